@@ -1,0 +1,136 @@
+package com.mobile.androidapprecharge.newpack;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.textfield.TextInputLayout;
+import com.mobile.androidapprecharge.CustomProgress;
+import com.mobile.androidapprecharge.R;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public class ActivityCreateSupportTicket extends AppCompatActivity {
+    SharedPreferences SharedPrefs;
+    Button btn_continue;
+    AlertDialog alertDialog, alertDialog1;
+    CustomProgress customProgress;
+    TextInputLayout etTitle, etDescribe;
+    MaterialToolbar toolbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_create_support_ticket_new);
+        overridePendingTransition(R.anim.right_move, R.anim.move_left);
+        SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(Html.fromHtml("Create Support Tickets"));
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+                j.a.a.a_2.a(ActivityCreateSupportTicket.this, "right-to-left");
+            }
+        });
+        customProgress = CustomProgress.getInstance();
+
+        btn_continue = findViewById(R.id.btn_continue);
+        etTitle = findViewById(R.id.etTitle);
+        etDescribe = findViewById(R.id.etDescribe);
+        btn_continue.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                if (etTitle.getEditText().getText().toString().equals("")) {
+                    etTitle.requestFocus();
+                    etTitle.setErrorEnabled(true);
+                    etTitle.setError("Please Enter " + etTitle.getEditText().getHint());
+                    return;
+                } else {
+                    etTitle.setErrorEnabled(false);
+                }
+                if (etDescribe.getEditText().getText().toString().equals("")) {
+                    etDescribe.requestFocus();
+                    etDescribe.setErrorEnabled(true);
+                    etDescribe.setError("Please Enter " + etDescribe.getHint().toString());
+                } else {
+                    etDescribe.setErrorEnabled(false);
+                }
+            }
+        });
+    }
+
+    private static String getValue(String tag, Element element) {
+        NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
+        Node node = (Node) nodes.item(0);
+        String OperatorRef = "";
+        if (node != null) {
+            OperatorRef = nodes.item(0).getNodeValue();
+        }
+        return OperatorRef;
+    }
+
+    private void showCustomDialog(String messagetxt) {
+        ViewGroup viewGroup = findViewById(android.R.id.content);
+        Rect displayRectangle = new Rect();
+        Window window = getWindow();
+        window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.my_dialog, viewGroup, false);
+        TextView tvDialogText = dialogView.findViewById(R.id.tvDialogText);
+        tvDialogText.setText(messagetxt);
+        Button buttonOk = dialogView.findViewById(R.id.buttonOk);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.NewDialog);
+        builder.setView(dialogView);
+        alertDialog = builder.create();
+        alertDialog.show();
+        buttonOk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alertDialog.dismiss();
+            }
+        });
+    }
+
+    private void showCustomDialog1(String messagetxt) {
+        ViewGroup viewGroup = findViewById(android.R.id.content);
+        Rect displayRectangle = new Rect();
+        Window window = getWindow();
+        window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.my_dialog, viewGroup, false);
+        TextView tvDialogText = dialogView.findViewById(R.id.tvDialogText);
+        tvDialogText.setText(messagetxt);
+        Button buttonOk = dialogView.findViewById(R.id.buttonOk);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.NewDialog);
+        builder.setCancelable(false);
+        builder.setView(dialogView);
+        alertDialog1 = builder.create();
+        alertDialog1.show();
+        buttonOk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alertDialog1.dismiss();
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        j.a.a.a_2.a(ActivityCreateSupportTicket.this, "right-to-left");
+    }
+}
