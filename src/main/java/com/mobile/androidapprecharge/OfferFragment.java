@@ -19,9 +19,9 @@ import com.mobile.androidapprecharge.newpack.ListViewAdapterBrowsePlan;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -48,12 +48,12 @@ public class OfferFragment extends Fragment implements AdapterView.OnItemClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         index=getArguments().getInt("index",0);
-        SharedPrefs = getLifecycleActivity().getSharedPreferences("MyPrefs",
+        SharedPrefs = getActivity().getSharedPreferences("MyPrefs",
                 Context.MODE_PRIVATE);
         v= inflater.inflate(R.layout.fragment_offerfragment, container, false);
         listView = (GridView) v.findViewById(R.id.lv);
         getsearch(index);
-        intent = getLifecycleActivity().getIntent();
+        intent = getActivity().getIntent();
         return v;
     }
     @Override
@@ -68,15 +68,15 @@ public class OfferFragment extends Fragment implements AdapterView.OnItemClickLi
     {
         intent.putExtra("Amount",str1);
         intent.putExtra("Offer",str2);
-        getLifecycleActivity().setResult(Activity.RESULT_OK, intent);
-        getLifecycleActivity().finish();
+        getActivity().setResult(Activity.RESULT_OK, intent);
+        getActivity().finish();
     }
     public void getfinish(String str1)
     {
         System.out.println("final-"+str1);
         intent.putExtra("Amount",str1);
-        getLifecycleActivity().setResult(Activity.RESULT_OK, intent);
-        getLifecycleActivity().finish();
+        getActivity().setResult(Activity.RESULT_OK, intent);
+        getActivity().finish();
     }
     private void getsearch(int posi)
     {
@@ -90,16 +90,16 @@ public class OfferFragment extends Fragment implements AdapterView.OnItemClickLi
             String dataop=SharedPrefs.getString("opData", null);
             System.out.println("xyz1");
             try {
-                JsonObject obj = new JsonObject(dataop);
-                JsonArray plansarry = obj.getJSONArray("plans");
+                JSONObject obj = new JSONObject(dataop);
+                JSONArray plansarry = obj.getJSONArray("plans");
                 if (plansarry.length()>0) {
                     for (int i = 0; i < plansarry.length(); i++) {
-                        JsonObject plansobj = plansarry.getJSONObject(i);
+                        JSONObject plansobj = plansarry.getJSONObject(i);
                         plansobj.get("name");
-                        JsonArray subplansarry = plansobj.getJSONArray("subplan");
+                        JSONArray subplansarry = plansobj.getJSONArray("subplan");
                        if(posi==i){
                             for (int j = 0; j < subplansarry.length(); j++) {
-                                JsonObject subplansobj = subplansarry.getJSONObject(j);
+                                JSONObject subplansobj = subplansarry.getJSONObject(j);
                                 String price = subplansobj.get("price").toString();
                                 String plantype = subplansobj.get("plantype").toString();
                                 String data = subplansobj.get("data").toString();
@@ -122,7 +122,7 @@ public class OfferFragment extends Fragment implements AdapterView.OnItemClickLi
                                 item.setLines(2);
                                 mGridData.add(item);
                             }
-                           listViewAdapter = new ListViewAdapterBrowsePlan(getLifecycleActivity(), R.layout.layout_browse_plans, mGridData, OfferFragment.this);
+                           listViewAdapter = new ListViewAdapterBrowsePlan(getActivity(), R.layout.layout_browse_plans, mGridData, OfferFragment.this);
                            listView.setAdapter(listViewAdapter);
                            listViewAdapter.setGridData(mGridData);
                            break;
@@ -131,7 +131,7 @@ public class OfferFragment extends Fragment implements AdapterView.OnItemClickLi
                     }
                 }
 
-            } catch (JsonException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
 

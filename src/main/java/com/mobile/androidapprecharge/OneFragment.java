@@ -70,7 +70,7 @@ public class OneFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_one, container, false);
-        SharedPrefs = getLifecycleActivity().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
+        SharedPrefs = getActivity().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
         spPaymentMode=(Spinner)rootView.findViewById(R.id.spPaymentMode);
         imgErrow=(ImageView)rootView.findViewById(R.id.imgErrow);
         spBanks=(Spinner) rootView.findViewById(R.id.spBanks);
@@ -83,7 +83,7 @@ public class OneFragment extends Fragment {
         rbDMR=(RadioButton)rootView.findViewById(R.id.rbDMR);
         bttnAdd=(Button)rootView.findViewById(R.id.bttnAdd);
         String[] paymentmodes ={" - Select PaymentMode - ","Cash","IMPS","NEFT","Online","RTGS"};
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(getLifecycleActivity(),android.R.layout.simple_spinner_item, paymentmodes);
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item, paymentmodes);
         spinnerArrayAdapter.setDropDownViewResource(R.layout.simple_dialog);
         spPaymentMode.setAdapter(spinnerArrayAdapter);
         imgpack.setOnClickListener(new View.OnClickListener() {
@@ -155,7 +155,7 @@ public class OneFragment extends Fragment {
                     return;
                 } else etReference.setErrorEnabled(false);
                 customProgress = CustomProgress.getInstance();
-                customProgress.showProgress(getLifecycleActivity(), getString(R.string.app_name), false);
+                customProgress.showProgress(getActivity(), getString(R.string.app_name), false);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -185,7 +185,7 @@ public class OneFragment extends Fragment {
         try {
             // the password is masked so it does not end up in the log
             System.out.println("output:........."+myurl.replaceAll("Password=[^&]*", "Password=***"));
-            WebService webService = new WebService(getLifecycleActivity(), myurl, new OnTaskDoneListener() {
+            WebService webService = new WebService(getActivity(), myurl, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {
                     responseMobile=responseData;
@@ -245,13 +245,13 @@ public class OneFragment extends Fragment {
         //show the message in a custom dialog
         ViewGroup viewGroup = rootView.findViewById(android.R.id.content);
         Rect displayRectangle = new Rect();
-        Window window = (getLifecycleActivity()).getWindow();
+        Window window = (getActivity()).getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
-        View dialogView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.my_dialog, viewGroup, false);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.my_dialog, viewGroup, false);
         TextView tvDialogText = (TextView) dialogView.findViewById(R.id.tvDialogText);
         tvDialogText.setText(messagetxt);
         Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity(), R.style.NewDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.NewDialog);
         builder.setView(dialogView);
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
@@ -270,7 +270,7 @@ public class OneFragment extends Fragment {
             System.out.println(FEED_URL.replaceAll("Password=[^&]*", "Password=***"));
 
             mProgressBar=(ProgressBar)rootView.findViewById(R.id.progressBar);
-            WebService webService = new WebService(getLifecycleActivity(), FEED_URL, new
+            WebService webService = new WebService(getActivity(), FEED_URL, new
                     OnTaskDoneListener() {
                         @Override
                         public void onTaskDone(String responseData) {
@@ -279,12 +279,12 @@ public class OneFragment extends Fragment {
                             result = 1;
                             if (result == 1) {
                                 linearLayout.setVisibility(View.VISIBLE);
-                                ArrayAdapter<String> spinnerArrayAdapter1 = new ArrayAdapter<String>(getLifecycleActivity(),android.R.layout.simple_spinner_item, worldlist);
+                                ArrayAdapter<String> spinnerArrayAdapter1 = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item, worldlist);
                                 spinnerArrayAdapter1.setDropDownViewResource(R.layout.simple_dialog);
                                 spBanks.setAdapter(spinnerArrayAdapter1);
                             }
                             else
-                                Toast.makeText(getLifecycleActivity(),responseData,Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(),responseData,Toast.LENGTH_SHORT).show();
                             mProgressBar.setVisibility(View.GONE);
                         }
                         @Override
@@ -341,7 +341,7 @@ public class OneFragment extends Fragment {
                     }
                 }
                 else
-                    Toast.makeText(getLifecycleActivity(), "No record(s) found", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "No record(s) found", Toast.LENGTH_LONG).show();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

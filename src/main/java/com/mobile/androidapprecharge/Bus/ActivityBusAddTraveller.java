@@ -19,6 +19,7 @@ import com.mobile.androidapprecharge.Bus.Model.AddBusTravellerModel;
 import com.mobile.androidapprecharge.R;
 
 import java.util.ArrayList;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityBusAddTraveller extends AppCompatActivity {
 
@@ -44,10 +45,10 @@ public class ActivityBusAddTraveller extends AppCompatActivity {
         LayoutInflater.from(this);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(false);
-            actionBar.w(false);
-            actionBar.u(false);
-            actionBar.l();
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.hide();
         }
 
         close = findViewById(R.id.fullscreen_dialog_close);
@@ -81,7 +82,7 @@ public class ActivityBusAddTraveller extends AppCompatActivity {
                 // holds.
                 setResult(RESULT_CANCELED);
                 finish();
-                j.a.a.a_2.a(ActivityBusAddTraveller.this, "right-to-left");
+                CustomIntent.customType(ActivityBusAddTraveller.this, "right-to-left");
             }
         });
 
@@ -111,7 +112,7 @@ public class ActivityBusAddTraveller extends AppCompatActivity {
 
                 setResult(RESULT_OK);
                 finish();
-                j.a.a.a_2.a(ActivityBusAddTraveller.this, "right-to-left");
+                CustomIntent.customType(ActivityBusAddTraveller.this, "right-to-left");
             }
         });
     }
@@ -212,6 +213,6 @@ public class ActivityBusAddTraveller extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(ActivityBusAddTraveller.this, "right-to-left");
+        CustomIntent.customType(ActivityBusAddTraveller.this, "right-to-left");
     }
 }

@@ -53,6 +53,9 @@ import java.util.HashMap;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -103,7 +106,7 @@ public class ActivityBusBookingPage extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 finish();
-                j.a.a.a_2.a(ActivityBusBookingPage.this, "right-to-left");
+                CustomIntent.customType(ActivityBusBookingPage.this, "right-to-left");
             }
         });
 
@@ -260,11 +263,11 @@ public class ActivityBusBookingPage extends AppCompatActivity {
 
                                     Gson gson = new GsonBuilder().create();
                                     JsonArray myCustomArray = gson.toJsonTree(passengersModels1).getAsJsonArray();
-                                    jGroup1 = new n.c.c_2();
-                                    jGroup1.B("Seats", myCustomArray);
+                                    jGroup1 = new JSONObject();
+                                    jGroup1.put("Seats", myCustomArray);
                                     System.out.println("" + jGroup1);
 
-                                } catch (n.c.b_2 e) {
+                                } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
 
@@ -330,7 +333,7 @@ public class ActivityBusBookingPage extends AppCompatActivity {
 
     }
 
-    n.c.c_2 jGroup1 = null;
+    JSONObject jGroup1 = null;
 
     private void bookNow(String PassengerData1) {
         customProgress.showProgress(ActivityBusBookingPage.this, getString(R.string.app_name), false);
@@ -499,7 +502,7 @@ public class ActivityBusBookingPage extends AppCompatActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
-                j.a.a.a_2.a(ActivityBusBookingPage.this, "right-to-left");
+                CustomIntent.customType(ActivityBusBookingPage.this, "right-to-left");
             }
         });
     }
@@ -539,7 +542,7 @@ public class ActivityBusBookingPage extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
 
     }
 }

@@ -18,7 +18,7 @@ import com.mobile.androidapprecharge.Bus.Model.GridItemBusBpDp;
 import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.RecyclerViewClickListener;
 
-import anim.intent.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLDecoder;
@@ -79,7 +79,7 @@ public class ActivityBusBpdp extends AppCompatActivity {
                 // The transition is applied after finish so the exit animation runs right-to-left,
                 // matching onBackPressed.
                 finish();
-                ActivityTransition.applyTransition(ActivityBusBpdp.this,"right-to-left");
+                CustomIntent.customType(ActivityBusBpdp.this,"right-to-left");
             }
         });
 
@@ -501,6 +501,6 @@ public class ActivityBusBpdp extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.applyTransition(ActivityBusBpdp.this,"right-to-left");
+        CustomIntent.customType(ActivityBusBpdp.this,"right-to-left");
     }
 }

@@ -35,6 +35,7 @@ import java.util.Locale;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -93,10 +94,10 @@ public class ActivityBusList extends AppCompatActivity {
 
         androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.v(false);
-            ab.w(false);
-            ab.u(false);
-            ab.l();
+            ab.setDisplayShowHomeEnabled(false);
+            ab.setDisplayShowTitleEnabled(false);
+            ab.setDisplayHomeAsUpEnabled(false);
+            ab.hide();
 
         }
 
@@ -138,7 +139,7 @@ public class ActivityBusList extends AppCompatActivity {
                 editor.putString("DataClear", "YES");
                 editor.commit();
                 finish();
-                j.a.a.a_2.a(ActivityBusList.this, "right-to-left");
+                CustomIntent.customType(ActivityBusList.this, "right-to-left");
             }
         });
 
@@ -149,7 +150,7 @@ public class ActivityBusList extends AppCompatActivity {
                 editor.putString("DataClear", "YES");
                 editor.commit();
                 finish();
-                j.a.a.a_2.a(ActivityBusList.this, "right-to-left");
+                CustomIntent.customType(ActivityBusList.this, "right-to-left");
             }
         });
 
@@ -492,7 +493,7 @@ public class ActivityBusList extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 
 }

@@ -87,10 +87,10 @@ public class ActivityBusSeatSelection extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(false);
-            actionBar.w(false);
-            actionBar.u(false);
-            actionBar.l();
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.hide();
         }
 
         Intent intent = getIntent();

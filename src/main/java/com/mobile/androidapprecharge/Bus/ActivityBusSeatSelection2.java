@@ -35,7 +35,7 @@ import com.mobile.androidapprecharge.RecyclerViewClickListener;
 import com.mobile.androidapprecharge.WebServicePost;
 import com.mobile.androidapprecharge.clsVariables;
 
-import j.a.a.a_2;
+import maes.tech.intentanim.CustomIntent;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -97,10 +97,10 @@ public class ActivityBusSeatSelection2 extends AppCompatActivity {
         LayoutInflater.from(this);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(false);
-            actionBar.w(false);
-            actionBar.u(false);
-            actionBar.l();
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.hide();
         }
 
         Intent intent = getIntent();
@@ -137,7 +137,7 @@ public class ActivityBusSeatSelection2 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                a_2.a(ActivityBusSeatSelection2.this, "right-to-left");
+                CustomIntent.customType(ActivityBusSeatSelection2.this, "right-to-left");
             }
         });
 
@@ -1092,7 +1092,7 @@ public class ActivityBusSeatSelection2 extends AppCompatActivity {
             public void onClick(View view) {
                 alertDialog.dismiss();
                 finish();
-                a_2.a(ActivityBusSeatSelection2.this, "right-to-left");
+                CustomIntent.customType(ActivityBusSeatSelection2.this, "right-to-left");
             }
         });
 
@@ -1127,6 +1127,6 @@ public class ActivityBusSeatSelection2 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        a_2.a(ActivityBusSeatSelection2.this, "right-to-left");
+        CustomIntent.customType(ActivityBusSeatSelection2.this, "right-to-left");
     }
 }

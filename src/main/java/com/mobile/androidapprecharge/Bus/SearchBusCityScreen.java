@@ -33,6 +33,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -68,10 +69,10 @@ public class SearchBusCityScreen extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(false);
-            actionBar.w(false);
-            actionBar.u(false);
-            actionBar.l();
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.hide();
         }
         selectFor = getIntent().getStringExtra("selectFor");
         mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -87,7 +88,7 @@ public class SearchBusCityScreen extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 finish();
-                j.a.a.a_2.a(SearchBusCityScreen.this, "right-to-left");
+                CustomIntent.customType(SearchBusCityScreen.this, "right-to-left");
             }
         });
 
@@ -128,7 +129,7 @@ public class SearchBusCityScreen extends AppCompatActivity {
                 intent.putExtra("Name", ""+item.getName());
                 setResult(RESULT_OK, intent);
                 finish();
-                j.a.a.a_2.a(SearchBusCityScreen.this, "right-to-left");
+                CustomIntent.customType(SearchBusCityScreen.this, "right-to-left");
 
             }   });
     }
@@ -282,6 +283,6 @@ public class SearchBusCityScreen extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(SearchBusCityScreen.this, "right-to-left");
+        CustomIntent.customType(SearchBusCityScreen.this, "right-to-left");
     }
 }

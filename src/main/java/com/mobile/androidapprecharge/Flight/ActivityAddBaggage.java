@@ -36,6 +36,10 @@ import java.util.HashMap;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -68,10 +72,10 @@ public class ActivityAddBaggage extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(ActivityAddBaggage.this);
         ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.v(false);
-            bar.w(false);
-            bar.u(false);
-            bar.l();
+            bar.setDisplayShowHomeEnabled(false);
+            bar.setDisplayShowTitleEnabled(false);
+            bar.setDisplayHomeAsUpEnabled(false);
+            bar.hide();
         }
         close = (ImageView) findViewById(R.id.fullscreen_dialog_close);
         header_title = (TextView) findViewById(R.id.header_title);
@@ -124,7 +128,7 @@ public class ActivityAddBaggage extends AppCompatActivity {
             public void onClick(View view) {
                 setResult(RESULT_CANCELED);
                 finish();
-                j.a.a.a_2.a(ActivityAddBaggage.this, "right-to-left");
+                CustomIntent.customType(ActivityAddBaggage.this, "right-to-left");
             }
         });
 
@@ -159,7 +163,7 @@ public class ActivityAddBaggage extends AppCompatActivity {
                 editor1.commit();
                 setResult(RESULT_OK);
                 finish();
-                j.a.a.a_2.a(ActivityAddBaggage.this, "right-to-left");
+                CustomIntent.customType(ActivityAddBaggage.this, "right-to-left");
             }
         });
     }
@@ -269,43 +273,43 @@ public class ActivityAddBaggage extends AppCompatActivity {
             worldlist = new ArrayList<>();
             try {
                 // Creating JSONObject from String
-                n.c.c_2 obj = new n.c.c_2(SharedPrefsFlight.getString("Flight1BaggageDataJson",null));
+                JSONObject obj = new JSONObject(SharedPrefsFlight.getString("Flight1BaggageDataJson",null));
 
-                String ResponseStatus = String.valueOf(obj.g("Response").e("ResponseStatus"));
-                String TraceId = obj.g("Response").i("TraceId");
+                String ResponseStatus = String.valueOf(obj.getJSONObject("Response").getInt("ResponseStatus"));
+                String TraceId = obj.getJSONObject("Response").getString("TraceId");
                 if (!TraceId.equalsIgnoreCase(SharedPrefsFlight.getString("TraceId", null))) {
 
                 }
                 else {
                     ArrayList<String> keyslist = new ArrayList<String>();
                     // Creating JSONArray from JSONObject
-                    n.c.a_2 Meal = obj.g("Response").f("Baggage");
+                    JSONArray Meal = obj.getJSONObject("Response").getJSONArray("Baggage");
                     // Only the first element of the Baggage array is read. It is wrapped as
                     // {"BaggageData": ...} so it can be read back as an array of options.
                     for (int i = 0; i < 1; i++) {
                         String Meals = String.valueOf("{\"BaggageData\":" + Meal.get(i) + "}");
                         // Creating JSONArray from JSONObject
-                        n.c.a_2 MealData = new n.c.c_2(Meals).f("BaggageData");
-                        for (int k = 0; k < MealData.c(); k++) {
-                            n.c.c_2 Meal_inside = MealData.a(k);
+                        JSONArray MealData = new JSONObject(Meals).getJSONArray("BaggageData");
+                        for (int k = 0; k < MealData.length(); k++) {
+                            JSONObject Meal_inside = MealData.getJSONObject(k);
                             GridItemFlightBaggage item = new GridItemFlightBaggage();
-                            item.setAirlineCode(Meal_inside.i("AirlineCode"));
-                            item.setFlightNumber(Meal_inside.i("FlightNumber"));
-                            item.setWayType(Meal_inside.e("WayType"));
-                            item.setCode(Meal_inside.i("Code"));
-                            item.setCurrency(Meal_inside.i("Currency"));
-                            item.setPrice(Meal_inside.e("Price"));
-                            item.setOrigin(Meal_inside.i("Origin"));
-                            item.setDestination(Meal_inside.i("Destination"));
+                            item.setAirlineCode(Meal_inside.getString("AirlineCode"));
+                            item.setFlightNumber(Meal_inside.getString("FlightNumber"));
+                            item.setWayType(Meal_inside.getInt("WayType"));
+                            item.setCode(Meal_inside.getString("Code"));
+                            item.setCurrency(Meal_inside.getString("Currency"));
+                            item.setPrice(Meal_inside.getInt("Price"));
+                            item.setOrigin(Meal_inside.getString("Origin"));
+                            item.setDestination(Meal_inside.getString("Destination"));
                             // A weight of 0 becomes the "Select Baggage" placeholder. Any other
                             // weight is labelled with its number, so 15 becomes "15 Kgs".
-                            if(Meal_inside.e("Weight")==0){
+                            if(Meal_inside.getInt("Weight")==0){
                                 item.setWeight("Select Baggage");
                                 worldlist.add("Select Baggage");
                             }
                             else {
-                                item.setWeight(Meal_inside.e("Weight") + " Kgs");
-                                worldlist.add(Meal_inside.e("Weight") + " Kgs");
+                                item.setWeight(Meal_inside.getInt("Weight") + " Kgs");
+                                worldlist.add(Meal_inside.getInt("Weight") + " Kgs");
                             }
                             // griditem and worldlist are filled together, so index k in one always
                             // matches index k in the other for the adapter.
@@ -314,7 +318,7 @@ public class ActivityAddBaggage extends AppCompatActivity {
                     }
                 }
             }
-            catch (n.c.b_2 e) {
+            catch (JSONException e) {
                 e.printStackTrace();
             }
             // Any title containing "edit", in any case, restores the earlier selections. Any other
@@ -419,49 +423,49 @@ public class ActivityAddBaggage extends AppCompatActivity {
             worldlist2 = new ArrayList<>();
             try {
                 // Creating JSONObject from String
-                n.c.c_2 obj = new n.c.c_2(SharedPrefsFlight.getString("Flight2BaggageDataJson",null));
+                JSONObject obj = new JSONObject(SharedPrefsFlight.getString("Flight2BaggageDataJson",null));
 
-                String ResponseStatus = String.valueOf(obj.g("Response").e("ResponseStatus"));
-                String TraceId = obj.g("Response").i("TraceId");
+                String ResponseStatus = String.valueOf(obj.getJSONObject("Response").getInt("ResponseStatus"));
+                String TraceId = obj.getJSONObject("Response").getString("TraceId");
                 if (!TraceId.equalsIgnoreCase(SharedPrefsFlight.getString("TraceId", null))) {
 
                 }
                 else {
                     ArrayList<String> keyslist = new ArrayList<String>();
                     // Creating JSONArray from JSONObject
-                    n.c.a_2 Meal = obj.g("Response").f("Baggage");
+                    JSONArray Meal = obj.getJSONObject("Response").getJSONArray("Baggage");
                     for (int i = 0; i < 1; i++) {
                         String Meals = String.valueOf("{\"BaggageData\":" + Meal.get(i) + "}");
                         // Creating JSONArray from JSONObject
-                        n.c.a_2 MealData = new n.c.c_2(Meals).f("BaggageData");
-                        for (int k = 0; k < MealData.c(); k++) {
-                            n.c.c_2 Meal_inside = MealData.a(k);
+                        JSONArray MealData = new JSONObject(Meals).getJSONArray("BaggageData");
+                        for (int k = 0; k < MealData.length(); k++) {
+                            JSONObject Meal_inside = MealData.getJSONObject(k);
                             GridItemFlightBaggage item = new GridItemFlightBaggage();
-                            item.setAirlineCode(Meal_inside.i("AirlineCode"));
-                            item.setFlightNumber(Meal_inside.i("FlightNumber"));
-                            item.setWayType(Meal_inside.e("WayType"));
-                            item.setCode(Meal_inside.i("Code"));
-                            item.setDescription(Meal_inside.e("Description"));
-                            item.setCurrency(Meal_inside.i("Currency"));
-                            item.setPrice(Meal_inside.e("Price"));
-                            item.setOrigin(Meal_inside.i("Origin"));
-                            item.setDestination(Meal_inside.i("Destination"));
+                            item.setAirlineCode(Meal_inside.getString("AirlineCode"));
+                            item.setFlightNumber(Meal_inside.getString("FlightNumber"));
+                            item.setWayType(Meal_inside.getInt("WayType"));
+                            item.setCode(Meal_inside.getString("Code"));
+                            item.setDescription(Meal_inside.getInt("Description"));
+                            item.setCurrency(Meal_inside.getString("Currency"));
+                            item.setPrice(Meal_inside.getInt("Price"));
+                            item.setOrigin(Meal_inside.getString("Origin"));
+                            item.setDestination(Meal_inside.getString("Destination"));
                             // This is the same mapping as flight 1. A weight of 0 is the
                             // placeholder, and griditem2 and worldlist2 stay index-aligned.
-                            if(Meal_inside.e("Weight")==0){
+                            if(Meal_inside.getInt("Weight")==0){
                                 item.setWeight("Select Baggage");
                                 worldlist2.add("Select Baggage");
                             }
                             else {
-                                item.setWeight(Meal_inside.e("Weight") + " Kgs");
-                                worldlist2.add(Meal_inside.e("Weight") + " Kgs");
+                                item.setWeight(Meal_inside.getInt("Weight") + " Kgs");
+                                worldlist2.add(Meal_inside.getInt("Weight") + " Kgs");
                             }
                             griditem2.add(item);
                         }
                     }
                 }
             }
-            catch (n.c.b_2 e) {
+            catch (JSONException e) {
                 e.printStackTrace();
             }
             if(Title.toLowerCase().contains("edit"))
@@ -647,6 +651,6 @@ public class ActivityAddBaggage extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(ActivityAddBaggage.this, "right-to-left");
+        CustomIntent.customType(ActivityAddBaggage.this, "right-to-left");
     }
 }

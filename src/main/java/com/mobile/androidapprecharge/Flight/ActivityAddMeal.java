@@ -37,6 +37,10 @@ import java.util.HashMap;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -76,10 +80,10 @@ public class ActivityAddMeal extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(false);
-            actionBar.w(false);
-            actionBar.u(false);
-            actionBar.l();
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.hide();
         }
 
         close = findViewById(R.id.fullscreen_dialog_close);
@@ -127,7 +131,7 @@ public class ActivityAddMeal extends AppCompatActivity {
             public void onClick(View view) {
                 setResult(RESULT_CANCELED);
                 finish();
-                j.a.a.a_2.a(ActivityAddMeal.this,"right-to-left");
+                CustomIntent.customType(ActivityAddMeal.this,"right-to-left");
             }
         });
 
@@ -156,7 +160,7 @@ public class ActivityAddMeal extends AppCompatActivity {
 
                 setResult(RESULT_OK);
                 finish();
-                j.a.a.a_2.a(ActivityAddMeal.this,"right-to-left");
+                CustomIntent.customType(ActivityAddMeal.this,"right-to-left");
             }
         });
     }
@@ -250,44 +254,44 @@ public class ActivityAddMeal extends AppCompatActivity {
             griditem = new ArrayList<>();
             worldlist = new ArrayList();
             try {
-                n.c.c_2 obj = new n.c.c_2(SharedPrefsFlight.getString("Flight1MealDataJson", null));
-                String ResponseStatus = String.valueOf(obj.g("Response").e("ResponseStatus"));
-                String TraceId = obj.g("Response").i("TraceId");
+                JSONObject obj = new JSONObject(SharedPrefsFlight.getString("Flight1MealDataJson", null));
+                String ResponseStatus = String.valueOf(obj.getJSONObject("Response").getInt("ResponseStatus"));
+                String TraceId = obj.getJSONObject("Response").getString("TraceId");
                 if(TraceId.equalsIgnoreCase(SharedPrefsFlight.getString("TraceId", null))){
                     ArrayList<GridItemFlightMeal> data = new ArrayList<>();
-                    n.c.a_2 Meal = obj.g("Response").f("MealDynamic");
+                    JSONArray Meal = obj.getJSONObject("Response").getJSONArray("MealDynamic");
                     for (int k=0; k<1; k++) {
                         String Meals = String.valueOf("{\"Meal\":" + Meal.get(k) + "}");
-                        n.c.c_2 obj_Meals = new n.c.c_2(Meals);
-                        n.c.a_2 MealData = obj_Meals.f("Meal");
-                        for (int j=0; j<MealData.c(); j++) {
-                            n.c.c_2 Meal_inside = MealData.a(j);
+                        JSONObject obj_Meals = new JSONObject(Meals);
+                        JSONArray MealData = obj_Meals.getJSONArray("Meal");
+                        for (int j=0; j<MealData.length(); j++) {
+                            JSONObject Meal_inside = MealData.getJSONObject(j);
 
                             GridItemFlightMeal item = new GridItemFlightMeal();
-                            item.setAirlineCode(Meal_inside.i("AirlineCode"));
-                            item.setFlightNumber(Meal_inside.i("FlightNumber"));
-                            item.setWayType(Meal_inside.e("WayType"));
-                            item.setCode(Meal_inside.i("Code"));
-                            item.setDescription(Meal_inside.e("Description"));
-                            item.setQuantity(Meal_inside.e("Quantity"));
-                            item.setCurrency(Meal_inside.i("Currency"));
-                            item.setPrice(Meal_inside.e("Price"));
-                            item.setOrigin(Meal_inside.i("Origin"));
-                            item.setDestination(Meal_inside.i("Destination"));
-                            if(Meal_inside.i("AirlineDescription").equalsIgnoreCase("")){
+                            item.setAirlineCode(Meal_inside.getString("AirlineCode"));
+                            item.setFlightNumber(Meal_inside.getString("FlightNumber"));
+                            item.setWayType(Meal_inside.getInt("WayType"));
+                            item.setCode(Meal_inside.getString("Code"));
+                            item.setDescription(Meal_inside.getInt("Description"));
+                            item.setQuantity(Meal_inside.getInt("Quantity"));
+                            item.setCurrency(Meal_inside.getString("Currency"));
+                            item.setPrice(Meal_inside.getInt("Price"));
+                            item.setOrigin(Meal_inside.getString("Origin"));
+                            item.setDestination(Meal_inside.getString("Destination"));
+                            if(Meal_inside.getString("AirlineDescription").equalsIgnoreCase("")){
                                 item.setAirlineDescription("Select Meal");
                                 worldlist.add("Select Meal");
                             }
                             else {
-                                item.setAirlineDescription(Meal_inside.i("AirlineDescription"));
-                                worldlist.add(Meal_inside.i("AirlineDescription"));
+                                item.setAirlineDescription(Meal_inside.getString("AirlineDescription"));
+                                worldlist.add(Meal_inside.getString("AirlineDescription"));
                             }
 
                             griditem.add(item);
                         }
                     }
                 }
-            } catch (n.c.b_2 ex) {
+            } catch (JSONException ex) {
                 ex.printStackTrace();
             }
 
@@ -377,44 +381,44 @@ public class ActivityAddMeal extends AppCompatActivity {
             griditem2 = new ArrayList<>();
             worldlist2 = new ArrayList();
             try {
-                n.c.c_2 obj = new n.c.c_2(SharedPrefsFlight.getString("Flight2MealDataJson", null));
-                String ResponseStatus = String.valueOf(obj.g("Response").e("ResponseStatus"));
-                String TraceId = obj.g("Response").i("TraceId");
+                JSONObject obj = new JSONObject(SharedPrefsFlight.getString("Flight2MealDataJson", null));
+                String ResponseStatus = String.valueOf(obj.getJSONObject("Response").getInt("ResponseStatus"));
+                String TraceId = obj.getJSONObject("Response").getString("TraceId");
                 if(TraceId.equalsIgnoreCase(SharedPrefsFlight.getString("TraceId", null))){
                     ArrayList<GridItemFlightMeal> data = new ArrayList<>();
-                    n.c.a_2 Meal = obj.g("Response").f("MealDynamic");
+                    JSONArray Meal = obj.getJSONObject("Response").getJSONArray("MealDynamic");
                     for (int k=0; k<1; k++) {
                         String Meals = String.valueOf("{\"Meal\":" + Meal.get(k) + "}");
-                        n.c.c_2 obj_Meals = new n.c.c_2(Meals);
-                        n.c.a_2 MealData = obj_Meals.f("Meal");
-                        for (int j=0; j<MealData.c(); j++) {
-                            n.c.c_2 Meal_inside = MealData.a(j);
+                        JSONObject obj_Meals = new JSONObject(Meals);
+                        JSONArray MealData = obj_Meals.getJSONArray("Meal");
+                        for (int j=0; j<MealData.length(); j++) {
+                            JSONObject Meal_inside = MealData.getJSONObject(j);
 
                             GridItemFlightMeal item = new GridItemFlightMeal();
-                            item.setAirlineCode(Meal_inside.i("AirlineCode"));
-                            item.setFlightNumber(Meal_inside.i("FlightNumber"));
-                            item.setWayType(Meal_inside.e("WayType"));
-                            item.setCode(Meal_inside.i("Code"));
-                            item.setDescription(Meal_inside.e("Description"));
-                            item.setQuantity(Meal_inside.e("Quantity"));
-                            item.setCurrency(Meal_inside.i("Currency"));
-                            item.setPrice(Meal_inside.e("Price"));
-                            item.setOrigin(Meal_inside.i("Origin"));
-                            item.setDestination(Meal_inside.i("Destination"));
-                            if(Meal_inside.i("AirlineDescription").equalsIgnoreCase("")){
+                            item.setAirlineCode(Meal_inside.getString("AirlineCode"));
+                            item.setFlightNumber(Meal_inside.getString("FlightNumber"));
+                            item.setWayType(Meal_inside.getInt("WayType"));
+                            item.setCode(Meal_inside.getString("Code"));
+                            item.setDescription(Meal_inside.getInt("Description"));
+                            item.setQuantity(Meal_inside.getInt("Quantity"));
+                            item.setCurrency(Meal_inside.getString("Currency"));
+                            item.setPrice(Meal_inside.getInt("Price"));
+                            item.setOrigin(Meal_inside.getString("Origin"));
+                            item.setDestination(Meal_inside.getString("Destination"));
+                            if(Meal_inside.getString("AirlineDescription").equalsIgnoreCase("")){
                                 item.setAirlineDescription("Select Meal");
                                 worldlist2.add("Select Meal");
                             }
                             else {
-                                item.setAirlineDescription(Meal_inside.i("AirlineDescription"));
-                                worldlist2.add(Meal_inside.i("AirlineDescription"));
+                                item.setAirlineDescription(Meal_inside.getString("AirlineDescription"));
+                                worldlist2.add(Meal_inside.getString("AirlineDescription"));
                             }
 
                             griditem2.add(item);
                         }
                     }
                 }
-            } catch (n.c.b_2 ex) {
+            } catch (JSONException ex) {
                 ex.printStackTrace();
             }
 
@@ -560,6 +564,6 @@ public class ActivityAddMeal extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(ActivityAddMeal.this,"right-to-left");
+        CustomIntent.customType(ActivityAddMeal.this,"right-to-left");
     }
 }

@@ -20,7 +20,7 @@ import com.mobile.androidapprecharge.R;
 
 import java.util.ArrayList;
 
-import lib.anim.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityAddTraveller extends AppCompatActivity {
 
@@ -42,10 +42,10 @@ public class ActivityAddTraveller extends AppCompatActivity {
         LayoutInflater.from(this);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(false);
-            actionBar.w(false);
-            actionBar.u(false);
-            actionBar.l();
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.hide();
         }
 
         close = findViewById(R.id.fullscreen_dialog_close);
@@ -67,7 +67,7 @@ public class ActivityAddTraveller extends AppCompatActivity {
             public void onClick(View v) {
                 setResult(Activity.RESULT_CANCELED);
                 finish();
-                ActivityTransition.applyTransition(ActivityAddTraveller.this, "right-to-left");
+                CustomIntent.customType(ActivityAddTraveller.this, "right-to-left");
             }
         });
 
@@ -190,6 +190,6 @@ public class ActivityAddTraveller extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.applyTransition(ActivityAddTraveller.this, "right-to-left");
+        CustomIntent.customType(ActivityAddTraveller.this, "right-to-left");
     }
 }

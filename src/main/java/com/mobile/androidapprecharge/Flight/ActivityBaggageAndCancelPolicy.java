@@ -17,7 +17,7 @@ import com.mobile.androidapprecharge.clsVariables;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import lib.anim.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityBaggageAndCancelPolicy extends AppCompatActivity {
 
@@ -42,7 +42,7 @@ public class ActivityBaggageAndCancelPolicy extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.applyTransition(ActivityBaggageAndCancelPolicy.this, "right-to-left");
+                CustomIntent.customType(ActivityBaggageAndCancelPolicy.this, "right-to-left");
             }
         });
 
@@ -69,7 +69,7 @@ public class ActivityBaggageAndCancelPolicy extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.applyTransition(ActivityBaggageAndCancelPolicy.this, "right-to-left");
+        CustomIntent.customType(ActivityBaggageAndCancelPolicy.this, "right-to-left");
     }
 
     public class WebViewClient extends android.webkit.WebViewClient {

@@ -22,6 +22,10 @@ import com.google.android.material.slider.RangeSlider;
 import com.mobile.androidapprecharge.R;
 
 import java.util.ArrayList;
+import maes.tech.intentanim.CustomIntent;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Filter screen for flight results. Chosen filters are handed back through the "SharedPrefFlight"
@@ -65,10 +69,10 @@ public class ActivityFilterFlightScreen extends AppCompatActivity {
 
         final ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.v(false);
-            ab.w(false);
-            ab.u(false);
-            ab.l();
+            ab.setDisplayShowHomeEnabled(false);
+            ab.setDisplayShowTitleEnabled(false);
+            ab.setDisplayHomeAsUpEnabled(false);
+            ab.hide();
         }
 
         close = (ImageView) findViewById(R.id.fullscreen_dialog_close);
@@ -126,7 +130,7 @@ public class ActivityFilterFlightScreen extends AppCompatActivity {
             public void onClick(View view) {
                 setResult(RESULT_CANCELED);
                 finish();
-                j.a.a.a_2.a(ActivityFilterFlightScreen.this, "right-to-left");
+                CustomIntent.customType(ActivityFilterFlightScreen.this, "right-to-left");
             }
         });
 
@@ -152,7 +156,7 @@ public class ActivityFilterFlightScreen extends AppCompatActivity {
                 // RESULT_CANCELED, and so does back since it sets no result.
                 setResult(-1);
                 finish();
-                j.a.a.a_2.a(ActivityFilterFlightScreen.this, "right-to-left");
+                CustomIntent.customType(ActivityFilterFlightScreen.this, "right-to-left");
             }
         });
 
@@ -423,16 +427,16 @@ public class ActivityFilterFlightScreen extends AppCompatActivity {
 
         try {
 
-            n.c.a_2 m_jArry = new n.c.c_2( SharedPrefsFlight.getString("AirlineDataJson", null)).f("Airline");
+            JSONArray m_jArry = new JSONObject( SharedPrefsFlight.getString("AirlineDataJson", null)).getJSONArray("Airline");
 
-            for (int i = 0; i < m_jArry.c(); i++) {
+            for (int i = 0; i < m_jArry.length(); i++) {
 
                 editModel = new AddTravellerModel();
 
-                n.c.c_2 jo_inside = m_jArry.a(i);
-                String AirlineName = jo_inside.i("AirlineName");
-                String AirlineCode = jo_inside.i("AirlineCode");
-                String AirlineImage = jo_inside.i("AirlineImage");
+                JSONObject jo_inside = m_jArry.getJSONObject(i);
+                String AirlineName = jo_inside.getString("AirlineName");
+                String AirlineCode = jo_inside.getString("AirlineCode");
+                String AirlineImage = jo_inside.getString("AirlineImage");
 
                 // Airlines loaded from JSON get an empty id. Only the copy branch keeps an id from
                 // the previous list.
@@ -452,7 +456,7 @@ public class ActivityFilterFlightScreen extends AppCompatActivity {
 
             }
 
-        }catch (n.c.b_2 e) {
+        }catch (JSONException e) {
             // Only this parse exception is caught. Airlines added before the failure stay in the
             // list, and the rest are dropped.
             e.printStackTrace();
@@ -621,7 +625,7 @@ public class ActivityFilterFlightScreen extends AppCompatActivity {
         // No result is set before finishing, so the caller receives RESULT_CANCELED, the same as
         // with the close button.
         super.onBackPressed();
-        j.a.a.a_2.a(ActivityFilterFlightScreen.this, "right-to-left");
+        CustomIntent.customType(ActivityFilterFlightScreen.this, "right-to-left");
     }
 
 }

@@ -30,6 +30,7 @@ import com.mobile.androidapprecharge.RecyclerViewClickListener;
 import com.mobile.androidapprecharge.WebServicePost;
 import com.mobile.androidapprecharge.clsVariables;
 
+import maes.tech.intentanim.CustomIntent;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -123,7 +124,7 @@ public class ActivityFlightBookingDetail extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                j.a.a.a_2.a(ActivityFlightBookingDetail.this, "right-to-left");
+                CustomIntent.customType(ActivityFlightBookingDetail.this, "right-to-left");
             }
         });
 
@@ -1070,6 +1071,6 @@ public class ActivityFlightBookingDetail extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(ActivityFlightBookingDetail.this, "right-to-left");
+        CustomIntent.customType(ActivityFlightBookingDetail.this, "right-to-left");
     }
 }

@@ -41,7 +41,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import lib.anim.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityFlightBookingDetailList extends AppCompatActivity {
 
@@ -67,7 +67,7 @@ public class ActivityFlightBookingDetailList extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.applyTransition(ActivityFlightBookingDetailList.this, "right-to-left");
+                CustomIntent.customType(ActivityFlightBookingDetailList.this, "right-to-left");
             }
         });
 
@@ -254,6 +254,6 @@ public class ActivityFlightBookingDetailList extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.applyTransition(ActivityFlightBookingDetailList.this, "right-to-left");
+        CustomIntent.customType(ActivityFlightBookingDetailList.this, "right-to-left");
     }
 }

@@ -27,6 +27,10 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.Locale;
 
+import maes.tech.intentanim.CustomIntent;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -93,10 +97,10 @@ public class ActivityFlightListOneway extends AppCompatActivity {
 
         ActionBar getSupportActionBar = getSupportActionBar();
         if (getSupportActionBar != null) {
-            getSupportActionBar.v(false);
-            getSupportActionBar.w(false);
-            getSupportActionBar.u(false);
-            getSupportActionBar.l();
+            getSupportActionBar.setDisplayShowHomeEnabled(false);
+            getSupportActionBar.setDisplayShowTitleEnabled(false);
+            getSupportActionBar.setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar.hide();
 
         }
 
@@ -160,7 +164,7 @@ public class ActivityFlightListOneway extends AppCompatActivity {
         editor.putString("DataClearBaggage", "YES");
         editor.apply();
         finish();
-        j.a.a.a_2.a(ActivityFlightListOneway.this, "right-to-left");
+        CustomIntent.customType(ActivityFlightListOneway.this, "right-to-left");
     }
 
     private void onEditClick(View v) {
@@ -170,7 +174,7 @@ public class ActivityFlightListOneway extends AppCompatActivity {
         editor.putString("DataClearBaggage", "YES");
         editor.apply();
         finish();
-        j.a.a.a_2.a(ActivityFlightListOneway.this, "right-to-left");
+        CustomIntent.customType(ActivityFlightListOneway.this, "right-to-left");
     }
 
     private void openFilter(View v) {
@@ -544,11 +548,11 @@ public class ActivityFlightListOneway extends AppCompatActivity {
 
             jsonLocation = SearchFlightDataJson;
 
-            n.c.c_2 jsonStart = new n.c.c_2(jsonLocation);
-            String ResponseStatus = String.valueOf(jsonStart.g("Response").e("ResponseStatus"));
+            JSONObject jsonStart = new JSONObject(jsonLocation);
+            String ResponseStatus = String.valueOf(jsonStart.getJSONObject("Response").getInt("ResponseStatus"));
 
 
-            String TraceId = jsonStart.g("Response").i("TraceId");
+            String TraceId = jsonStart.getJSONObject("Response").getString("TraceId");
 
 
             SharedPreferences.Editor editor = SharedPrefsFlight.edit();
@@ -557,51 +561,51 @@ public class ActivityFlightListOneway extends AppCompatActivity {
             editor.apply();
 
 
-            n.c.a_2 Results = jsonStart.g("Response").f("Results");
-            System.out.println("length " + Results.c());
+            JSONArray Results = jsonStart.getJSONObject("Response").getJSONArray("Results");
+            System.out.println("length " + Results.length());
             // Only the first element of Results is read; any further entries are ignored.
             for (int i = 0; i < 1; i++) {
                 // The element is wrapped as {"Trip": ...} and parsed again so that the inner array
                 // can be fetched by the key "Trip". Segments are handled the same way below.
                 String Trip = String.valueOf("{\"Trip\":" + Results.get(i) + "}");
                 System.out.println(Trip);
-                n.c.c_2 jsonStartTripData = new n.c.c_2(Trip);
-                n.c.a_2 TripData = jsonStartTripData.f("Trip");
+                JSONObject jsonStartTripData = new JSONObject(Trip);
+                JSONArray TripData = jsonStartTripData.getJSONArray("Trip");
 
 
-                for (int i1 = 0; i1 < TripData.c(); i1++) {
-                    n.c.c_2 TripData_inside = TripData.a(i1);
+                for (int i1 = 0; i1 < TripData.length(); i1++) {
+                    JSONObject TripData_inside = TripData.getJSONObject(i1);
 
                     GridItemFlight item = new GridItemFlight();
                     // The id is the position in the Trip array, so it stays the same after sorting
                     // or filtering.
                     item.setId("" + i1);
 
-                    item.setResultIndex(TripData_inside.i("ResultIndex"));
+                    item.setResultIndex(TripData_inside.getString("ResultIndex"));
                     item.setTraceId("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX");
 
-                    item.setBaseFare(TripData_inside.g("Fare").e("BaseFare"));
-                    item.setTax(TripData_inside.g("Fare").e("Tax"));
-                    item.setYQTax(TripData_inside.g("Fare").e("YQTax"));
-                    item.setFlightRateDiscounted(TripData_inside.g("Fare").e("Discount"));
-                    item.setPublishedFare(TripData_inside.g("Fare").e("PublishedFare"));
+                    item.setBaseFare(TripData_inside.getJSONObject("Fare").getInt("BaseFare"));
+                    item.setTax(TripData_inside.getJSONObject("Fare").getInt("Tax"));
+                    item.setYQTax(TripData_inside.getJSONObject("Fare").getInt("YQTax"));
+                    item.setFlightRateDiscounted(TripData_inside.getJSONObject("Fare").getInt("Discount"));
+                    item.setPublishedFare(TripData_inside.getJSONObject("Fare").getInt("PublishedFare"));
 
 
                     //GridItemFlightFareBreakdown Array
                     ArrayList<GridItemFlightFareBreakdown> gridItemFlightFareBreakdowns = new ArrayList<>();
 
-                    n.c.a_2 FareBreakdown = TripData_inside.f("FareBreakdown");
+                    JSONArray FareBreakdown = TripData_inside.getJSONArray("FareBreakdown");
 
-                    for (int z = 0; z < FareBreakdown.c(); z++) {
-                        n.c.c_2 FareBreakdown_inside = FareBreakdown.a(z);
+                    for (int z = 0; z < FareBreakdown.length(); z++) {
+                        JSONObject FareBreakdown_inside = FareBreakdown.getJSONObject(z);
 
                         GridItemFlightFareBreakdown item2 = new GridItemFlightFareBreakdown();
-                        item2.setPassengerType(FareBreakdown_inside.e("PassengerType"));
-                        item2.setPassengerCount(FareBreakdown_inside.e("PassengerCount"));
+                        item2.setPassengerType(FareBreakdown_inside.getInt("PassengerType"));
+                        item2.setPassengerCount(FareBreakdown_inside.getInt("PassengerCount"));
 
-                        item2.setBaseFare(FareBreakdown_inside.e("BaseFare"));
-                        item2.setTax(FareBreakdown_inside.e("Tax"));
-                        item2.setYQTax(FareBreakdown_inside.e("YQTax"));
+                        item2.setBaseFare(FareBreakdown_inside.getInt("BaseFare"));
+                        item2.setTax(FareBreakdown_inside.getInt("Tax"));
+                        item2.setYQTax(FareBreakdown_inside.getInt("YQTax"));
 
                         gridItemFlightFareBreakdowns.add(item2);
 
@@ -613,63 +617,63 @@ public class ActivityFlightListOneway extends AppCompatActivity {
                     int Duration = 0;
                     ArrayList<GridItemFlightInner> GridItemFlightInner1 = new ArrayList<>();
 
-                    n.c.a_2 SegmentsBreakdown = TripData_inside.f("Segments");
+                    JSONArray SegmentsBreakdown = TripData_inside.getJSONArray("Segments");
 
-                    for (int k = 0; k < SegmentsBreakdown.c(); k++) {
+                    for (int k = 0; k < SegmentsBreakdown.length(); k++) {
                         String Segment = String.valueOf("{\"Segment\":" + SegmentsBreakdown.get(k) + "}");
-                        n.c.c_2 jsonStartSegment = new n.c.c_2(Segment);
-                        n.c.a_2 SegmentData = jsonStartSegment.f("Segment");
+                        JSONObject jsonStartSegment = new JSONObject(Segment);
+                        JSONArray SegmentData = jsonStartSegment.getJSONArray("Segment");
 
-                        for (int j = 0; j < SegmentData.c(); j++) {
-                            n.c.c_2 Segment_inside = SegmentData.a(j);
+                        for (int j = 0; j < SegmentData.length(); j++) {
+                            JSONObject Segment_inside = SegmentData.getJSONObject(j);
 
-                            String Baggage = Segment_inside.i("Baggage");
+                            String Baggage = Segment_inside.getString("Baggage");
 
 
                             GridItemFlightInner item3 = new GridItemFlightInner();
-                            item3.setBaggage(Segment_inside.i("Baggage"));
-                            item3.setCabinBaggage(Segment_inside.i("CabinBaggage"));
+                            item3.setBaggage(Segment_inside.getString("Baggage"));
+                            item3.setCabinBaggage(Segment_inside.getString("CabinBaggage"));
 
                             try {
-                                item3.setNoOfSeatAvailable(String.valueOf(Segment_inside.e("NoOfSeatAvailable")));
-                            } catch (n.c.b_2 e) {
+                                item3.setNoOfSeatAvailable(String.valueOf(Segment_inside.getInt("NoOfSeatAvailable")));
+                            } catch (JSONException e) {
                                 item3.setNoOfSeatAvailable("0");
                             }
 
 
-                            item3.setAirlineCode(Segment_inside.g("Airline").i("AirlineCode"));
-                            item3.setAirlineName(Segment_inside.g("Airline").i("AirlineName"));
-                            item3.setFlightNumber(Segment_inside.g("Airline").i("FlightNumber"));
+                            item3.setAirlineCode(Segment_inside.getJSONObject("Airline").getString("AirlineCode"));
+                            item3.setAirlineName(Segment_inside.getJSONObject("Airline").getString("AirlineName"));
+                            item3.setFlightNumber(Segment_inside.getJSONObject("Airline").getString("FlightNumber"));
 
                             // j restarts at 0 for every group in Segments. With several groups,
                             // the departure kept is the first one of the last group.
                             if (j == 0) {
-                                item.setFlightTiming(Segment_inside.g("Origin").i("DepTime"));
+                                item.setFlightTiming(Segment_inside.getJSONObject("Origin").getString("DepTime"));
 
                             }
 
 
-                            item3.setOriginAirportCode(Segment_inside.g("Origin").g("Airport").i("AirportCode"));
-                            item3.setOriginAirportName(Segment_inside.g("Origin").g("Airport").i("AirportName"));
-                            item3.setOriginTerminal(Segment_inside.g("Origin").g("Airport").i("Terminal"));
-                            item3.setOriginCityCode(Segment_inside.g("Origin").g("Airport").i("CityCode"));
-                            item3.setOriginCityName(Segment_inside.g("Origin").g("Airport").i("CityName"));
-                            item3.setOriginDepTime(Segment_inside.g("Origin").i("DepTime"));
+                            item3.setOriginAirportCode(Segment_inside.getJSONObject("Origin").getJSONObject("Airport").getString("AirportCode"));
+                            item3.setOriginAirportName(Segment_inside.getJSONObject("Origin").getJSONObject("Airport").getString("AirportName"));
+                            item3.setOriginTerminal(Segment_inside.getJSONObject("Origin").getJSONObject("Airport").getString("Terminal"));
+                            item3.setOriginCityCode(Segment_inside.getJSONObject("Origin").getJSONObject("Airport").getString("CityCode"));
+                            item3.setOriginCityName(Segment_inside.getJSONObject("Origin").getJSONObject("Airport").getString("CityName"));
+                            item3.setOriginDepTime(Segment_inside.getJSONObject("Origin").getString("DepTime"));
 
 
-                            item3.setDestinationAirportCode(Segment_inside.g("Destination").g("Airport").i("AirportCode"));
-                            item3.setDestinationAirportName(Segment_inside.g("Destination").g("Airport").i("AirportName"));
-                            item3.setDestinationTerminal(Segment_inside.g("Destination").g("Airport").i("Terminal"));
-                            item3.setDestinationCityCode(Segment_inside.g("Destination").g("Airport").i("CityCode"));
-                            item3.setDestinationCityName(Segment_inside.g("Destination").g("Airport").i("CityName"));
-                            item3.setDestinationArrTime(Segment_inside.g("Destination").i("ArrTime"));
-                            item3.setDuration(Segment_inside.e("Duration"));
+                            item3.setDestinationAirportCode(Segment_inside.getJSONObject("Destination").getJSONObject("Airport").getString("AirportCode"));
+                            item3.setDestinationAirportName(Segment_inside.getJSONObject("Destination").getJSONObject("Airport").getString("AirportName"));
+                            item3.setDestinationTerminal(Segment_inside.getJSONObject("Destination").getJSONObject("Airport").getString("Terminal"));
+                            item3.setDestinationCityCode(Segment_inside.getJSONObject("Destination").getJSONObject("Airport").getString("CityCode"));
+                            item3.setDestinationCityName(Segment_inside.getJSONObject("Destination").getJSONObject("Airport").getString("CityName"));
+                            item3.setDestinationArrTime(Segment_inside.getJSONObject("Destination").getString("ArrTime"));
+                            item3.setDuration(Segment_inside.getInt("Duration"));
 
 
                             // The total duration is the sum of the segment Duration values. For
                             // example, segments of 85 and 140 give 225. This is the value the
                             // duration sort compares.
-                            Duration = Duration + Segment_inside.e("Duration");
+                            Duration = Duration + Segment_inside.getInt("Duration");
                             GridItemFlightInner1.add(item3);
                         }
 
@@ -681,19 +685,19 @@ public class ActivityFlightListOneway extends AppCompatActivity {
                     //GridItemFlightFareRules Array
                     ArrayList<GridItemFlightFareRules> gridItemFlightFareRules = new ArrayList<>();
 
-                    n.c.a_2 FareRules = TripData_inside.f("FareRules");
+                    JSONArray FareRules = TripData_inside.getJSONArray("FareRules");
 
-                    for (int z = 0; z < FareRules.c(); z++) {
-                        n.c.c_2 FareRules_inside = FareRules.a(z);
+                    for (int z = 0; z < FareRules.length(); z++) {
+                        JSONObject FareRules_inside = FareRules.getJSONObject(z);
 
                         GridItemFlightFareRules item4 = new GridItemFlightFareRules();
-                        item4.setOrigin(FareRules_inside.i("Origin"));
-                        item4.setDestination(FareRules_inside.i("Destination"));
-                        item4.setAirline(FareRules_inside.i("Airline"));
+                        item4.setOrigin(FareRules_inside.getString("Origin"));
+                        item4.setDestination(FareRules_inside.getString("Destination"));
+                        item4.setAirline(FareRules_inside.getString("Airline"));
 
-                        item4.setFareBasisCode(FareRules_inside.i("FareBasisCode"));
-                        item4.setFareRuleDetail(FareRules_inside.i("FareRuleDetail"));
-                        item4.setFareRuleIndex(FareRules_inside.i("FareRuleIndex"));
+                        item4.setFareBasisCode(FareRules_inside.getString("FareBasisCode"));
+                        item4.setFareRuleDetail(FareRules_inside.getString("FareRuleDetail"));
+                        item4.setFareRuleIndex(FareRules_inside.getString("FareRuleIndex"));
 
                         gridItemFlightFareRules.add(item4);
 
@@ -705,7 +709,7 @@ public class ActivityFlightListOneway extends AppCompatActivity {
                     item.setFlightCoupon("");
 
                     //Refund Status
-                    if (TripData_inside.c("IsRefundable")) {
+                    if (TripData_inside.getBoolean("IsRefundable")) {
                         item.setRefundStatus("Refundable");
                     } else {
                         item.setRefundStatus("Non Refundable");
@@ -717,7 +721,7 @@ public class ActivityFlightListOneway extends AppCompatActivity {
                     mGridDataAll.add(item);
                 }
             }
-        } catch (n.c.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -797,6 +801,6 @@ public class ActivityFlightListOneway extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(ActivityFlightListOneway.this, "right-to-left");
+        CustomIntent.customType(ActivityFlightListOneway.this, "right-to-left");
     }
 }

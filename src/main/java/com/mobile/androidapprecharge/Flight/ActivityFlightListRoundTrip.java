@@ -28,9 +28,10 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.Locale;
 
-import n.c.a_2;
-import n.c.b_2;
-import n.c.c_2;
+import maes.tech.intentanim.CustomIntent;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -140,10 +141,10 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.v(false);
-            actionBar.w(false);
-            actionBar.u(false);
-            actionBar.l();
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.hide();
         }
 
         Intent intent = getIntent();
@@ -240,7 +241,7 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
         editor.apply();
 
         finish();
-        j.a.a.a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 
     private void onEditClicked(View view) {
@@ -251,7 +252,7 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
         editor.apply();
 
         finish();
-        j.a.a.a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 
     private void onFilterClicked(View view) {
@@ -770,10 +771,10 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
         // list, and the empty-or-list display below still runs with them.
         try
         {
-            c_2 root = new c_2(SharedPrefsFlight.getString("SearchFlightDataJson",null));
+            JSONObject root = new JSONObject(SharedPrefsFlight.getString("SearchFlightDataJson",null));
 
-            String ResponseStatus = String.valueOf(root.g("Response").e("ResponseStatus"));
-            String TraceId = root.g("Response").i("TraceId");
+            String ResponseStatus = String.valueOf(root.getJSONObject("Response").getInt("ResponseStatus"));
+            String TraceId = root.getJSONObject("Response").getString("TraceId");
 
             SharedPreferences.Editor editor = SharedPrefsFlight.edit();
             // The decoded TraceId is stored under "TraceId" for use outside this screen.
@@ -781,9 +782,9 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
             editor.putString("TraceId",URLDecoder.decode(TraceId));
             editor.apply();
 
-            a_2 Results = root.g("Response").f("Results");
+            JSONArray Results = root.getJSONObject("Response").getJSONArray("Results");
 
-            System.out.println("length "+ Results.c());
+            System.out.println("length "+ Results.length());
 
             // The first result holds the outbound flights
             for (int i = 0; i < 1; i++)
@@ -791,12 +792,12 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
                 // Each result is wrapped as {"Trip": ...} so that it can be read as an array
                 // through a key.
                 String Trip = "{\"Trip\":"+Results.get(i)+"}";
-                c_2 tripObject= new c_2(Trip);
-                a_2 TripData = tripObject.f("Trip");
+                JSONObject tripObject= new JSONObject(Trip);
+                JSONArray TripData = tripObject.getJSONArray("Trip");
 
-                for (int j = 0; j < TripData.c(); j++)
+                for (int j = 0; j < TripData.length(); j++)
                 {
-                    c_2 TripData_inside = TripData.a(j);
+                    JSONObject TripData_inside = TripData.getJSONObject(j);
 
                     GridItemFlight item = new GridItemFlight();
                     // The id is the index within the parsed result. It does not change when the
@@ -806,87 +807,87 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
                     // flags to tell the two lists apart.
                     item.setRoundTrip1("YES");
                     item.setRoundTrip2("NO");
-                    item.setResultIndex(TripData_inside.i("ResultIndex"));
+                    item.setResultIndex(TripData_inside.getString("ResultIndex"));
                     item.setTraceId("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX");
 
-                    item.setBaseFare(TripData_inside.g("Fare").e("BaseFare"));
-                    item.setTax(TripData_inside.g("Fare").e("Tax"));
-                    item.setYQTax(TripData_inside.g("Fare").e("YQTax"));
-                    item.setFlightRateDiscounted(TripData_inside.g("Fare").e("Discount"));
-                    item.setPublishedFare(TripData_inside.g("Fare").e("PublishedFare"));
+                    item.setBaseFare(TripData_inside.getJSONObject("Fare").getInt("BaseFare"));
+                    item.setTax(TripData_inside.getJSONObject("Fare").getInt("Tax"));
+                    item.setYQTax(TripData_inside.getJSONObject("Fare").getInt("YQTax"));
+                    item.setFlightRateDiscounted(TripData_inside.getJSONObject("Fare").getInt("Discount"));
+                    item.setPublishedFare(TripData_inside.getJSONObject("Fare").getInt("PublishedFare"));
 
                     ArrayList<GridItemFlightFareBreakdown> gridItemFlightFareBreakdowns = new ArrayList<>();
-                    a_2 FareBreakdown = TripData_inside.f("FareBreakdown");
-                    for (int k = 0; k < FareBreakdown.c(); k++)
+                    JSONArray FareBreakdown = TripData_inside.getJSONArray("FareBreakdown");
+                    for (int k = 0; k < FareBreakdown.length(); k++)
                     {
-                        c_2 FareBreakdown_inside = FareBreakdown.a(k);
+                        JSONObject FareBreakdown_inside = FareBreakdown.getJSONObject(k);
 
                         GridItemFlightFareBreakdown item2 = new GridItemFlightFareBreakdown();
-                        item2.setPassengerType(FareBreakdown_inside.e("PassengerType"));
-                        item2.setPassengerCount(FareBreakdown_inside.e("PassengerCount"));
-                        item2.setBaseFare(FareBreakdown_inside.e("BaseFare"));
-                        item2.setTax(FareBreakdown_inside.e("Tax"));
-                        item2.setYQTax(FareBreakdown_inside.e("YQTax"));
+                        item2.setPassengerType(FareBreakdown_inside.getInt("PassengerType"));
+                        item2.setPassengerCount(FareBreakdown_inside.getInt("PassengerCount"));
+                        item2.setBaseFare(FareBreakdown_inside.getInt("BaseFare"));
+                        item2.setTax(FareBreakdown_inside.getInt("Tax"));
+                        item2.setYQTax(FareBreakdown_inside.getInt("YQTax"));
                         gridItemFlightFareBreakdowns.add(item2);
                     }
                     item.setGridItemFlightFareBreakdown(gridItemFlightFareBreakdowns);
 
                     int Duration = 0;
                     ArrayList<GridItemFlightInner> GridItemFlightInner = new ArrayList<>();
-                    a_2 SegmentsBreakdown = TripData_inside.f("Segments");
-                    for (int k = 0; k < SegmentsBreakdown.c(); k++)
+                    JSONArray SegmentsBreakdown = TripData_inside.getJSONArray("Segments");
+                    for (int k = 0; k < SegmentsBreakdown.length(); k++)
                     {
                         // Each entry in "Segments" is itself an array of legs. It is wrapped as
                         // {"Segment": ...} so it can be read the same way as a trip.
                         String Segment = "{\"Segment\":"+SegmentsBreakdown.get(k)+"}";
-                        c_2 segmentObject= new c_2(Segment);
-                        a_2 SegmentData = segmentObject.f("Segment");
-                        for (int l = 0; l < SegmentData.c(); l++)
+                        JSONObject segmentObject= new JSONObject(Segment);
+                        JSONArray SegmentData = segmentObject.getJSONArray("Segment");
+                        for (int l = 0; l < SegmentData.length(); l++)
                         {
-                            c_2 Segment_inside = SegmentData.a(l);
+                            JSONObject Segment_inside = SegmentData.getJSONObject(l);
 
-                            String Baggage = Segment_inside.i("Baggage");
+                            String Baggage = Segment_inside.getString("Baggage");
 
                             GridItemFlightInner item3 = new GridItemFlightInner();
-                            item3.setBaggage(Segment_inside.i("Baggage"));
-                            item3.setCabinBaggage(Segment_inside.i("CabinBaggage"));
+                            item3.setBaggage(Segment_inside.getString("Baggage"));
+                            item3.setCabinBaggage(Segment_inside.getString("CabinBaggage"));
                             // A leg whose seat count cannot be read is shown with "0" seats, and
                             // parsing carries on instead of dropping the whole item.
                             try {
-                                item3.setNoOfSeatAvailable(""+Segment_inside.e("NoOfSeatAvailable"));
-                            } catch (b_2 e) {
+                                item3.setNoOfSeatAvailable(""+Segment_inside.getInt("NoOfSeatAvailable"));
+                            } catch (JSONException e) {
                                 item3.setNoOfSeatAvailable("0");
                             }
 
-                            item3.setAirlineCode(Segment_inside.g("Airline").i("AirlineCode"));
-                            item3.setAirlineName(Segment_inside.g("Airline").i("AirlineName"));
-                            item3.setFlightNumber(Segment_inside.g("Airline").i("FlightNumber"));
+                            item3.setAirlineCode(Segment_inside.getJSONObject("Airline").getString("AirlineCode"));
+                            item3.setAirlineName(Segment_inside.getJSONObject("Airline").getString("AirlineName"));
+                            item3.setFlightNumber(Segment_inside.getJSONObject("Airline").getString("FlightNumber"));
 
                             //This is for only for one card
                             if(l == 0)
-                                item.setFlightTiming(Segment_inside.g("Origin").i("DepTime"));
+                                item.setFlightTiming(Segment_inside.getJSONObject("Origin").getString("DepTime"));
 
-                            item3.setOriginAirportCode(Segment_inside.g("Origin").g("Airport").i("AirportCode"));
-                            item3.setOriginAirportName(Segment_inside.g("Origin").g("Airport").i("AirportName"));
-                            item3.setOriginTerminal(Segment_inside.g("Origin").g("Airport").i("Terminal"));
-                            item3.setOriginCityCode(Segment_inside.g("Origin").g("Airport").i("CityCode"));
-                            item3.setOriginCityName(Segment_inside.g("Origin").g("Airport").i("CityName"));
+                            item3.setOriginAirportCode(Segment_inside.getJSONObject("Origin").getJSONObject("Airport").getString("AirportCode"));
+                            item3.setOriginAirportName(Segment_inside.getJSONObject("Origin").getJSONObject("Airport").getString("AirportName"));
+                            item3.setOriginTerminal(Segment_inside.getJSONObject("Origin").getJSONObject("Airport").getString("Terminal"));
+                            item3.setOriginCityCode(Segment_inside.getJSONObject("Origin").getJSONObject("Airport").getString("CityCode"));
+                            item3.setOriginCityName(Segment_inside.getJSONObject("Origin").getJSONObject("Airport").getString("CityName"));
 
-                            item3.setOriginDepTime(Segment_inside.g("Origin").i("DepTime"));
+                            item3.setOriginDepTime(Segment_inside.getJSONObject("Origin").getString("DepTime"));
 
-                            item3.setDestinationAirportCode(Segment_inside.g("Destination").g("Airport").i("AirportCode"));
-                            item3.setDestinationAirportName(Segment_inside.g("Destination").g("Airport").i("AirportName"));
-                            item3.setDestinationTerminal(Segment_inside.g("Destination").g("Airport").i("Terminal"));
-                            item3.setDestinationCityCode(Segment_inside.g("Destination").g("Airport").i("CityCode"));
-                            item3.setDestinationCityName(Segment_inside.g("Destination").g("Airport").i("CityName"));
+                            item3.setDestinationAirportCode(Segment_inside.getJSONObject("Destination").getJSONObject("Airport").getString("AirportCode"));
+                            item3.setDestinationAirportName(Segment_inside.getJSONObject("Destination").getJSONObject("Airport").getString("AirportName"));
+                            item3.setDestinationTerminal(Segment_inside.getJSONObject("Destination").getJSONObject("Airport").getString("Terminal"));
+                            item3.setDestinationCityCode(Segment_inside.getJSONObject("Destination").getJSONObject("Airport").getString("CityCode"));
+                            item3.setDestinationCityName(Segment_inside.getJSONObject("Destination").getJSONObject("Airport").getString("CityName"));
 
-                            item3.setDestinationArrTime(Segment_inside.g("Destination").i("ArrTime"));
-                            item3.setDuration(Segment_inside.e("Duration"));
+                            item3.setDestinationArrTime(Segment_inside.getJSONObject("Destination").getString("ArrTime"));
+                            item3.setDuration(Segment_inside.getInt("Duration"));
 
                             // The total duration is the sum of leg durations only, and time on the
                             // ground between legs is not counted. For example, legs of 75 and 90
                             // give 165. Duration sorts use this value.
-                            Duration+=Segment_inside.e("Duration");
+                            Duration+=Segment_inside.getInt("Duration");
 
                             GridItemFlightInner.add(item3);
                         }
@@ -896,18 +897,18 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
                     item.setGridItemFlightInner(GridItemFlightInner);
 
                     ArrayList<GridItemFlightFareRules> gridItemFlightFareRules = new ArrayList<>();
-                    a_2 FareRules = TripData_inside.f("FareRules");
-                    for (int k = 0; k < FareRules.c(); k++)
+                    JSONArray FareRules = TripData_inside.getJSONArray("FareRules");
+                    for (int k = 0; k < FareRules.length(); k++)
                     {
-                        c_2 FareRules_inside = FareRules.a(k);
+                        JSONObject FareRules_inside = FareRules.getJSONObject(k);
 
                         GridItemFlightFareRules item4 = new GridItemFlightFareRules();
-                        item4.setOrigin(FareRules_inside.i("Origin"));
-                        item4.setDestination(FareRules_inside.i("Destination"));
-                        item4.setAirline(FareRules_inside.i("Airline"));
-                        item4.setFareBasisCode(FareRules_inside.i("FareBasisCode"));
-                        item4.setFareRuleDetail(FareRules_inside.i("FareRuleDetail"));
-                        item4.setFareRuleIndex(FareRules_inside.i("FareRuleIndex"));
+                        item4.setOrigin(FareRules_inside.getString("Origin"));
+                        item4.setDestination(FareRules_inside.getString("Destination"));
+                        item4.setAirline(FareRules_inside.getString("Airline"));
+                        item4.setFareBasisCode(FareRules_inside.getString("FareBasisCode"));
+                        item4.setFareRuleDetail(FareRules_inside.getString("FareRuleDetail"));
+                        item4.setFareRuleIndex(FareRules_inside.getString("FareRuleIndex"));
                         gridItemFlightFareRules.add(item4);
                     }
                     item.setGridItemFlightFareRules(gridItemFlightFareRules);
@@ -916,7 +917,7 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
                     item.setFlightCoupon("");
 
                     // These two exact strings are what filterRefund compares against.
-                    if(TripData_inside.c("IsRefundable"))
+                    if(TripData_inside.getBoolean("IsRefundable"))
                     {
                         item.setRefundStatus("Refundable");
                     }
@@ -932,7 +933,7 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
                 }
             }
         }
-        catch (b_2 ex)
+        catch (JSONException ex)
         {
             ex.printStackTrace();
         }
@@ -994,29 +995,29 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
         mGridData2All = new ArrayList<>();
         try
         {
-            c_2 root = new c_2(SharedPrefsFlight.getString("SearchFlightDataJson",null));
+            JSONObject root = new JSONObject(SharedPrefsFlight.getString("SearchFlightDataJson",null));
 
-            String ResponseStatus = String.valueOf(root.g("Response").e("ResponseStatus"));
-            String TraceId = root.g("Response").i("TraceId");
+            String ResponseStatus = String.valueOf(root.getJSONObject("Response").getInt("ResponseStatus"));
+            String TraceId = root.getJSONObject("Response").getString("TraceId");
 
             SharedPreferences.Editor editor = SharedPrefsFlight.edit();
             editor.putString("TraceId",URLDecoder.decode(TraceId));
             editor.apply();
 
-            a_2 Results = root.g("Response").f("Results");
+            JSONArray Results = root.getJSONObject("Response").getJSONArray("Results");
 
-            System.out.println("length "+ Results.c());
+            System.out.println("length "+ Results.length());
 
             // The second result holds the return flights
             for (int i = 1; i < 2; i++)
             {
                 String Trip = "{\"Trip\":"+Results.get(i)+"}";
-                c_2 tripObject= new c_2(Trip);
-                a_2 TripData = tripObject.f("Trip");
+                JSONObject tripObject= new JSONObject(Trip);
+                JSONArray TripData = tripObject.getJSONArray("Trip");
 
-                for (int j = 0; j < TripData.c(); j++)
+                for (int j = 0; j < TripData.length(); j++)
                 {
-                    c_2 TripData_inside = TripData.a(j);
+                    JSONObject TripData_inside = TripData.getJSONObject(j);
 
                     GridItemFlight item = new GridItemFlight();
                     item.setId(""+j);
@@ -1024,80 +1025,80 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
                     // items.
                     item.setRoundTrip1("NO");
                     item.setRoundTrip2("YES");
-                    item.setResultIndex(TripData_inside.i("ResultIndex"));
+                    item.setResultIndex(TripData_inside.getString("ResultIndex"));
                     item.setTraceId("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX");
 
-                    item.setBaseFare(TripData_inside.g("Fare").e("BaseFare"));
-                    item.setTax(TripData_inside.g("Fare").e("Tax"));
-                    item.setYQTax(TripData_inside.g("Fare").e("YQTax"));
-                    item.setFlightRateDiscounted(TripData_inside.g("Fare").e("Discount"));
-                    item.setPublishedFare(TripData_inside.g("Fare").e("PublishedFare"));
+                    item.setBaseFare(TripData_inside.getJSONObject("Fare").getInt("BaseFare"));
+                    item.setTax(TripData_inside.getJSONObject("Fare").getInt("Tax"));
+                    item.setYQTax(TripData_inside.getJSONObject("Fare").getInt("YQTax"));
+                    item.setFlightRateDiscounted(TripData_inside.getJSONObject("Fare").getInt("Discount"));
+                    item.setPublishedFare(TripData_inside.getJSONObject("Fare").getInt("PublishedFare"));
 
                     ArrayList<GridItemFlightFareBreakdown> gridItemFlightFareBreakdowns = new ArrayList<>();
-                    a_2 FareBreakdown = TripData_inside.f("FareBreakdown");
-                    for (int k = 0; k < FareBreakdown.c(); k++)
+                    JSONArray FareBreakdown = TripData_inside.getJSONArray("FareBreakdown");
+                    for (int k = 0; k < FareBreakdown.length(); k++)
                     {
-                        c_2 FareBreakdown_inside = FareBreakdown.a(k);
+                        JSONObject FareBreakdown_inside = FareBreakdown.getJSONObject(k);
 
                         GridItemFlightFareBreakdown item2 = new GridItemFlightFareBreakdown();
-                        item2.setPassengerType(FareBreakdown_inside.e("PassengerType"));
-                        item2.setPassengerCount(FareBreakdown_inside.e("PassengerCount"));
-                        item2.setBaseFare(FareBreakdown_inside.e("BaseFare"));
-                        item2.setTax(FareBreakdown_inside.e("Tax"));
-                        item2.setYQTax(FareBreakdown_inside.e("YQTax"));
+                        item2.setPassengerType(FareBreakdown_inside.getInt("PassengerType"));
+                        item2.setPassengerCount(FareBreakdown_inside.getInt("PassengerCount"));
+                        item2.setBaseFare(FareBreakdown_inside.getInt("BaseFare"));
+                        item2.setTax(FareBreakdown_inside.getInt("Tax"));
+                        item2.setYQTax(FareBreakdown_inside.getInt("YQTax"));
                         gridItemFlightFareBreakdowns.add(item2);
                     }
                     item.setGridItemFlightFareBreakdown(gridItemFlightFareBreakdowns);
 
                     int Duration = 0;
                     ArrayList<GridItemFlightInner> GridItemFlightInner = new ArrayList<>();
-                    a_2 SegmentsBreakdown = TripData_inside.f("Segments");
-                    for (int k = 0; k < SegmentsBreakdown.c(); k++)
+                    JSONArray SegmentsBreakdown = TripData_inside.getJSONArray("Segments");
+                    for (int k = 0; k < SegmentsBreakdown.length(); k++)
                     {
                         String Segment = "{\"Segment\":"+SegmentsBreakdown.get(k)+"}";
-                        c_2 segmentObject= new c_2(Segment);
-                        a_2 SegmentData = segmentObject.f("Segment");
-                        for (int l = 0; l < SegmentData.c(); l++)
+                        JSONObject segmentObject= new JSONObject(Segment);
+                        JSONArray SegmentData = segmentObject.getJSONArray("Segment");
+                        for (int l = 0; l < SegmentData.length(); l++)
                         {
-                            c_2 Segment_inside = SegmentData.a(l);
+                            JSONObject Segment_inside = SegmentData.getJSONObject(l);
 
-                            String Baggage = Segment_inside.i("Baggage");
+                            String Baggage = Segment_inside.getString("Baggage");
 
                             GridItemFlightInner item3 = new GridItemFlightInner();
-                            item3.setBaggage(Segment_inside.i("Baggage"));
-                            item3.setCabinBaggage(Segment_inside.i("CabinBaggage"));
+                            item3.setBaggage(Segment_inside.getString("Baggage"));
+                            item3.setCabinBaggage(Segment_inside.getString("CabinBaggage"));
                             try {
-                                item3.setNoOfSeatAvailable(""+Segment_inside.e("NoOfSeatAvailable"));
-                            } catch (b_2 e) {
+                                item3.setNoOfSeatAvailable(""+Segment_inside.getInt("NoOfSeatAvailable"));
+                            } catch (JSONException e) {
                                 item3.setNoOfSeatAvailable("0");
                             }
 
-                            item3.setAirlineCode(Segment_inside.g("Airline").i("AirlineCode"));
-                            item3.setAirlineName(Segment_inside.g("Airline").i("AirlineName"));
-                            item3.setFlightNumber(Segment_inside.g("Airline").i("FlightNumber"));
+                            item3.setAirlineCode(Segment_inside.getJSONObject("Airline").getString("AirlineCode"));
+                            item3.setAirlineName(Segment_inside.getJSONObject("Airline").getString("AirlineName"));
+                            item3.setFlightNumber(Segment_inside.getJSONObject("Airline").getString("FlightNumber"));
 
                             //This is for only for one card
                             if(l == 0)
-                                item.setFlightTiming(Segment_inside.g("Origin").i("DepTime"));
+                                item.setFlightTiming(Segment_inside.getJSONObject("Origin").getString("DepTime"));
 
-                            item3.setOriginAirportCode(Segment_inside.g("Origin").g("Airport").i("AirportCode"));
-                            item3.setOriginAirportName(Segment_inside.g("Origin").g("Airport").i("AirportName"));
-                            item3.setOriginTerminal(Segment_inside.g("Origin").g("Airport").i("Terminal"));
-                            item3.setOriginCityCode(Segment_inside.g("Origin").g("Airport").i("CityCode"));
-                            item3.setOriginCityName(Segment_inside.g("Origin").g("Airport").i("CityName"));
+                            item3.setOriginAirportCode(Segment_inside.getJSONObject("Origin").getJSONObject("Airport").getString("AirportCode"));
+                            item3.setOriginAirportName(Segment_inside.getJSONObject("Origin").getJSONObject("Airport").getString("AirportName"));
+                            item3.setOriginTerminal(Segment_inside.getJSONObject("Origin").getJSONObject("Airport").getString("Terminal"));
+                            item3.setOriginCityCode(Segment_inside.getJSONObject("Origin").getJSONObject("Airport").getString("CityCode"));
+                            item3.setOriginCityName(Segment_inside.getJSONObject("Origin").getJSONObject("Airport").getString("CityName"));
 
-                            item3.setOriginDepTime(Segment_inside.g("Origin").i("DepTime"));
+                            item3.setOriginDepTime(Segment_inside.getJSONObject("Origin").getString("DepTime"));
 
-                            item3.setDestinationAirportCode(Segment_inside.g("Destination").g("Airport").i("AirportCode"));
-                            item3.setDestinationAirportName(Segment_inside.g("Destination").g("Airport").i("AirportName"));
-                            item3.setDestinationTerminal(Segment_inside.g("Destination").g("Airport").i("Terminal"));
-                            item3.setDestinationCityCode(Segment_inside.g("Destination").g("Airport").i("CityCode"));
-                            item3.setDestinationCityName(Segment_inside.g("Destination").g("Airport").i("CityName"));
+                            item3.setDestinationAirportCode(Segment_inside.getJSONObject("Destination").getJSONObject("Airport").getString("AirportCode"));
+                            item3.setDestinationAirportName(Segment_inside.getJSONObject("Destination").getJSONObject("Airport").getString("AirportName"));
+                            item3.setDestinationTerminal(Segment_inside.getJSONObject("Destination").getJSONObject("Airport").getString("Terminal"));
+                            item3.setDestinationCityCode(Segment_inside.getJSONObject("Destination").getJSONObject("Airport").getString("CityCode"));
+                            item3.setDestinationCityName(Segment_inside.getJSONObject("Destination").getJSONObject("Airport").getString("CityName"));
 
-                            item3.setDestinationArrTime(Segment_inside.g("Destination").i("ArrTime"));
-                            item3.setDuration(Segment_inside.e("Duration"));
+                            item3.setDestinationArrTime(Segment_inside.getJSONObject("Destination").getString("ArrTime"));
+                            item3.setDuration(Segment_inside.getInt("Duration"));
 
-                            Duration+=Segment_inside.e("Duration");
+                            Duration+=Segment_inside.getInt("Duration");
 
                             GridItemFlightInner.add(item3);
                         }
@@ -1107,18 +1108,18 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
                     item.setGridItemFlightInner(GridItemFlightInner);
 
                     ArrayList<GridItemFlightFareRules> gridItemFlightFareRules = new ArrayList<>();
-                    a_2 FareRules = TripData_inside.f("FareRules");
-                    for (int k = 0; k < FareRules.c(); k++)
+                    JSONArray FareRules = TripData_inside.getJSONArray("FareRules");
+                    for (int k = 0; k < FareRules.length(); k++)
                     {
-                        c_2  FareRules_inside = FareRules.a(k);
+                        JSONObject  FareRules_inside = FareRules.getJSONObject(k);
 
                         GridItemFlightFareRules item4 = new GridItemFlightFareRules();
-                        item4.setOrigin(FareRules_inside.i("Origin"));
-                        item4.setDestination(FareRules_inside.i("Destination"));
-                        item4.setAirline(FareRules_inside.i("Airline"));
-                        item4.setFareBasisCode(FareRules_inside.i("FareBasisCode"));
-                        item4.setFareRuleDetail(FareRules_inside.i("FareRuleDetail"));
-                        item4.setFareRuleIndex(FareRules_inside.i("FareRuleIndex"));
+                        item4.setOrigin(FareRules_inside.getString("Origin"));
+                        item4.setDestination(FareRules_inside.getString("Destination"));
+                        item4.setAirline(FareRules_inside.getString("Airline"));
+                        item4.setFareBasisCode(FareRules_inside.getString("FareBasisCode"));
+                        item4.setFareRuleDetail(FareRules_inside.getString("FareRuleDetail"));
+                        item4.setFareRuleIndex(FareRules_inside.getString("FareRuleIndex"));
                         gridItemFlightFareRules.add(item4);
                     }
                     item.setGridItemFlightFareRules(gridItemFlightFareRules);
@@ -1126,7 +1127,7 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
                     item.setFreeMeal("YES");
                     item.setFlightCoupon("");
 
-                    if(TripData_inside.c("IsRefundable"))
+                    if(TripData_inside.getBoolean("IsRefundable"))
                     {
                         item.setRefundStatus("Refundable");
                     }
@@ -1140,7 +1141,7 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
                 }
             }
         }
-        catch (b_2 ex)
+        catch (JSONException ex)
         {
             ex.printStackTrace();
         }
@@ -1401,6 +1402,6 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
     public void onBackPressed() {
         super.onBackPressed();
         // Applies the same exit transition as the back and edit buttons.
-        j.a.a.a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

@@ -50,6 +50,7 @@ import java.util.Locale;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -165,7 +166,7 @@ public class ActivityFlightSearch extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 ActivityFlightSearch.this.finish();
-                j.a.a.a_2.a(ActivityFlightSearch.this, "right-to-left");
+                CustomIntent.customType(ActivityFlightSearch.this, "right-to-left");
             }
         });
 
@@ -1060,7 +1061,7 @@ public class ActivityFlightSearch extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // The same call as the back arrow, so both ways out behave alike.
-        j.a.a.a_2.a(ActivityFlightSearch.this, "right-to-left");
+        CustomIntent.customType(ActivityFlightSearch.this, "right-to-left");
     }
 
     /**

@@ -42,6 +42,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -90,7 +91,7 @@ public class ActivityFlightTicketCancel extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                j.a.a.a_2.a(ActivityFlightTicketCancel.this, "right-to-left");
+                CustomIntent.customType(ActivityFlightTicketCancel.this, "right-to-left");
             }
         });
         right_cta.setOnClickListener(new View.OnClickListener() {
@@ -405,6 +406,6 @@ public class ActivityFlightTicketCancel extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

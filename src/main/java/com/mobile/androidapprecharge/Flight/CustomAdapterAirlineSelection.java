@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Adapter for the airline filter list. Each row shows an airline's logo and name, with a checkbox
  * that mirrors the model's selected flag.
  */
-public class CustomAdapterAirlineSelection extends RecyclerView.h_2<CustomAdapterAirlineSelection.MyViewHolder> {
+public class CustomAdapterAirlineSelection extends RecyclerView.Adapter<CustomAdapterAirlineSelection.MyViewHolder> {
 
     private LayoutInflater inflater;
     /**
@@ -104,7 +104,7 @@ public class CustomAdapterAirlineSelection extends RecyclerView.h_2<CustomAdapte
     }
 
     // Holder class to contain inflated xml file elements
-    class MyViewHolder extends RecyclerView.e0 {
+    class MyViewHolder extends RecyclerView.ViewHolder {
 
         ImageView icon;
         TextView title;

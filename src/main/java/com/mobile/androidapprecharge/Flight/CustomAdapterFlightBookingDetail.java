@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Adapter for the list of flight bookings. Tapping a row hands that row's position back to the
  * booking list screen.
  */
-public class CustomAdapterFlightBookingDetail extends RecyclerView.h_2<CustomAdapterFlightBookingDetail.MyViewHolder> {
+public class CustomAdapterFlightBookingDetail extends RecyclerView.Adapter<CustomAdapterFlightBookingDetail.MyViewHolder> {
 
     private LayoutInflater inflater;
     /**
@@ -84,7 +84,7 @@ public class CustomAdapterFlightBookingDetail extends RecyclerView.h_2<CustomAda
     }
 
     // Holder class to contain inflated xml file elements
-    class MyViewHolder extends RecyclerView.e0  {
+    class MyViewHolder extends RecyclerView.ViewHolder  {
 
         TextView tv_origin,tv_destination,tv_pnr,tv_booking_id,tv_flight_type,tv_date,tv_flight_rate;
 

@@ -22,7 +22,7 @@ import java.util.Date;
  * Adapter for the segments of one flight booking. It shows the airline, departure and arrival
  * times, cities, airports, terminals, baggage and layover.
  */
-public class CustomAdapterFlightBookingDetails extends RecyclerView.h_2<CustomAdapterFlightBookingDetails.MyViewHolder> {
+public class CustomAdapterFlightBookingDetails extends RecyclerView.Adapter<CustomAdapterFlightBookingDetails.MyViewHolder> {
 
     private LayoutInflater inflater;
     /**
@@ -178,7 +178,7 @@ public class CustomAdapterFlightBookingDetails extends RecyclerView.h_2<CustomAd
     }
 
     // Holder class to contain inflated xml file elements
-    class MyViewHolder extends RecyclerView.e0 {
+    class MyViewHolder extends RecyclerView.ViewHolder {
 
         ImageView iv_airline_logo;
         TextView tv_airline_name,tv_flight_id,tv_departure_date,tv_arrival_date,tv_departure_time,tv_duration;

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.mobile.androidapprecharge.GridItem5;
 import com.mobile.androidapprecharge.R;
 
-import j.a.a.a_2;
+import maes.tech.intentanim.CustomIntent;
 
 import java.util.ArrayList;
 
@@ -93,7 +93,7 @@ public class SearchFlightScreen extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 SearchFlightScreen.this.finish();
-                a_2.a(SearchFlightScreen.this, "right-to-left");
+                CustomIntent.customType(SearchFlightScreen.this, "right-to-left");
             }
         });
 
@@ -211,6 +211,6 @@ public class SearchFlightScreen extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        a_2.a(SearchFlightScreen.this, "right-to-left");
+        CustomIntent.customType(SearchFlightScreen.this, "right-to-left");
     }
 }

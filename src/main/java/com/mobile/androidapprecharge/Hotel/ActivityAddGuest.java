@@ -18,6 +18,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.mobile.androidapprecharge.R;
 
 import java.util.ArrayList;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityAddGuest extends AppCompatActivity {
 
@@ -38,7 +39,7 @@ public class ActivityAddGuest extends AppCompatActivity {
             CustomAdapterAddGuest.editModelArrayList = editModelArrayListOld;
         }
         finish();
-        j.a.a.a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 
     @Override
@@ -51,10 +52,10 @@ public class ActivityAddGuest extends AppCompatActivity {
         ActionBar actionBar;
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(false);
-            actionBar.w(false);
-            actionBar.u(false);
-            actionBar.l();
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.hide();
         }
 
         if(CustomAdapterAddGuest.editModelArrayList != null){

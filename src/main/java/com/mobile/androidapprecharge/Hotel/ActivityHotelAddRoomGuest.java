@@ -19,6 +19,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.mobile.androidapprecharge.R;
 
 import java.util.ArrayList;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityHotelAddRoomGuest extends AppCompatActivity {
 
@@ -41,7 +42,7 @@ public class ActivityHotelAddRoomGuest extends AppCompatActivity {
             CustomAdapterHotelAddRoom.editModelArrayList = editModelArrayListOld;
         }
         finish();
-        j.a.a.a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 
     @Override
@@ -54,10 +55,10 @@ public class ActivityHotelAddRoomGuest extends AppCompatActivity {
         ActionBar actionBar;
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(false);
-            actionBar.w(false);
-            actionBar.u(false);
-            actionBar.l();
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.hide();
         }
 
         if(CustomAdapterHotelAddRoom.editModelArrayList != null){

@@ -47,7 +47,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import j.a.a.a_2;
+import maes.tech.intentanim.CustomIntent;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -160,7 +160,7 @@ public class HotelBooking extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                a_2.a(HotelBooking.this, "right-to-left");
+                CustomIntent.customType(HotelBooking.this, "right-to-left");
             }
         });
         ll_hotel_booking_details.setOnClickListener(new View.OnClickListener() {
@@ -711,6 +711,6 @@ public class HotelBooking extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        a_2.a(HotelBooking.this, "right-to-left");
+        CustomIntent.customType(HotelBooking.this, "right-to-left");
     }
 }

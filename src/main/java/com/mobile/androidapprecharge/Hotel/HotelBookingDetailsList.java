@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -71,7 +72,7 @@ public class HotelBookingDetailsList extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 finish();
-                j.a.a.a_2.a(HotelBookingDetailsList.this,"right-to-left");
+                CustomIntent.customType(HotelBookingDetailsList.this,"right-to-left");
             }
         });
         getsearch();
@@ -236,7 +237,7 @@ public class HotelBookingDetailsList extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(this,"right-to-left");
+        CustomIntent.customType(this,"right-to-left");
     }
 
 }

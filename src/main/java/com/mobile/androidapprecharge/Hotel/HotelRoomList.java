@@ -38,7 +38,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import intent.anim.custom.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 import pl.droidsonroids.gif.GifImageView;
 
 public class HotelRoomList extends AppCompatActivity {
@@ -105,7 +105,7 @@ public class HotelRoomList extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.animate(HotelRoomList.this, "right-to-left");
+                CustomIntent.customType(HotelRoomList.this, "right-to-left");
             }
         });
 
@@ -514,7 +514,7 @@ public class HotelRoomList extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.animate(HotelRoomList.this, "right-to-left");
+        CustomIntent.customType(HotelRoomList.this, "right-to-left");
     }
 
 }

@@ -63,6 +63,10 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -235,7 +239,7 @@ public class HotelRoomReviewBook extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                j.a.a.a_2.a(HotelRoomReviewBook.this, "right-to-left");
+                CustomIntent.customType(HotelRoomReviewBook.this, "right-to-left");
             }
         });
 
@@ -389,7 +393,7 @@ public class HotelRoomReviewBook extends AppCompatActivity {
     private void bookHotel() {
         customProgress.showProgress(HotelRoomReviewBook.this, getString(R.string.app_name), false);
 
-        n.c.c_2 jGroup = null;
+        JSONObject jGroup = null;
         try {
 
             ArrayList<GridItemGuestsModel> PassengersModels = new ArrayList<>();
@@ -426,11 +430,11 @@ public class HotelRoomReviewBook extends AppCompatActivity {
             Gson gson = new GsonBuilder().create();
             JsonArray myCustomArray = gson.toJsonTree(PassengersModels).getAsJsonArray();
 
-            jGroup = new n.c.c_2();
-            jGroup.B("PassengerData", myCustomArray);
+            jGroup = new JSONObject();
+            jGroup.put("PassengerData", myCustomArray);
             System.out.println("" + jGroup);
 
-        } catch (n.c.b_2 jse) {
+        } catch (JSONException jse) {
             jse.printStackTrace();
         }
 
@@ -699,17 +703,17 @@ public class HotelRoomReviewBook extends AppCompatActivity {
                     String CancellationData = URLDecoder.decode(SharedPrefsHotel.getString("CancellationPolicies", null));
                     CancellationData = CancellationData.replace("%20", "");
 
-                    final n.c.a_2 m_jArry = new n.c.c_2("{\"CancellationData\":" + CancellationData + "}").f("CancellationData");
+                    final JSONArray m_jArry = new JSONObject("{\"CancellationData\":" + CancellationData + "}").getJSONArray("CancellationData");
 
                     mGridData = new ArrayList<>();
-                    for (int i = 0; i < m_jArry.c(); i++) {
+                    for (int i = 0; i < m_jArry.length(); i++) {
 
-                        n.c.c_2 jo_inside = m_jArry.a(i);
+                        JSONObject jo_inside = m_jArry.getJSONObject(i);
 
-                        int Charge = jo_inside.e("Charge");
-                        int ChargeType = jo_inside.e("ChargeType");
-                        String FromDate = jo_inside.i("FromDate");
-                        String ToDate = jo_inside.i("ToDate");
+                        int Charge = jo_inside.getInt("Charge");
+                        int ChargeType = jo_inside.getInt("ChargeType");
+                        String FromDate = jo_inside.getString("FromDate");
+                        String ToDate = jo_inside.getString("ToDate");
 
                         GridItemHotel item = new GridItemHotel();
                         item.setCharge(Charge);
@@ -720,7 +724,7 @@ public class HotelRoomReviewBook extends AppCompatActivity {
                         mGridData.add(item);
                     }
 
-                } catch (n.c.b_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -1002,6 +1006,6 @@ public class HotelRoomReviewBook extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

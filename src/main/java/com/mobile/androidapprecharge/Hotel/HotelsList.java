@@ -40,6 +40,7 @@ import java.util.HashMap;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -147,7 +148,7 @@ public class HotelsList extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                j.a.a.a_2.a(HotelsList.this, "right-to-left");
+                CustomIntent.customType(HotelsList.this, "right-to-left");
             }
         });
 
@@ -459,6 +460,6 @@ public class HotelsList extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

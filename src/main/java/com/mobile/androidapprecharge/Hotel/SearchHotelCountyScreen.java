@@ -38,7 +38,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import custom.intent.anim.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class SearchHotelCountyScreen extends AppCompatActivity {
 
@@ -65,10 +65,10 @@ public class SearchHotelCountyScreen extends AppCompatActivity {
         LayoutInflater mInflater = LayoutInflater.from(this);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.v(false);
-            actionBar.w(false);
-            actionBar.u(false);
-            actionBar.l();
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.hide();
         }
 
         mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -86,7 +86,7 @@ public class SearchHotelCountyScreen extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.applyTransition(SearchHotelCountyScreen.this, "right-to-left");
+                CustomIntent.customType(SearchHotelCountyScreen.this, "right-to-left");
             }
         });
 
@@ -271,6 +271,6 @@ public class SearchHotelCountyScreen extends AppCompatActivity {
  @Override
     public void onBackPressed() {
        super.onBackPressed();
-        ActivityTransition.applyTransition(SearchHotelCountyScreen.this, "right-to-left");
+        CustomIntent.customType(SearchHotelCountyScreen.this, "right-to-left");
     }
 }

@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -79,7 +80,7 @@ public class ActivityTreasureMain extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                j.a.a.a_2.a(ActivityTreasureMain.this, "right-to-left");
+                CustomIntent.customType(ActivityTreasureMain.this, "right-to-left");
             }
         });
         listView = (GridView) findViewById(R.id.lv);
@@ -278,6 +279,6 @@ public class ActivityTreasureMain extends AppCompatActivity {
     public  void onBackPressed()
     {
         super.onBackPressed();
-        j.a.a.a_2.a(ActivityTreasureMain.this, "right-to-left");
+        CustomIntent.customType(ActivityTreasureMain.this, "right-to-left");
     }
 }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import anim.transition.util.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 import com.mobile.androidapprecharge.GridItem;
 import com.mobile.androidapprecharge.OnTaskDoneListener;
@@ -66,7 +66,7 @@ public class ActivityTreasureWinner extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 ActivityTreasureWinner.this.finish();
-                ActivityTransition.applyTransition(ActivityTreasureWinner.this, "right-to-left");
+                CustomIntent.customType(ActivityTreasureWinner.this, "right-to-left");
             }
         });
 
@@ -197,6 +197,6 @@ public class ActivityTreasureWinner extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.applyTransition(ActivityTreasureWinner.this, "right-to-left");
+        CustomIntent.customType(ActivityTreasureWinner.this, "right-to-left");
     }
 }

@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -131,7 +132,7 @@ public class ActivityTsSingleProduct extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 finish();
-                j.a.a.a_2.a(ActivityTsSingleProduct.this, "right-to-left");
+                CustomIntent.customType(ActivityTsSingleProduct.this, "right-to-left");
             }
         });
         customProgress = CustomProgress.getInstance();
@@ -803,6 +804,6 @@ public class ActivityTsSingleProduct extends AppCompatActivity
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(ActivityTsSingleProduct.this, "right-to-left");
+        CustomIntent.customType(ActivityTsSingleProduct.this, "right-to-left");
     }
 }

@@ -31,7 +31,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import ui.anim.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityMPHistory extends AppCompatActivity {
 
@@ -57,7 +57,7 @@ public class ActivityMPHistory extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.startTransition(ActivityMPHistory.this, "right-to-left");
+                CustomIntent.customType(ActivityMPHistory.this, "right-to-left");
             }
         });
         mProgressBar = ((ProgressBar) findViewById(R.id.progressBar));
@@ -173,6 +173,6 @@ public class ActivityMPHistory extends AppCompatActivity {
     @Override
     public void onBackPressed(){
         super.onBackPressed();
-        ActivityTransition.startTransition(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -95,7 +96,7 @@ public class ActivityMarketPlace extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                j.a.a.a_2.a(ActivityMarketPlace.this, "right-to-left");
+                CustomIntent.customType(ActivityMarketPlace.this, "right-to-left");
             }
         });
         tv_search = findViewById(R.id.tv_search);
@@ -592,6 +593,6 @@ public class ActivityMarketPlace extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

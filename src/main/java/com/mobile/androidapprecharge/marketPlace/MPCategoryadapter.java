@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Pager adapter that creates one MPSubCatFragment per tab. The subname entry at each position
  * becomes that fragment's "index" argument.
  */
-public class MPCategoryadapter extends n_2 {
+public class MPCategoryadapter extends FragmentStatePagerAdapter {
     ArrayList<String> subname;
     int totalTabs;
 

@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -112,7 +113,7 @@ public class MPCheckout extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
-                j.a.a.a_2.a(MPCheckout.this, "right-to-left");
+                CustomIntent.customType(MPCheckout.this, "right-to-left");
             }
         });
 
@@ -649,6 +650,6 @@ public class MPCheckout extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(MPCheckout.this, "right-to-left");
+        CustomIntent.customType(MPCheckout.this, "right-to-left");
     }
 }

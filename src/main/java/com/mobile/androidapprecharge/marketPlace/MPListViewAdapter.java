@@ -313,7 +313,7 @@ public class MPListViewAdapter extends BaseAdapter implements Filterable {
         // A new sheet and adapter are built on every call; rv_more_data and adapter1 point to the
         // latest ones.
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(mContext, R.style.BottomSheetDialogTheme);
-        View bottomSheetView = LayoutInflater.from(mContext).inflate(R.layout.group_product_layout, (ViewGroup) dmSubCatFragment.getLifecycleActivity().findViewById(R.id.contact_details_parent_layout));
+        View bottomSheetView = LayoutInflater.from(mContext).inflate(R.layout.group_product_layout, (ViewGroup) dmSubCatFragment.getActivity().findViewById(R.id.contact_details_parent_layout));
         TextView view1 = (TextView) bottomSheetView.findViewById(R.id.header);
         rv_more_data = (RecyclerView) bottomSheetView.findViewById(R.id.rv_more_data);
         final View cross = bottomSheetView.findViewById(R.id.contact_bs_cross);

@@ -53,6 +53,7 @@ import java.util.List;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -130,7 +131,7 @@ public class getMPSingleProduct  extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
                 finish();
-                j.a.a.a_2.a(getMPSingleProduct.this, "right-to-left");
+                CustomIntent.customType(getMPSingleProduct.this, "right-to-left");
             }
         });
 
@@ -804,6 +805,6 @@ public class getMPSingleProduct  extends AppCompatActivity  {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

@@ -55,6 +55,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -115,7 +116,7 @@ public class AadhaarATM extends AppCompatActivity {
         toolbar.setTitle(Html.fromHtml("Aadhaar ATM"));
         toolbar.setNavigationOnClickListener(v -> {
             AadhaarATM.this.finish();
-            j.a.a.a_2.a(AadhaarATM.this, "right-to-left");
+            CustomIntent.customType(AadhaarATM.this, "right-to-left");
         });
         customProgress = CustomProgress.getInstance();
         pBar3 = (ProgressBar) findViewById(R.id.pBar3);
@@ -996,7 +997,7 @@ public class AadhaarATM extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 
 

@@ -57,7 +57,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-import transition.anim.util.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class AadhaarPay extends AppCompatActivity {
     EditText etMobile, etAadhaar, etIFSC,etAmount,etUrl;
@@ -105,7 +105,7 @@ public class AadhaarPay extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.applyTransition(AadhaarPay.this, "right-to-left");
+                CustomIntent.customType(AadhaarPay.this, "right-to-left");
             }
         });
 
@@ -860,7 +860,7 @@ public class AadhaarPay extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // slide transition-------------------------
-        ActivityTransition.applyTransition(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
         //----------------------------------------------
     }
 

@@ -22,7 +22,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.mobile.androidapprecharge.CustomProgress;
 import com.mobile.androidapprecharge.R;
 
-import intent.animation.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -55,7 +55,7 @@ public class ActivityAccountReportNew extends AppCompatActivity {
                 finish();
                 // Runs after finish() so the closing screen slides out right-to-left. The back
                 // button does the same.
-                ActivityTransition.applyTransition(ActivityAccountReportNew.this,"right-to-left");
+                CustomIntent.customType(ActivityAccountReportNew.this,"right-to-left");
             }
         });
         // MODE_PRIVATE limits this preferences file to this app.
@@ -160,6 +160,6 @@ public class ActivityAccountReportNew extends AppCompatActivity {
         super.onBackPressed();
         // super.onBackPressed() finishes the activity first, so the transition applies to leaving
         // this screen.
-        ActivityTransition.applyTransition(this,"right-to-left");
+        CustomIntent.customType(this,"right-to-left");
     }
 }

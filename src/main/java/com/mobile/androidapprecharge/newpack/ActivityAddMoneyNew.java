@@ -42,7 +42,7 @@ import com.mobile.androidapprecharge.RecyclerViewClickListener;
 import com.mobile.androidapprecharge.WebServicePost;
 import com.mobile.androidapprecharge.clsVariables;
 
-import j.a.a.a_2;
+import maes.tech.intentanim.CustomIntent;
 
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
@@ -223,7 +223,7 @@ public class ActivityAddMoneyNew extends AppCompatActivity {
 
     private void onBackClick(View view) {
         finish();
-        a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
     private void onColorClick(View view) {
         colorChange();
@@ -708,6 +708,6 @@ public class ActivityAddMoneyNew extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

@@ -74,7 +74,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import ui.anim.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityAddMoneyNew2 extends AppCompatActivity {
 
@@ -137,7 +137,7 @@ public class ActivityAddMoneyNew2 extends AppCompatActivity {
             updatepaymentfinal(SharedPrefs.getString("transid","0") + "###status=failure###" + SharedPrefs.getString( "paymentname",null));
         }else{
             finish();
-            ActivityTransition.animate(ActivityAddMoneyNew2.this,"right-to-left");
+            CustomIntent.customType(ActivityAddMoneyNew2.this,"right-to-left");
         }
     }
 
@@ -721,7 +721,7 @@ public class ActivityAddMoneyNew2 extends AppCompatActivity {
         alertDialog.dismiss();
         setResult(RESULT_OK);
         finish();
-        ActivityTransition.animate(ActivityAddMoneyNew2.this,"right-to-left");
+        CustomIntent.customType(ActivityAddMoneyNew2.this,"right-to-left");
     }
 
     boolean verifyInstallerId(String apppackage) {
@@ -749,7 +749,7 @@ public class ActivityAddMoneyNew2 extends AppCompatActivity {
             updatepaymentfinal(SharedPrefs.getString("transid","0") + "###status=failure###" + SharedPrefs.getString( "paymentname",null));
         }else{
             finish();
-            ActivityTransition.animate(ActivityAddMoneyNew2.this,"right-to-left");
+            CustomIntent.customType(ActivityAddMoneyNew2.this,"right-to-left");
         }
 
     }

@@ -42,6 +42,7 @@ import java.util.Locale;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -83,7 +84,7 @@ public class ActivityAffiliateCashbackApply extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 finish();
-                j.a.a.a_2.a(ActivityAffiliateCashbackApply.this,"right-to-left") ;
+                CustomIntent.customType(ActivityAffiliateCashbackApply.this,"right-to-left") ;
 
             }
         });
@@ -546,7 +547,7 @@ public class ActivityAffiliateCashbackApply extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(this,"right-to-left") ;
+        CustomIntent.customType(this,"right-to-left") ;
 
 
     }

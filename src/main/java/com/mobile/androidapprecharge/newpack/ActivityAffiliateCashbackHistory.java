@@ -44,7 +44,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import app.transition.anim.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityAffiliateCashbackHistory extends AppCompatActivity {
 
@@ -72,7 +72,7 @@ public class ActivityAffiliateCashbackHistory extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.overrideTransition(ActivityAffiliateCashbackHistory.this, "right-to-left");
+                CustomIntent.customType(ActivityAffiliateCashbackHistory.this, "right-to-left");
             }
         });
         progressBar = findViewById(R.id.progressBar);
@@ -357,6 +357,6 @@ public class ActivityAffiliateCashbackHistory extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.overrideTransition(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

@@ -34,7 +34,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import app.transition.anim.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityAffiliateList extends AppCompatActivity {
 
@@ -57,7 +57,7 @@ public class ActivityAffiliateList extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.overrideTransition(ActivityAffiliateList.this, "right-to-left");
+                CustomIntent.customType(ActivityAffiliateList.this, "right-to-left");
             }
         });
         inputSearchAffiliate = (EditText) findViewById(R.id.inputSearchAffiliate);
@@ -175,7 +175,7 @@ public class ActivityAffiliateList extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.overrideTransition(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 
 }

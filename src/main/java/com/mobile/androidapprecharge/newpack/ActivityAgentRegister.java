@@ -36,7 +36,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import screen.anim.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityAgentRegister extends AppCompatActivity {
     MaterialToolbar toolbar;
@@ -62,7 +62,7 @@ public class ActivityAgentRegister extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.applyTransition(ActivityAgentRegister.this, "right-to-left");
+                CustomIntent.customType(ActivityAgentRegister.this, "right-to-left");
             }
         });
 
@@ -274,6 +274,6 @@ public class ActivityAgentRegister extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.applyTransition(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

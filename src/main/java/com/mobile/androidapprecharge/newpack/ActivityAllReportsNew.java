@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import screen.anim.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityAllReportsNew extends AppCompatActivity {
     SharedPreferences SharedPrefs;
@@ -54,7 +54,7 @@ public class ActivityAllReportsNew extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.applyTransition(ActivityAllReportsNew.this, "right-to-left");
+                CustomIntent.customType(ActivityAllReportsNew.this, "right-to-left");
             }
         });
 
@@ -218,6 +218,6 @@ public class ActivityAllReportsNew extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.applyTransition(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

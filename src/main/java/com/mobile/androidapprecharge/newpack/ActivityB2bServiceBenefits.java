@@ -28,7 +28,7 @@ import com.mobile.androidapprecharge.RecyclerViewClickListener;
 
 import java.util.ArrayList;
 
-import transition.anim.util.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -76,7 +76,7 @@ public class ActivityB2bServiceBenefits extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.animate(ActivityB2bServiceBenefits.this,"right-to-left");
+                CustomIntent.customType(ActivityB2bServiceBenefits.this,"right-to-left");
             }
         });
 
@@ -287,6 +287,6 @@ public class ActivityB2bServiceBenefits extends AppCompatActivity {
         // Runs after the default back handling so the exit uses the same animation as the toolbar
         // arrow.
         super.onBackPressed();
-        ActivityTransition.animate(ActivityB2bServiceBenefits.this,"right-to-left");
+        CustomIntent.customType(ActivityB2bServiceBenefits.this,"right-to-left");
     }
 }

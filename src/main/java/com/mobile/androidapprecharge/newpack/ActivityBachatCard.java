@@ -27,7 +27,7 @@ import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.WebService;
 import com.mobile.androidapprecharge.clsVariables;
 
-import intent.anim.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
@@ -89,7 +89,7 @@ public class ActivityBachatCard extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.animate(ActivityBachatCard.this, "right-to-left");
+                CustomIntent.customType(ActivityBachatCard.this, "right-to-left");
             }
         });
         customProgress = CustomProgress.getInstance();
@@ -382,6 +382,6 @@ public class ActivityBachatCard extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.animate(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

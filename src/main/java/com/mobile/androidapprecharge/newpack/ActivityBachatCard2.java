@@ -45,10 +45,9 @@ import com.mobile.androidapprecharge.WebService;
 import com.mobile.androidapprecharge.XMLParser;
 import com.mobile.androidapprecharge.clsVariables;
 
-import i.a.a.f.e_2;
-import i.a.a.f.g_2;
+import lecho.lib.hellocharts.model.PieChartData;
 
-import j.a.a.a_2;
+import maes.tech.intentanim.CustomIntent;
 
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
@@ -115,7 +114,7 @@ public class ActivityBachatCard2 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                a_2.a(ActivityBachatCard2.this, "right-to-left");
+                CustomIntent.customType(ActivityBachatCard2.this, "right-to-left");
 
             }
         });
@@ -189,17 +188,17 @@ public class ActivityBachatCard2 extends AppCompatActivity {
     private void DataChart() {
         List<SliceValue> pieData = new ArrayList<>();
 
-        g_2 slice = new g_2(100.0F, Color.BLUE);
-        slice.g("100%");
+        SliceValue slice = new SliceValue(100.0F, Color.BLUE);
+        slice.setLabel("100%");
         ((List) pieData).add((Object) slice);
 
-        e_2 pieChartData = new e_2((List) pieData);
-        pieChartData.L(true);
-        pieChartData.o(10);
-        pieChartData.K(true);
-        pieChartData.H("");
-        pieChartData.J(10);
-        pieChartData.I(Color.parseColor("#0097A7"));
+        PieChartData pieChartData = new PieChartData((List) pieData);
+        pieChartData.setHasLabels(true);
+        pieChartData.setValueLabelTextSize(10);
+        pieChartData.setHasCenterCircle(true);
+        pieChartData.setCenterText1("");
+        pieChartData.setCenterText1FontSize(10);
+        pieChartData.setCenterText1Color(Color.parseColor("#0097A7"));
 
         pieChartView.setPieChartData(pieChartData);
     }
@@ -804,7 +803,7 @@ public class ActivityBachatCard2 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        a_2.a(ActivityBachatCard2.this, "right-to-left");
+        CustomIntent.customType(ActivityBachatCard2.this, "right-to-left");
     }
 
 }

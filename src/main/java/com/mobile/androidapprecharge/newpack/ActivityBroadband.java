@@ -57,7 +57,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import j.a.a.a_2;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityBroadband extends AppCompatActivity {
 
@@ -95,7 +95,7 @@ public class ActivityBroadband extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                a_2.a(ActivityBroadband.this, "right-to-left");
+                CustomIntent.customType(ActivityBroadband.this, "right-to-left");
             }
         });
 
@@ -754,6 +754,6 @@ public class ActivityBroadband extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        a_2.a(ActivityBroadband.this, "right-to-left");
+        CustomIntent.customType(ActivityBroadband.this, "right-to-left");
     }
 }

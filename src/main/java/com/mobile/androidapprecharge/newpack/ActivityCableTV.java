@@ -55,7 +55,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import anim.intent.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityCableTV extends AppCompatActivity {
     TextView tvValue,tvData,tvBillname,tvBillno,tvBilldate,tvBillperiod,tvBillduedate,tvAmount;
@@ -163,7 +163,7 @@ public class ActivityCableTV extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.animate(ActivityCableTV.this, "right-to-left");
+                CustomIntent.customType(ActivityCableTV.this, "right-to-left");
             }
         });
 
@@ -634,7 +634,7 @@ public class ActivityCableTV extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.animate(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 
     private ArrayList<Product> mProductArrayList;

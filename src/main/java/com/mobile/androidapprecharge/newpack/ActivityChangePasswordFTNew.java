@@ -25,7 +25,7 @@ import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.WebService;
 import com.mobile.androidapprecharge.clsVariables;
 
-import intent.anim.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
@@ -67,7 +67,7 @@ public class ActivityChangePasswordFTNew extends AppCompatActivity {
 
     private void goBack(View view) {
         finish();
-        ActivityTransition.animate(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 
     private void changePassword(View view) {
@@ -255,6 +255,6 @@ public class ActivityChangePasswordFTNew extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.animate(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

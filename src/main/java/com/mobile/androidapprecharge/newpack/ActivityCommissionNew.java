@@ -40,6 +40,7 @@ import java.util.List;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -73,7 +74,7 @@ public class ActivityCommissionNew extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                j.a.a.a_2.a(ActivityCommissionNew.this, "right-to-left");
+                CustomIntent.customType(ActivityCommissionNew.this, "right-to-left");
 
             }
         });
@@ -340,6 +341,6 @@ public class ActivityCommissionNew extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(ActivityCommissionNew.this, "right-to-left");
+        CustomIntent.customType(ActivityCommissionNew.this, "right-to-left");
     }
 }

@@ -19,6 +19,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.mobile.androidapprecharge.CustomProgress;
 import com.mobile.androidapprecharge.R;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -43,7 +44,7 @@ public class ActivityCreateSupportTicket extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                j.a.a.a_2.a(ActivityCreateSupportTicket.this, "right-to-left");
+                CustomIntent.customType(ActivityCreateSupportTicket.this, "right-to-left");
             }
         });
         customProgress = CustomProgress.getInstance();
@@ -131,6 +132,6 @@ public class ActivityCreateSupportTicket extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(ActivityCreateSupportTicket.this, "right-to-left");
+        CustomIntent.customType(ActivityCreateSupportTicket.this, "right-to-left");
     }
 }

@@ -31,7 +31,7 @@ import com.mobile.androidapprecharge.OnTaskDoneListener;
 import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.WebService;
 import com.mobile.androidapprecharge.clsVariables;
-import anim.intent.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
@@ -82,7 +82,7 @@ public class ActivityCreditCardNew extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 finish();//finishes activity and goes back
-                ActivityTransition.overrideTransition(ActivityCreditCardNew.this, "right-to-left");
+                CustomIntent.customType(ActivityCreditCardNew.this, "right-to-left");
             }
         });
         customProgress = CustomProgress.getInstance();
@@ -356,6 +356,6 @@ public class ActivityCreditCardNew extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.overrideTransition(ActivityCreditCardNew.this, "right-to-left");
+        CustomIntent.customType(ActivityCreditCardNew.this, "right-to-left");
     }
 }

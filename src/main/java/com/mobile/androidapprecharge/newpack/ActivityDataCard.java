@@ -46,7 +46,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import anim.intent.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityDataCard extends AppCompatActivity {
     TextInputLayout etMobile, etAmount;
@@ -85,7 +85,7 @@ public class ActivityDataCard extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 finish();
-                ActivityTransition.applyTransition(ActivityDataCard.this, "right-to-left");
+                CustomIntent.customType(ActivityDataCard.this, "right-to-left");
             }
         });
 
@@ -472,7 +472,7 @@ public class ActivityDataCard extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.applyTransition(ActivityDataCard.this, "right-to-left");
+        CustomIntent.customType(ActivityDataCard.this, "right-to-left");
 
     }
 }

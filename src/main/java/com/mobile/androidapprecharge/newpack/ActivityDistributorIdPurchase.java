@@ -28,7 +28,7 @@ import com.mobile.androidapprecharge.OnTaskDoneListener;
 import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.WebService;
 import com.mobile.androidapprecharge.clsVariables;
-import screen.transition.anim.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
@@ -136,7 +136,7 @@ public class ActivityDistributorIdPurchase extends AppCompatActivity {
 
     private void onImgBackClick(View v) {
         finish();
-        ActivityTransition.applyTransition(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 
     private void onContinueClick(View v) {
@@ -366,6 +366,6 @@ public class ActivityDistributorIdPurchase extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.applyTransition(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

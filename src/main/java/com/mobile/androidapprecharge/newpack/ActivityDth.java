@@ -43,7 +43,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import j.a.a.a_2;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityDth extends AppCompatActivity {
     ImageView imgLogo;
@@ -73,7 +73,7 @@ public class ActivityDth extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                a_2.a(ActivityDth.this, "right-to-left");
+                CustomIntent.customType(ActivityDth.this, "right-to-left");
 
             }
         });
@@ -404,6 +404,6 @@ public class ActivityDth extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

@@ -65,7 +65,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import anim.transition.effect.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityElectricity extends AppCompatActivity {
 
@@ -110,7 +110,7 @@ public class ActivityElectricity extends AppCompatActivity {
                                                          @Override
                                                          public void onClick(View v) {
                                                              finish();
-                                                             ActivityTransition.applyTransition(ActivityElectricity.this, "right-to-left");
+                                                             CustomIntent.customType(ActivityElectricity.this, "right-to-left");
                                                          }
                                                      });
         customProgress = CustomProgress.getInstance();
@@ -1067,6 +1067,6 @@ public class ActivityElectricity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.applyTransition(ActivityElectricity.this, "right-to-left");
+        CustomIntent.customType(ActivityElectricity.this, "right-to-left");
     }
 }

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -83,7 +84,7 @@ public class ActivityFASTag extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 finish();
-                j.a.a.a_2.a(ActivityFASTag.this, "right-to-left");
+                CustomIntent.customType(ActivityFASTag.this, "right-to-left");
             }
         });
 
@@ -493,7 +494,7 @@ public class ActivityFASTag extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 
 }

@@ -36,7 +36,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import lib.anim.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityForgotPinNew extends AppCompatActivity {
 
@@ -66,7 +66,7 @@ public class ActivityForgotPinNew extends AppCompatActivity {
 
     private void goBack(View view) {
         finish();
-        ActivityTransition.animate(ActivityForgotPinNew.this, "right-to-left");
+        CustomIntent.customType(ActivityForgotPinNew.this, "right-to-left");
     }
 
     private void sendPinRequest(View view) {
@@ -212,6 +212,6 @@ public class ActivityForgotPinNew extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.animate(ActivityForgotPinNew.this, "right-to-left");
+        CustomIntent.customType(ActivityForgotPinNew.this, "right-to-left");
     }
 }

@@ -12,7 +12,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 import com.mobile.androidapprecharge.R;
 
-import lib.anim.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityGallery extends AppCompatActivity {
 
@@ -34,7 +34,7 @@ public class ActivityGallery extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 finish();
-                ActivityTransition.animate(ActivityGallery.this, "right-to-left");
+                CustomIntent.customType(ActivityGallery.this, "right-to-left");
             }
         });
 
@@ -69,6 +69,6 @@ public class ActivityGallery extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.animate(ActivityGallery.this, "right-to-left");
+        CustomIntent.customType(ActivityGallery.this, "right-to-left");
     }
 }

@@ -65,7 +65,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import intent.anim.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityGas extends AppCompatActivity {
 
@@ -107,7 +107,7 @@ public class ActivityGas extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 ActivityGas.this.finish();
-                ActivityTransition.applyTransition(ActivityGas.this, "right-to-left");
+                CustomIntent.customType(ActivityGas.this, "right-to-left");
             }
         });
 
@@ -1243,6 +1243,6 @@ public class ActivityGas extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.applyTransition(ActivityGas.this, "right-to-left");
+        CustomIntent.customType(ActivityGas.this, "right-to-left");
     }
 }

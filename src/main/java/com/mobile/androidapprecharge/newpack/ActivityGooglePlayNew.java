@@ -45,7 +45,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import intent.transition.anim.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityGooglePlayNew extends AppCompatActivity 
 {
@@ -81,7 +81,7 @@ public class ActivityGooglePlayNew extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.applyTransition(ActivityGooglePlayNew.this, "right-to-left");
+                CustomIntent.customType(ActivityGooglePlayNew.this, "right-to-left");
             }
         });
 
@@ -411,6 +411,6 @@ public class ActivityGooglePlayNew extends AppCompatActivity
     public void onBackPressed()
     {
         super.onBackPressed();
-        ActivityTransition.applyTransition(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

@@ -26,7 +26,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import intent.transition.anim.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityHelpFaqDescNew extends AppCompatActivity {
 
@@ -50,7 +50,7 @@ public class ActivityHelpFaqDescNew extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.applyTransition(ActivityHelpFaqDescNew.this, "right-to-left");
+                CustomIntent.customType(ActivityHelpFaqDescNew.this, "right-to-left");
             }
         });
         SharedPrefs= getSharedPreferences("MyPrefs", MODE_PRIVATE);
@@ -155,6 +155,6 @@ public class ActivityHelpFaqDescNew extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.applyTransition(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

@@ -31,7 +31,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import anim.intent.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 /**
  * Shows the help and FAQ list, built in code, and opens a detail screen for the tapped entry.
@@ -62,7 +62,7 @@ public class ActivityHelpFaqNew extends AppCompatActivity {
         // leaving looks the same either way.
         toolbar.setNavigationOnClickListener((View.OnClickListener) view -> {
             ActivityHelpFaqNew.this.finish();
-            ActivityTransition.apply(this, "right-to-left");
+            CustomIntent.customType(this, "right-to-left");
         });
 
         // Mode 0 is MODE_PRIVATE.
@@ -208,6 +208,6 @@ public class ActivityHelpFaqNew extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.apply(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

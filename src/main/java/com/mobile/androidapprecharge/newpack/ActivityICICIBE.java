@@ -27,6 +27,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.mobile.androidapprecharge.CustomProgress;
@@ -44,7 +45,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import anim.intent.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 /**
  * Shows a Micro ATM receipt built from intent extras, and lets the user share an image of the
@@ -97,7 +98,7 @@ public class ActivityICICIBE extends AppCompatActivity {
         // The action bar is null under a theme without one, so the call is guarded.
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         parent=(CardView) findViewById(R.id.parent);
@@ -282,7 +283,7 @@ public class ActivityICICIBE extends AppCompatActivity {
      * false, and the answer arrives in onRequestPermissionsResult.
      */
     public boolean checkPermission() {
-        int READ_EXTERNAL_PERMISSION = androidx.core.content.a_2.a(this,
+        int READ_EXTERNAL_PERMISSION = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         if (READ_EXTERNAL_PERMISSION != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
@@ -331,6 +332,6 @@ public class ActivityICICIBE extends AppCompatActivity {
         // The result must be set before finish() for the caller to receive it.
         setResult(RESULT_OK);
         finish();
-        ActivityTransition.apply(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

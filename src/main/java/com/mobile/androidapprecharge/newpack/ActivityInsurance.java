@@ -35,7 +35,7 @@ import com.mobile.androidapprecharge.WebService;
 import com.mobile.androidapprecharge.clsVariables;
 import com.squareup.picasso.Picasso;
 
-import intent.anim.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
@@ -87,7 +87,7 @@ public class ActivityInsurance extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.animate(ActivityInsurance.this,"right-to-left");
+                CustomIntent.customType(ActivityInsurance.this,"right-to-left");
             }
         });
 
@@ -611,6 +611,6 @@ public class ActivityInsurance extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.animate(this,"right-to-left");
+        CustomIntent.customType(this,"right-to-left");
     }
 }

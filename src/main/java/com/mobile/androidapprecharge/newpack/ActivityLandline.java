@@ -37,7 +37,7 @@ import com.mobile.androidapprecharge.WebService;
 import com.mobile.androidapprecharge.clsVariables;
 import com.squareup.picasso.Picasso;
 
-import j.a.a.a_2;
+import maes.tech.intentanim.CustomIntent;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -167,7 +167,7 @@ public class ActivityLandline extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                a_2.a(ActivityLandline.this, "right-to-left");
+                CustomIntent.customType(ActivityLandline.this, "right-to-left");
             }
         });
 
@@ -684,7 +684,7 @@ public class ActivityLandline extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        a_2.a(ActivityLandline.this, "right-to-left");
+        CustomIntent.customType(ActivityLandline.this, "right-to-left");
     }
 
     public class MyAdapter extends BaseAdapter implements Filterable {

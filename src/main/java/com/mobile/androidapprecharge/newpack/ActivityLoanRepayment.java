@@ -43,7 +43,7 @@ import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.WebService;
 import com.mobile.androidapprecharge.clsVariables;
 import com.squareup.picasso.Picasso;
-import intent.anim.util.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -292,7 +292,7 @@ public class ActivityLoanRepayment extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 finish();
-                ActivityTransition.transition(ActivityLoanRepayment.this, "right-to-left");
+                CustomIntent.customType(ActivityLoanRepayment.this, "right-to-left");
             }
         });
 
@@ -918,7 +918,7 @@ public class ActivityLoanRepayment extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.transition(ActivityLoanRepayment.this, "right-to-left");
+        CustomIntent.customType(ActivityLoanRepayment.this, "right-to-left");
     }
 
     public class MyAdapter extends BaseAdapter implements Filterable {

@@ -50,7 +50,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import app.anim.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityMobileRecharge extends AppCompatActivity {
     Button btn_continue;
@@ -83,7 +83,7 @@ public class ActivityMobileRecharge extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.apply(ActivityMobileRecharge.this, "right-to-left");
+                CustomIntent.customType(ActivityMobileRecharge.this, "right-to-left");
             }
         });
 
@@ -523,7 +523,7 @@ public class ActivityMobileRecharge extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.apply(ActivityMobileRecharge.this, "right-to-left");
+        CustomIntent.customType(ActivityMobileRecharge.this, "right-to-left");
 
 
     }

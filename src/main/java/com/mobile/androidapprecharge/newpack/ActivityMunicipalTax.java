@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -93,7 +94,7 @@ public class ActivityMunicipalTax extends AppCompatActivity {
             public void onClick(View view) {
 
                 finish();
-                j.a.a.a_2.a(ActivityMunicipalTax.this, "right-to-left");
+                CustomIntent.customType(ActivityMunicipalTax.this, "right-to-left");
             }
         });
         customProgress = CustomProgress.getInstance();
@@ -711,7 +712,7 @@ public class ActivityMunicipalTax extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(ActivityMunicipalTax.this, "right-to-left");
+        CustomIntent.customType(ActivityMunicipalTax.this, "right-to-left");
 
     }
 }

@@ -30,6 +30,7 @@ import java.util.HashMap;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -82,7 +83,7 @@ public class ActivityMyKYCOnline extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 finish();
-                j.a.a.a_2.a(ActivityMyKYCOnline.this, "right-to-left");
+                CustomIntent.customType(ActivityMyKYCOnline.this, "right-to-left");
             }
         });
 
@@ -439,6 +440,6 @@ public class ActivityMyKYCOnline extends AppCompatActivity {
     public void onBackPressed() {
         // super runs first so the activity finishes before the transition call.
         super.onBackPressed();
-        j.a.a.a_2.a(ActivityMyKYCOnline.this, "right-to-left");
+        CustomIntent.customType(ActivityMyKYCOnline.this, "right-to-left");
     }
 }

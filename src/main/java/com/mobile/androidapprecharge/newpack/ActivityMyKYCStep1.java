@@ -20,6 +20,7 @@ import androidx.cardview.widget.CardView;
 import com.mobile.androidapprecharge.CustomProgress;
 import com.mobile.androidapprecharge.R;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -50,7 +51,7 @@ public class ActivityMyKYCStep1 extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 finish();
-                j.a.a.a_2.a(ActivityMyKYCStep1.this, "right-to-left");
+                CustomIntent.customType(ActivityMyKYCStep1.this, "right-to-left");
             }
         });
 
@@ -131,6 +132,6 @@ public class ActivityMyKYCStep1 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(ActivityMyKYCStep1.this, "right-to-left");
+        CustomIntent.customType(ActivityMyKYCStep1.this, "right-to-left");
     }
 }

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -71,7 +72,7 @@ public class ActivityMyPlan extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                j.a.a.a_2.a(ActivityMyPlan.this, "right-to-left");
+                CustomIntent.customType(ActivityMyPlan.this, "right-to-left");
             }
         });
 
@@ -385,6 +386,6 @@ public class ActivityMyPlan extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(ActivityMyPlan.this, "right-to-left");
+        CustomIntent.customType(ActivityMyPlan.this, "right-to-left");
     }
 }

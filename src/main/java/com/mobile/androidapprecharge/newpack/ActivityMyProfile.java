@@ -26,6 +26,7 @@ import com.mobile.androidapprecharge.myDbAdapter;
 import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -169,7 +170,7 @@ public class ActivityMyProfile extends AppCompatActivity {
 
     private void goBack(View view) {
         finish();
-        j.a.a.a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 
     private void showLogoutDialog(View view) {
@@ -408,6 +409,6 @@ public class ActivityMyProfile extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

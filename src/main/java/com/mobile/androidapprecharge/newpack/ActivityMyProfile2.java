@@ -26,7 +26,7 @@ import com.mobile.androidapprecharge.myDbAdapter;
 import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 
-import intent.transition.anim.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -115,7 +115,7 @@ public class ActivityMyProfile2 extends AppCompatActivity {
 
     private void goBack(View view) {
         finish();
-        ActivityTransition.applyTransition(ActivityMyProfile2.this, "right-to-left");
+        CustomIntent.customType(ActivityMyProfile2.this, "right-to-left");
     }
 
     private void showLogoutDialog(View view) {
@@ -273,6 +273,6 @@ public class ActivityMyProfile2 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.applyTransition(ActivityMyProfile2.this, "right-to-left");
+        CustomIntent.customType(ActivityMyProfile2.this, "right-to-left");
     }
 }

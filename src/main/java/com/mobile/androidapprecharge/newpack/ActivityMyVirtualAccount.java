@@ -27,7 +27,7 @@ import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.WebService;
 import com.mobile.androidapprecharge.clsVariables;
 
-import intent.transition.anim.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
@@ -79,7 +79,7 @@ public class ActivityMyVirtualAccount extends AppCompatActivity {
 
     private void goBack(View view) {
         finish();
-        ActivityTransition.applyTransition(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 
     private void changeCameraDistance() {
@@ -269,6 +269,6 @@ public class ActivityMyVirtualAccount extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.applyTransition(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

@@ -22,7 +22,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.mobile.androidapprecharge.CustomProgress;
 import com.mobile.androidapprecharge.R;
 
-import transition.anim.intent.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -50,7 +50,7 @@ LinearLayout ll_no_record;
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.animate(ActivityNotificationNew.this, "right-to-left");
+                CustomIntent.customType(ActivityNotificationNew.this, "right-to-left");
 
             }
         });
@@ -160,6 +160,6 @@ LinearLayout ll_no_record;
         // super finishes the activity first, and the right-to-left animation is then applied to
         // that exit.
         super.onBackPressed();
-        ActivityTransition.animate(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.mobile.androidapprecharge.CustomProgress;
 import com.mobile.androidapprecharge.R;
 
-import transition.anim.intent.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -57,7 +57,7 @@ AlertDialog dialog1;
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.animate(ActivityPayout.this, "right-to-left");
+                CustomIntent.customType(ActivityPayout.this, "right-to-left");
 
             }
         });
@@ -241,6 +241,6 @@ AlertDialog dialog1;
     public void onBackPressed() {
         // The activity finishes before the right-to-left animation is applied to its exit.
         super.onBackPressed();
-        ActivityTransition.animate(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

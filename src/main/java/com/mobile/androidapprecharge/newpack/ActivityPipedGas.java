@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -105,7 +106,7 @@ public class ActivityPipedGas extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                j.a.a.a_2.a(ActivityPipedGas.this, "right-to-left");
+                CustomIntent.customType(ActivityPipedGas.this, "right-to-left");
             }
         });
 
@@ -950,7 +951,7 @@ public class ActivityPipedGas extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
 
     }
     public class MyAdapter extends BaseAdapter implements Filterable {

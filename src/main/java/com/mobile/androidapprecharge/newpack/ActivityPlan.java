@@ -29,7 +29,7 @@ import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.WebService;
 import com.mobile.androidapprecharge.clsVariables;
 
-import anim.intent.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
@@ -67,7 +67,7 @@ public class ActivityPlan extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.applyAnimation(ActivityPlan.this, "right-to-left");
+                CustomIntent.customType(ActivityPlan.this, "right-to-left");
             }
         });
         progressBar = findViewById(R.id.progressBar);
@@ -348,6 +348,6 @@ public class ActivityPlan extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.applyAnimation(ActivityPlan.this, "right-to-left");
+        CustomIntent.customType(ActivityPlan.this, "right-to-left");
     }
 }

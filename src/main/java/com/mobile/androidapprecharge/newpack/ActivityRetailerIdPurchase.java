@@ -41,7 +41,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import transition.anim.util.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityRetailerIdPurchase extends AppCompatActivity {
     SharedPreferences SharedPrefs;
@@ -137,7 +137,7 @@ public class ActivityRetailerIdPurchase extends AppCompatActivity {
 
     private void onBackClick(View view) {
         finish();
-        ActivityTransition.applyTransition(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 
     private void onSubmitClick(View view) {
@@ -343,7 +343,7 @@ public class ActivityRetailerIdPurchase extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.applyTransition(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 
     public void snackBarIconSuccess(String msg){

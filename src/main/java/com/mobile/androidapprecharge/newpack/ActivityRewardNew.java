@@ -48,7 +48,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import anim.intent.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityRewardNew extends AppCompatActivity {
     AlertDialog alertDialog, alertDialog4, alertDialog5;
@@ -95,7 +95,7 @@ public class ActivityRewardNew extends AppCompatActivity {
 
     private void onBackButtonClick(View view) {
         finish();
-        ActivityTransition.applyTransition(ActivityRewardNew.this, "right-to-left");
+        CustomIntent.customType(ActivityRewardNew.this, "right-to-left");
     }
 
     private void onRedeemButtonClick(View view) {
@@ -420,6 +420,6 @@ public class ActivityRewardNew extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.applyTransition(ActivityRewardNew.this, "right-to-left");
+        CustomIntent.customType(ActivityRewardNew.this, "right-to-left");
     }
 }

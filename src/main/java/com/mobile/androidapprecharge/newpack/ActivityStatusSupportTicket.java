@@ -22,7 +22,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.mobile.androidapprecharge.CustomProgress;
 import com.mobile.androidapprecharge.R;
 
-import intent.anim.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -47,7 +47,7 @@ public class ActivityStatusSupportTicket extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.animate(ActivityStatusSupportTicket.this, "right-to-left");
+                CustomIntent.customType(ActivityStatusSupportTicket.this, "right-to-left");
             }
         });
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
@@ -138,6 +138,6 @@ public class ActivityStatusSupportTicket extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.animate(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

@@ -30,7 +30,7 @@ import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.WebService;
 import com.mobile.androidapprecharge.clsVariables;
 
-import ui.anim.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
@@ -65,7 +65,7 @@ public class ActivityUpdateProfileNew extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.applyTransition(ActivityUpdateProfileNew.this,"right-to-left");
+                CustomIntent.customType(ActivityUpdateProfileNew.this,"right-to-left");
 
             }
         });
@@ -332,7 +332,7 @@ public class ActivityUpdateProfileNew extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.applyTransition(ActivityUpdateProfileNew.this, "right-to-left");
+        CustomIntent.customType(ActivityUpdateProfileNew.this, "right-to-left");
     }
 
 }

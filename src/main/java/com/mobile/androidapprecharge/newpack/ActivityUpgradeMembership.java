@@ -33,7 +33,7 @@ import com.mobile.androidapprecharge.clsVariables;
 import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 
-import ui.anim.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
@@ -75,7 +75,7 @@ public class ActivityUpgradeMembership extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.applyTransition(ActivityUpgradeMembership.this,"right-to-left");
+                CustomIntent.customType(ActivityUpgradeMembership.this,"right-to-left");
             }
         });
         setStatusBarGradiant(ActivityUpgradeMembership.this);
@@ -258,6 +258,6 @@ public class ActivityUpgradeMembership extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.applyTransition(ActivityUpgradeMembership.this, "right-to-left");
+        CustomIntent.customType(ActivityUpgradeMembership.this, "right-to-left");
     }
 }

@@ -33,7 +33,7 @@ import com.mobile.androidapprecharge.WebService;
 import com.mobile.androidapprecharge.clsVariables;
 import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
-import ui.anim.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
@@ -83,7 +83,7 @@ public class ActivityUpgradeMembershipBenefits extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				finish();
-				ActivityTransition.slide(ActivityUpgradeMembershipBenefits.this, "right-to-left");
+				CustomIntent.customType(ActivityUpgradeMembershipBenefits.this, "right-to-left");
 			}
 		});
 		setStatusBarGradiant(this);
@@ -254,6 +254,6 @@ public class ActivityUpgradeMembershipBenefits extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		ActivityTransition.slide(ActivityUpgradeMembershipBenefits.this, "right-to-left");
+		CustomIntent.customType(ActivityUpgradeMembershipBenefits.this, "right-to-left");
 	}
 }

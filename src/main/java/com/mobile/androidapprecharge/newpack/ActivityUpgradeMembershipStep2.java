@@ -74,6 +74,8 @@ import javax.crypto.spec.SecretKeySpec;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
+import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -135,7 +137,7 @@ public class ActivityUpgradeMembershipStep2 extends AppCompatActivity implements
             @Override
             public void onClick(View v) {
                 finish();
-                j.a.a.a_2.a(ActivityUpgradeMembershipStep2.this, "right-to-left");
+                CustomIntent.customType(ActivityUpgradeMembershipStep2.this, "right-to-left");
             }
         });
         setStatusBarGradiant(ActivityUpgradeMembershipStep2.this);
@@ -642,19 +644,19 @@ public class ActivityUpgradeMembershipStep2 extends AppCompatActivity implements
         int paise = (int) (100 * rs);
         System.out.println("Rs." + rs + " = " + (long) paise + " paise");
         try {
-            n.c.c_2 options = new n.c.c_2();
-            options.B("name", "" + SharedPrefs.getString("Name", null));
-            options.B("description", "Total Payment");
-            options.B("image", "https://s3.amazonaws.com/rzp-mobile/images/rzp.png");
-            options.B("currency", "INR");
-            options.z("amount", paise);
-            options.B("order_id", OrderId);
+            JSONObject options = new JSONObject();
+            options.put("name", "" + SharedPrefs.getString("Name", null));
+            options.put("description", "Total Payment");
+            options.put("image", "https://s3.amazonaws.com/rzp-mobile/images/rzp.png");
+            options.put("currency", "INR");
+            options.put("amount", paise);
+            options.put("order_id", OrderId);
 
-            n.c.c_2 preFill = new n.c.c_2();
-            preFill.B("email", "" + SharedPrefs.getString("Email", null));
-            preFill.B("contact", "" + SharedPrefs.getString("mobile", null));
+            JSONObject preFill = new JSONObject();
+            preFill.put("email", "" + SharedPrefs.getString("Email", null));
+            preFill.put("contact", "" + SharedPrefs.getString("mobile", null));
 
-            options.B("prefill", preFill);
+            options.put("prefill", preFill);
             co.open(activity, options);
         } catch (Exception e) {
             Toast.makeText(activity, "Error in payment: " + e.getMessage(), Toast.LENGTH_SHORT)
@@ -1044,6 +1046,6 @@ public class ActivityUpgradeMembershipStep2 extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

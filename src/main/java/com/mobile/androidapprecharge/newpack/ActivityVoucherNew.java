@@ -26,7 +26,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.mobile.androidapprecharge.CustomProgress;
 import com.mobile.androidapprecharge.R;
-import ui.anim.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -57,7 +57,7 @@ TextView tvtitle;
 			@Override
 			public void onClick(View v) {
 				finish();
-				ActivityTransition.slide(ActivityVoucherNew.this, "right-to-left");
+				CustomIntent.customType(ActivityVoucherNew.this, "right-to-left");
 			}
 		});
 		SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
@@ -164,6 +164,6 @@ TextView tvtitle;
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		ActivityTransition.slide(ActivityVoucherNew.this, "right-to-left");
+		CustomIntent.customType(ActivityVoucherNew.this, "right-to-left");
 	}
 }

@@ -29,6 +29,7 @@ import java.util.HashMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -59,7 +60,7 @@ public class ActivityWalletTransfer extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                j.a.a.a_2.a(ActivityWalletTransfer.this, "right-to-left");
+                CustomIntent.customType(ActivityWalletTransfer.this, "right-to-left");
             }
         });
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -409,6 +410,6 @@ public class ActivityWalletTransfer extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
 
-        j.a.a.a_2.a(ActivityWalletTransfer.this, "right-to-left");
+        CustomIntent.customType(ActivityWalletTransfer.this, "right-to-left");
     }
 }

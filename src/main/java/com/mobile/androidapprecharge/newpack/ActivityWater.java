@@ -55,7 +55,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import app.transition.anim.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityWater extends AppCompatActivity{
     public static final int RequestPermissionCode = 1;
@@ -90,7 +90,7 @@ public class ActivityWater extends AppCompatActivity{
         @Override
         public void onClick(View v) {
             finish();
-            ActivityTransition.applyTransition(ActivityWater.this, "right-to-left");
+            CustomIntent.customType(ActivityWater.this, "right-to-left");
         }
         });
         customProgress=customProgress.getInstance();
@@ -615,7 +615,7 @@ public class ActivityWater extends AppCompatActivity{
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.applyTransition(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 
     public class MyAdapter extends BaseAdapter implements Filterable {

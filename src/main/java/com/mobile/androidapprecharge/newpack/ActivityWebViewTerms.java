@@ -21,6 +21,7 @@ import com.mobile.androidapprecharge.OnTaskDoneListener;
 import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.WebService;
 import com.mobile.androidapprecharge.clsVariables;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityWebViewTerms extends AppCompatActivity {
 
@@ -45,7 +46,7 @@ overridePendingTransition(R.anim.right_move, R.anim.move_left);
             @Override
             public void onClick(View v) {
                 finish();
-                j.a.a.a_2.a(ActivityWebViewTerms.this, "right-to-left");
+                CustomIntent.customType(ActivityWebViewTerms.this, "right-to-left");
             }
         });
         setStatusBarGradiant(this);
@@ -109,7 +110,7 @@ overridePendingTransition(R.anim.right_move, R.anim.move_left);
     public void onBackPressed() {
         super.onBackPressed();
 
-        j.a.a.a_2.a(ActivityWebViewTerms.this,"right-to-left");
+        CustomIntent.customType(ActivityWebViewTerms.this,"right-to-left");
     }
 
 }

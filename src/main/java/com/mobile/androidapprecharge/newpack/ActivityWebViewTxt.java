@@ -20,6 +20,7 @@ import com.mobile.androidapprecharge.OnTaskDoneListener;
 import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.WebService;
 import com.mobile.androidapprecharge.clsVariables;
+import maes.tech.intentanim.CustomIntent;
 
 public class ActivityWebViewTxt extends AppCompatActivity {
 
@@ -44,7 +45,7 @@ overridePendingTransition(R.anim.right_move, R.anim.move_left);
             @Override
             public void onClick(View v) {
                 finish();
-                j.a.a.a_2.a(ActivityWebViewTxt.this, "right-to-left");
+                CustomIntent.customType(ActivityWebViewTxt.this, "right-to-left");
             }
         });
         txt_terms_condition = (TextView) findViewById(R.id.txt_terms_condition);
@@ -101,7 +102,7 @@ overridePendingTransition(R.anim.right_move, R.anim.move_left);
     public void onBackPressed() {
         super.onBackPressed();
 
-        j.a.a.a_2.a(ActivityWebViewTxt.this,"right-to-left");
+        CustomIntent.customType(ActivityWebViewTxt.this,"right-to-left");
     }
 
 }

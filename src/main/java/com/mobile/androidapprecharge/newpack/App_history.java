@@ -36,7 +36,7 @@ import com.mobile.androidapprecharge.OnTaskDoneListener;
 import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.WebService;
 import com.mobile.androidapprecharge.clsVariables;
-import j.a.a.a_2;
+import maes.tech.intentanim.CustomIntent;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
@@ -103,7 +103,7 @@ public class App_history extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 finish();
-                a_2.a(App_history.this, "right-to-left");
+                CustomIntent.customType(App_history.this, "right-to-left");
             }
         });
 
@@ -566,6 +566,6 @@ public class App_history extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

@@ -32,7 +32,7 @@ import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.WebService;
 import com.mobile.androidapprecharge.clsVariables;
 
-import anim.transition.activity.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
@@ -87,7 +87,7 @@ public class BachatCardHistory extends AppCompatActivity  implements View.OnClic
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.transition(BachatCardHistory.this, "right-to-left");
+                CustomIntent.customType(BachatCardHistory.this, "right-to-left");
             }
         });
 
@@ -403,6 +403,6 @@ public class BachatCardHistory extends AppCompatActivity  implements View.OnClic
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.transition(BachatCardHistory.this, "right-to-left");
+        CustomIntent.customType(BachatCardHistory.this, "right-to-left");
     }
 }

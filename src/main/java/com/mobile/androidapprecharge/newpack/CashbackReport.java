@@ -45,6 +45,7 @@ import java.util.Locale;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -94,7 +95,7 @@ public class CashbackReport extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 finish();
-                j.a.a.a_2.a(CashbackReport.this, "right-to-left");
+                CustomIntent.customType(CashbackReport.this, "right-to-left");
             }
         });
 
@@ -487,6 +488,6 @@ public class CashbackReport extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(CashbackReport.this, "right-to-left");
+        CustomIntent.customType(CashbackReport.this, "right-to-left");
     }
 }

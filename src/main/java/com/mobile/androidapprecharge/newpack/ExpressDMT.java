@@ -56,7 +56,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import anim.intent.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class ExpressDMT extends AppCompatActivity {
 
@@ -116,7 +116,7 @@ public class ExpressDMT extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.animate(ExpressDMT.this,"right-to-left");
+                CustomIntent.customType(ExpressDMT.this,"right-to-left");
             }
         });
 
@@ -870,7 +870,7 @@ public class ExpressDMT extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.animate(ExpressDMT.this,"right-to-left");
+        CustomIntent.customType(ExpressDMT.this,"right-to-left");
 
     }
 }

@@ -31,7 +31,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -151,7 +151,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
     public boolean isConnected() {
         boolean connected = false;
         try {
-            ConnectivityManager cm = (ConnectivityManager) getLifecycleActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo nInfo = cm.getActiveNetworkInfo();
             connected = nInfo != null && nInfo.isAvailable() && nInfo.isConnected();
             return connected;
@@ -164,9 +164,9 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (!isConnected())
-            Toast.makeText(getLifecycleActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
         rootView = inflater.inflate(R.layout.home_fragment_main, container, false);
-        SharedPrefs = getLifecycleActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        SharedPrefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         customProgress = CustomProgress.getInstance();
 
         drawer = (DrawerLayout) rootView.findViewById(R.id.drawer_layout);
@@ -174,7 +174,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
         imgMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawer.J(GravityCompat.START);
+                drawer.openDrawer(GravityCompat.START);
             }
         });
         ImageView imgHelpFaq = rootView.findViewById(R.id.imgHelpFaq);
@@ -208,7 +208,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
         affiliateViewAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getLifecycleActivity(), ActivityAffiliateList.class);
+                Intent intent = new Intent(getActivity(), ActivityAffiliateList.class);
                 startActivity(intent);
             }
         });
@@ -297,84 +297,84 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
     }
 
     private void openHelpFaq(View view) {
-        startActivity(new Intent(getLifecycleActivity(), ActivityHelpFaqNew.class));
+        startActivity(new Intent(getActivity(), ActivityHelpFaqNew.class));
     }
 
     private void openDigitalMall(View view) {
-        startActivity(new Intent(getLifecycleActivity(), ActivityDigitalMall.class));
+        startActivity(new Intent(getActivity(), ActivityDigitalMall.class));
     }
 
     private void openQrScan(View view) {
-        ((MainActivity2) getLifecycleActivity()).launchActivity(ActivityQRScanNew.class);
+        ((MainActivity2) getActivity()).launchActivity(ActivityQRScanNew.class);
     }
 
     private void openLogin(View view) {
-        startActivity(new Intent(getLifecycleActivity(), Login2.class));
+        startActivity(new Intent(getActivity(), Login2.class));
     }
     private void openCreateAccount(View view) {
-        startActivity(new Intent(getLifecycleActivity(), Login2.class));
+        startActivity(new Intent(getActivity(), Login2.class));
     }
     private void openProfile(View view) {
-        startActivity(new Intent(getLifecycleActivity(), ActivityMyProfile.class));
+        startActivity(new Intent(getActivity(), ActivityMyProfile.class));
     }
     private void openMyAccount(View view) {
-        startActivity(new Intent(getLifecycleActivity(), ActivityMyProfile.class));
+        startActivity(new Intent(getActivity(), ActivityMyProfile.class));
     }
     private void openAllReports(View view) {
-        startActivity(new Intent(getLifecycleActivity(), ActivityAllReportsNew.class));
+        startActivity(new Intent(getActivity(), ActivityAllReportsNew.class));
     }
     private void openBachatCard(View view) {
-        startActivity(new Intent(getLifecycleActivity(), ActivityBachatCard2.class));
+        startActivity(new Intent(getActivity(), ActivityBachatCard2.class));
     }
     private void openRedeem(View view) {
-        startActivity(new Intent(getLifecycleActivity(), ActivityRedeem.class));
+        startActivity(new Intent(getActivity(), ActivityRedeem.class));
     }
     private void openPaymentHistory(View view) {
-        startActivity(new Intent(getLifecycleActivity(), AccountReport.class));
+        startActivity(new Intent(getActivity(), AccountReport.class));
     }
     private void openPlan(View view) {
-        startActivity(new Intent(getLifecycleActivity(), ActivityPlan.class));
+        startActivity(new Intent(getActivity(), ActivityPlan.class));
     }
     private void openBusinessZone(View view) {
-        startActivity(new Intent(getLifecycleActivity(), PrimeMember.class));
+        startActivity(new Intent(getActivity(), PrimeMember.class));
     }
     private void openReferEarn(View view) {
-        Intent intent = new Intent(getLifecycleActivity(), ReferEarn.class);
+        Intent intent = new Intent(getActivity(), ReferEarn.class);
         intent.putExtra("title", "refer_earn");
         startActivityForResult(intent, 2000);
     }
     private void openAffiliateCashbackApply(View view) {
-        startActivity(new Intent(getLifecycleActivity(), ActivityAffiliateCashbackApply.class));
+        startActivity(new Intent(getActivity(), ActivityAffiliateCashbackApply.class));
     }
     private void openAffiliateCashbackHistory(View view) {
-        startActivity(new Intent(getLifecycleActivity(), ActivityAffiliateCashbackHistory.class));
+        startActivity(new Intent(getActivity(), ActivityAffiliateCashbackHistory.class));
     }
     private void openLiveChat(View view) {
-        Intent intent = new Intent(getLifecycleActivity(), WebsiteLinkLiveChat.class);
+        Intent intent = new Intent(getActivity(), WebsiteLinkLiveChat.class);
         intent.putExtra("Name", "Live Chat");
         intent.putExtra("Url", "https://tawk.to/chat/YOUR_PROPERTY_ID/YOUR_WIDGET_ID");
         startActivity(intent);
     }
     private void openPrivacyPolicy(View view) {
-        Intent intent = new Intent(getLifecycleActivity(), ActivityTermAndPrivacy.class);
+        Intent intent = new Intent(getActivity(), ActivityTermAndPrivacy.class);
         startActivity(intent);
     }
     private void openTerms(View view) {
-        Intent intent = new Intent(getLifecycleActivity(), ActivityWebViewTxt.class);
+        Intent intent = new Intent(getActivity(), ActivityWebViewTxt.class);
         intent.putExtra("Id", "");
         intent.putExtra("Name", "Terms & Conditions");
         intent.putExtra("Url", "terms_conditions.txt");
         startActivity(intent);
     }
     private void openRefundPolicy(View view) {
-        Intent intent = new Intent(getLifecycleActivity(), ActivityWebViewTxt.class);
+        Intent intent = new Intent(getActivity(), ActivityWebViewTxt.class);
         intent.putExtra("Id", "");
         intent.putExtra("Name", "Refund Policy");
         intent.putExtra("Url", "refund_policy.txt");
         startActivity(intent);
     }
     private void openAboutUs(View view) {
-        Intent intent = new Intent(getLifecycleActivity(), ActivityWebViewTxt.class);
+        Intent intent = new Intent(getActivity(), ActivityWebViewTxt.class);
         intent.putExtra("Id", "");
         intent.putExtra("Name", "About Us");
         intent.putExtra("Url", "about_us.txt");
@@ -397,26 +397,26 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
             intent.setData(Uri.parse(uri));
             startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(getLifecycleActivity(), "WhatsApp cannot be opened", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "WhatsApp cannot be opened", Toast.LENGTH_SHORT).show();
         }
     }
     private void openContactUs(View view) {
-        startActivity(new Intent(getLifecycleActivity(), ContactUs.class));
+        startActivity(new Intent(getActivity(), ContactUs.class));
     }
     private void openPayout(View view) {
         if ("yes".equalsIgnoreCase(SharedPrefs.getString("DMR", null))) {
-            Intent intent = new Intent(getLifecycleActivity(), SendMoney.class);
+            Intent intent = new Intent(getActivity(), SendMoney.class);
             startActivity(intent);
         } else {
-            Toast.makeText(getLifecycleActivity(), "This service is not included in your " + SharedPrefs.getString("ActivePlan", null) + " plan.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "This service is not included in your " + SharedPrefs.getString("ActivePlan", null) + " plan.", Toast.LENGTH_SHORT).show();
         }
     }
     private void openAddMoney(View view) {
-        Intent intent = new Intent(getLifecycleActivity(), ActivityAddMoneyNew.class);
+        Intent intent = new Intent(getActivity(), ActivityAddMoneyNew.class);
         startActivity(intent);
     }
     private void openRewards(View view) {
-        Intent intent = new Intent(getLifecycleActivity(), ActivityRewardNew.class);
+        Intent intent = new Intent(getActivity(), ActivityRewardNew.class);
         startActivity(intent);
     }
 
@@ -468,62 +468,62 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
 
     public void MoreClick(int i,String Type){
         if(mGridDataMore.get(i).getName().equalsIgnoreCase("Add Money")){
-            Intent intent = new Intent(getLifecycleActivity(), ActivityAddMoneyNew.class);
+            Intent intent = new Intent(getActivity(), ActivityAddMoneyNew.class);
             startActivity(intent);
         }else if(mGridDataMore.get(i).getName().equalsIgnoreCase("Market Place")){
-            Intent intent = new Intent(getLifecycleActivity(), ActivityMarketPlace.class);
+            Intent intent = new Intent(getActivity(), ActivityMarketPlace.class);
             startActivity(intent);
         }else if(mGridDataMore.get(i).getName().equalsIgnoreCase("MP Orders")){
-            Intent intent = new Intent(getLifecycleActivity(), ActivityMPHistory.class);
+            Intent intent = new Intent(getActivity(), ActivityMPHistory.class);
             startActivity(intent);
         }
         else if(mGridDataMore.get(i).getName().equalsIgnoreCase("Treasure")){
-            Intent intent = new Intent(getLifecycleActivity(), ActivityTreasureMain.class);
+            Intent intent = new Intent(getActivity(), ActivityTreasureMain.class);
             startActivity(intent);
         }
         else if(mGridDataMore.get(i).getName().equalsIgnoreCase("Rewards")){
-            Intent intent = new Intent(getLifecycleActivity(), ActivityRewardNew.class);
+            Intent intent = new Intent(getActivity(), ActivityRewardNew.class);
             startActivity(intent);
         }
         else if(mGridDataMore.get(i).getName().equalsIgnoreCase("Spin To Win")){
-            Intent intent = new Intent(getLifecycleActivity(), ActivitySpinWheel.class);
+            Intent intent = new Intent(getActivity(), ActivitySpinWheel.class);
             startActivity(intent);
         }
         else if (mGridDataMore.get(i).getName().equalsIgnoreCase("B2b")) {
-            Intent intent = new Intent(getLifecycleActivity(), ActivityB2bServiceNew.class);
+            Intent intent = new Intent(getActivity(), ActivityB2bServiceNew.class);
             startActivity(intent);
         }
         else if(mGridDataMore.get(i).getName().equalsIgnoreCase("Wallet Transfer")){
-            Intent intent = new Intent(getLifecycleActivity(), ActivityWalletTransfer.class);
+            Intent intent = new Intent(getActivity(), ActivityWalletTransfer.class);
             startActivity(intent);
         }
         else if (mGridDataMore.get(i).getName().equalsIgnoreCase("Payout")) {
-            Intent intent = new Intent(getLifecycleActivity(), SendMoney.class);
+            Intent intent = new Intent(getActivity(), SendMoney.class);
             startActivity(intent);
         }
         else if (mGridDataMore.get(i).getName().equalsIgnoreCase("Commission")) {
-            Intent intent = new Intent(getLifecycleActivity(), ActivityCommissionNew.class);
+            Intent intent = new Intent(getActivity(), ActivityCommissionNew.class);
             startActivity(intent);
         }
         else if (mGridDataMore.get(i).getName().equalsIgnoreCase("My Transactions")) {
-            Intent intent = new Intent(getLifecycleActivity(), AccountReport.class);
+            Intent intent = new Intent(getActivity(), AccountReport.class);
             startActivity(intent);
         }
         else if (mGridDataMore.get(i).getName().equalsIgnoreCase("Share & Earn")) {
             String appname = "" + getResources().getString(R.string.app_name);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_TEXT, "Get Exciting Cashback Reward Points On All Transactions & Ultimate Earning Opportunity. Business From Home.Use This Referral Mobile Number " + SharedPrefs.getString("Mobile", null)  + " In " + appname + " App " +
-                    "https://play.google.com/store/apps/details?id=" + getLifecycleActivity().getPackageName() + "&referrer=utm_source=" + SharedPrefs.getString("Mobile", null));
+                    "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName() + "&referrer=utm_source=" + SharedPrefs.getString("Mobile", null));
             shareIntent.setType("image/png");
             startActivity(shareIntent);
         }else {
-            Toast.makeText(getLifecycleActivity(),"Coming soon",Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),"Coming soon",Toast.LENGTH_LONG).show();
         }
     }
 
     private void getServiceComm() {
         try {
-            String FEED_URL = clsVariables.DomailUrl(getLifecycleActivity()) + "getservicecomm.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8");
+            String FEED_URL = clsVariables.DomailUrl(getActivity()) + "getservicecomm.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8");
             OnTaskDoneListener onTaskDoneListener = new OnTaskDoneListener() {
                 public void onTaskDone(String responseData) {
                     SharedPreferences.Editor editor = SharedPrefs.edit();
@@ -540,7 +540,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
                     System.out.println("Error! " + responseData);
                 }
             };
-            WebService webService = new WebService(getLifecycleActivity(), FEED_URL, onTaskDoneListener);
+            WebService webService = new WebService(getActivity(), FEED_URL, onTaskDoneListener);
             webService.execute();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -549,7 +549,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
 
     private void refreshDealsofthday() {
         try {
-            String FEED_URL = clsVariables.DomailUrl(getLifecycleActivity()) + "getdealsoftheday.aspx";
+            String FEED_URL = clsVariables.DomailUrl(getActivity()) + "getdealsoftheday.aspx";
             OnTaskDoneListener onTaskDoneListener = new OnTaskDoneListener() {
                 public void onTaskDone(String responseData) {
                     if (TextUtils.isEmpty(responseData)) {
@@ -566,7 +566,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
                     System.out.println("Error! " + responseData);
                 }
             };
-            WebService webService = new WebService(getLifecycleActivity(), FEED_URL, onTaskDoneListener);
+            WebService webService = new WebService(getActivity(), FEED_URL, onTaskDoneListener);
             webService.execute();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -610,7 +610,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
                             position = Integer.MAX_VALUE / 2;
                             RVdealsofthday.scrollToPosition(Integer.MAX_VALUE / 2);
                         }
-                        SnapHelper snapHelper = new m_2();
+                        SnapHelper snapHelper = new LinearSnapHelper();
                         snapHelper.attachToRecyclerView(RVdealsofthday);
                         RVdealsofthday.smoothScrollBy(5, 0);
                         RVdealsofthday.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -637,7 +637,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
 
     private void refreshAffiliate() {
         try {
-            String FEED_URL = clsVariables.DomailUrl(getLifecycleActivity()) + "getaffiliate.aspx";
+            String FEED_URL = clsVariables.DomailUrl(getActivity()) + "getaffiliate.aspx";
             OnTaskDoneListener onTaskDoneListener = new OnTaskDoneListener() {
                 public void onTaskDone(String responseData) {
                     if (TextUtils.isEmpty(responseData)) {
@@ -654,7 +654,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
                     System.out.println("Error! " + responseData);
                 }
             };
-            WebService webService = new WebService(getLifecycleActivity(), FEED_URL, onTaskDoneListener);
+            WebService webService = new WebService(getActivity(), FEED_URL, onTaskDoneListener);
             webService.execute();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -695,7 +695,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
                             position2 = Integer.MAX_VALUE / 2;
                             rvaffiliate.scrollToPosition(Integer.MAX_VALUE / 2);
                         }
-                        SnapHelper snapHelper = new m_2();
+                        SnapHelper snapHelper = new LinearSnapHelper();
                         snapHelper.attachToRecyclerView(rvaffiliate);
                         rvaffiliate.smoothScrollBy(5, 0);
                         rvaffiliate.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -950,109 +950,109 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
     public void RechargeClick(int i,String Type){
         if(Type.equalsIgnoreCase("Recharge")){
             if(mGridData.get(i).getName().equalsIgnoreCase("Mobile")){
-                Intent intent = new Intent(getLifecycleActivity(), ActivityMobileRecharge.class);
+                Intent intent = new Intent(getActivity(), ActivityMobileRecharge.class);
                 startActivity(intent);
             }else if(mGridData.get(i).getName().equalsIgnoreCase("DTH")){
-                Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                 intent.putExtra("rechargetype","DTH");
                 startActivityForResult(intent, 2000);
             }else if(mGridData.get(i).getName().equalsIgnoreCase("FASTag")){
-                Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                 intent.putExtra("rechargetype","FASTag");
                 startActivityForResult(intent, 2000);
             }else if(mGridData.get(i).getName().equalsIgnoreCase("Datacard")){
-                Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                 intent.putExtra("rechargetype","Data Card");
                 startActivityForResult(intent, 2000);
             }else {
-                Toast.makeText(getLifecycleActivity(),"Coming soon",Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),"Coming soon",Toast.LENGTH_LONG).show();
             }
         }else if(Type.equalsIgnoreCase("BillPayment")){
             if(mGridData2.get(i).getName().equalsIgnoreCase("Electricity")){
-                Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                 intent.putExtra("rechargetype","Electricity");
                 startActivityForResult(intent, 2000);
             }else if(mGridData2.get(i).getName().equalsIgnoreCase("Gas")){
-                Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                 intent.putExtra("rechargetype","Book A Cylinder");
                 startActivityForResult(intent, 2000);
             }else if(mGridData2.get(i).getName().equalsIgnoreCase("Water")){
-                Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                 intent.putExtra("rechargetype","Water");
                 startActivityForResult(intent, 2000);
             }else if(mGridData2.get(i).getName().equalsIgnoreCase("Broadband")){
-                Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                 intent.putExtra("rechargetype","Broadband");
                 startActivityForResult(intent, 2000);
             }else if(mGridData2.get(i).getName().equalsIgnoreCase("Landline")){
-                Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                 intent.putExtra("rechargetype","Landline");
                 startActivityForResult(intent, 2000);
             }else if(mGridData2.get(i).getName().equalsIgnoreCase("Piped Gas")){
-                Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                 intent.putExtra("rechargetype","Piped Gas");
                 startActivityForResult(intent, 2000);
             }else if(mGridData2.get(i).getName().equalsIgnoreCase("Municipal Taxes")){
                 if ("yes".equalsIgnoreCase(SharedPrefs.getString("MUNICIPALITY", null))) {
-                    Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                    Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                     intent.putExtra("rechargetype", "Municipal Tax");
                     startActivityForResult(intent, 2000);
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "This service is not included in your " + SharedPrefs.getString("ActivePlan", null) + " plan.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "This service is not included in your " + SharedPrefs.getString("ActivePlan", null) + " plan.", Toast.LENGTH_SHORT).show();
                 }
             }else if(mGridData2.get(i).getName().equalsIgnoreCase("Cable Tv")){
                 if ("yes".equalsIgnoreCase(SharedPrefs.getString("CABLETV", null))) {
-                    Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                    Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                     intent.putExtra("rechargetype", "Cable TV");
                     startActivityForResult(intent, 2000);
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "This service is not included in your " + SharedPrefs.getString("ActivePlan", null) + " plan.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "This service is not included in your " + SharedPrefs.getString("ActivePlan", null) + " plan.", Toast.LENGTH_SHORT).show();
                 }
             }else {
-                Toast.makeText(getLifecycleActivity(),"Coming soon",Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),"Coming soon",Toast.LENGTH_LONG).show();
             }
 
         }else if(Type.equalsIgnoreCase("Financial")){
             if(mGridData3.get(i).getName().equalsIgnoreCase("LIC / Insurance")){
-                Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                 intent.putExtra("rechargetype","Insurance");
                 startActivityForResult(intent, 2000);
             }else if(mGridData3.get(i).getName().equalsIgnoreCase("Loan Repayment")){
-                Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                 intent.putExtra("rechargetype","Loan Repayment");
                 startActivityForResult(intent, 2000);
             }else if(mGridData3.get(i).getName().equalsIgnoreCase("Credit Card")){
-                Intent intent = new Intent(getLifecycleActivity(), ActivityCreditCardNew.class);
+                Intent intent = new Intent(getActivity(), ActivityCreditCardNew.class);
                 startActivityForResult(intent, 2000);
             }else {
-                Toast.makeText(getLifecycleActivity(),"Coming soon",Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),"Coming soon",Toast.LENGTH_LONG).show();
             }
         }else if(Type.equalsIgnoreCase("Purchase")){
             if(mGridData4.get(i).getName().equalsIgnoreCase("Google Play Recharge")){
-                Intent intent = new Intent(getLifecycleActivity(), ActivityGooglePlayNew.class);
+                Intent intent = new Intent(getActivity(), ActivityGooglePlayNew.class);
                 startActivityForResult(intent, 2000);
             }else if(mGridData4.get(i).getName().equalsIgnoreCase("Wallet Transfer")){
-                Intent intent = new Intent(getLifecycleActivity(), ActivityWalletTransfer.class);
+                Intent intent = new Intent(getActivity(), ActivityWalletTransfer.class);
                 startActivityForResult(intent, 2000);
             }else {
-                Toast.makeText(getLifecycleActivity(),"Coming soon",Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),"Coming soon",Toast.LENGTH_LONG).show();
             }
         }else if(Type.equalsIgnoreCase("Travel")){
             if(mGridData5.get(i).getName().equalsIgnoreCase("Flight")){
-                Intent intent = new Intent(getLifecycleActivity(), ActivityFlightSearch.class);
+                Intent intent = new Intent(getActivity(), ActivityFlightSearch.class);
                 startActivityForResult(intent, 2000);
             }else if(mGridData5.get(i).getName().equalsIgnoreCase("Hotel")){
-                Intent intent = new Intent(getLifecycleActivity(), HotelBooking.class);
+                Intent intent = new Intent(getActivity(), HotelBooking.class);
                 startActivityForResult(intent, 2000);
             }else if(mGridData5.get(i).getName().equalsIgnoreCase("Bus")){
-                Intent intent = new Intent(getLifecycleActivity(), ActivityBusSearch.class);
+                Intent intent = new Intent(getActivity(), ActivityBusSearch.class);
                 startActivityForResult(intent, 2000);
             }
             else {
-                Toast.makeText(getLifecycleActivity(),"Coming soon",Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),"Coming soon",Toast.LENGTH_LONG).show();
             }
         }else {
-            Toast.makeText(getLifecycleActivity(),"Coming soon",Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),"Coming soon",Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1061,20 +1061,20 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
 
     private void refreshData() {
         try {
-            String FEED_URL = clsVariables.DomailUrl(getLifecycleActivity()) + "login.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&SerialNo=" + Settings.Secure.getString(getLifecycleActivity().getContentResolver(), Settings.Secure.ANDROID_ID) + "&SerialNoUpdate=false";
+            String FEED_URL = clsVariables.DomailUrl(getActivity()) + "login.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&SerialNo=" + Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID) + "&SerialNoUpdate=false";
             OnTaskDoneListener onTaskDoneListener = new OnTaskDoneListener() {
                 public void onTaskDone(String responseData) {
                     parseResult2(responseData);
                 }
                 @Override
                 public void onError() {
-                    Toast.makeText(getLifecycleActivity(), "Error", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
                 }
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
                 }
             };
-            WebService webService = new WebService(getLifecycleActivity(), FEED_URL, onTaskDoneListener);
+            WebService webService = new WebService(getActivity(), FEED_URL, onTaskDoneListener);
             webService.execute();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1096,15 +1096,15 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
                     String askotp = getValue("askotp", firstPersonElement);
                     if (askotp.equals("yes")) {
                         String otp = getValue("otp", firstPersonElement);
-                        Intent i = new Intent(getLifecycleActivity(), OtpClass.class);
+                        Intent i = new Intent(getActivity(), OtpClass.class);
                         i.putExtra("otp", otp);
                         i.putExtra("responseMobile", result.getBytes());
                         i.putExtra("Remember", SharedPrefs.getString("Remember", null));
                         i.putExtra("Username", SharedPrefs.getString("Username", null));
                         i.putExtra("Password", SharedPrefs.getString("Password", null));
-                        Toast.makeText(getLifecycleActivity(), strmessage, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), strmessage, Toast.LENGTH_SHORT).show();
                         startActivity(i);
-                        getLifecycleActivity().finish();
+                        getActivity().finish();
                     }
 
                         String strbalance = getValue("balance", firstPersonElement);
@@ -1275,7 +1275,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
                         RequestOptions requestOptions = new RequestOptions();
                         requestOptions.centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.progress_animation).error(R.drawable.nopreview);
                         for (int i2 = 0; i2 < urls.length; i2++) {
-                            DefaultSliderView sliderView = new DefaultSliderView(getLifecycleActivity());
+                            DefaultSliderView sliderView = new DefaultSliderView(getActivity());
                             sliderView.image(urls[i2]).setRequestOption(requestOptions).setProgressBarVisible(true);
 
                             sliderView.bundle(new Bundle());
@@ -1288,9 +1288,9 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
                         mSlider.setDuration(4000);
                         mSlider.stopCyclingWhenTouch(true);
                 } else {
-                    getLifecycleActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().clear().commit();
-                    Toast.makeText(getLifecycleActivity(), "Logout successfully", Toast.LENGTH_LONG).show();
-                    final Intent intent = new Intent(getLifecycleActivity(), Login2.class);
+                    getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().clear().commit();
+                    Toast.makeText(getActivity(), "Logout successfully", Toast.LENGTH_LONG).show();
+                    final Intent intent = new Intent(getActivity(), Login2.class);
                     startActivityForResult(intent, 2000);
                 }
             }
@@ -1300,16 +1300,16 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
     }
 
     private void showCustomDialogCommSetting() {
-        ViewGroup viewGroup = getLifecycleActivity().findViewById(android.R.id.content);
+        ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
         Rect displayRectangle = new Rect();
-        Window window = getLifecycleActivity().getWindow();
+        Window window = getActivity().getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
-        View dialogView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.comm_setting_dialog, viewGroup, false);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.comm_setting_dialog, viewGroup, false);
         LinearLayout ll_Create_Package = dialogView.findViewById(R.id.ll_Create_Package);
         LinearLayout ll_Set_Commission = dialogView.findViewById(R.id.ll_Set_Commission);
         ImageButton dialog_close = dialogView.findViewById(R.id.dialog_close);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity(), R.style.NewDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.NewDialog);
         builder.setView(dialogView);
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
@@ -1322,7 +1322,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
         ll_Create_Package.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getLifecycleActivity(), ActivityCreateCommPackage.class));
+                startActivity(new Intent(getActivity(), ActivityCreateCommPackage.class));
                 alertDialog.dismiss();
             }
         });
@@ -1330,9 +1330,9 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
             @Override
             public void onClick(View view) {
                 if (SharedPrefs.getString("Usertype", null).equals("Administrator")) {
-                    startActivity(new Intent(getLifecycleActivity(), ActivitySetCommAdmin.class));
+                    startActivity(new Intent(getActivity(), ActivitySetCommAdmin.class));
                 } else {
-                    startActivity(new Intent(getLifecycleActivity(), ActivitySetComm.class));
+                    startActivity(new Intent(getActivity(), ActivitySetComm.class));
                 }
 
                 alertDialog.dismiss();
@@ -1351,14 +1351,14 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
     }
 
     private void showCustomDialogKyc() {
-        ViewGroup viewGroup = getLifecycleActivity().findViewById(android.R.id.content);
+        ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
         Rect displayRectangle = new Rect();
-        Window window = getLifecycleActivity().getWindow();
+        Window window = getActivity().getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
-        View dialogView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.custom_kyc_dialog, viewGroup, false);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.custom_kyc_dialog, viewGroup, false);
         Button button_positive = dialogView.findViewById(R.id.button_positive);
         TextView button_later = dialogView.findViewById(R.id.button_later);
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity(), R.style.NewDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.NewDialog);
         builder.setCancelable(true);
         builder.setView(dialogView);
         alertDialog3 = builder.create();
@@ -1368,7 +1368,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
             @Override
             public void onClick(View view) {
                 alertDialog3.dismiss();
-                Intent intent = new Intent(getLifecycleActivity(), ActivityMyKYCStep1.class);
+                Intent intent = new Intent(getActivity(), ActivityMyKYCStep1.class);
                 startActivity(intent);
             }
         });
@@ -1384,7 +1384,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         DrawerLayout drawer = (DrawerLayout) rootView.findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         if (id == R.id.nav_home) {
             return true;
         }

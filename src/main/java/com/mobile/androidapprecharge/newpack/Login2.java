@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,7 +140,7 @@ public class Login2 extends AppCompatActivity {
 
     private void onInstanceIdComplete(Task<InstanceIdResult> task) {
         if (!task.isSuccessful()) {
-            q.a.a_2.b("Login").b(task.getException(), "getInstanceId failed");
+            Log.w("Login", "getInstanceId failed", task.getException());
             Toast.makeText(Login2.this, "Network Error...", Toast.LENGTH_SHORT).show();
             customProgress.hideProgress();
             return;

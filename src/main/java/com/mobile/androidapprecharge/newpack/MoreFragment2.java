@@ -110,7 +110,7 @@ public class MoreFragment2 extends Fragment
     public boolean isConnected() {
         boolean connected = false;
         try {
-            ConnectivityManager cm = (ConnectivityManager) getLifecycleActivity()
+            ConnectivityManager cm = (ConnectivityManager) getActivity()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo nInfo = cm.getActiveNetworkInfo();
             connected = nInfo != null && nInfo.isAvailable() && nInfo.isConnected();
@@ -127,11 +127,11 @@ public class MoreFragment2 extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (!isConnected()) {
-            Toast.makeText(getLifecycleActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
         }
 
         rootView = inflater.inflate(R.layout.more_fragment_main, container, false);
-        SharedPrefs = getLifecycleActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        SharedPrefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         customProgress = CustomProgress.getInstance();
 
         drawer = (DrawerLayout) rootView.findViewById(R.id.drawer_layout);
@@ -238,77 +238,77 @@ public class MoreFragment2 extends Fragment
     }
 
     private void openHelpFaq(View view) {
-        startActivity(new Intent(getLifecycleActivity(), ActivityHelpFaqNew.class));
+        startActivity(new Intent(getActivity(), ActivityHelpFaqNew.class));
     }
 
     private void openLogin(View view) {
-        startActivity(new Intent(getLifecycleActivity(), LoginInner.class));
+        startActivity(new Intent(getActivity(), LoginInner.class));
     }
 
     private void openCreateAccount(View view) {
-        startActivity(new Intent(getLifecycleActivity(), LoginInner.class));
+        startActivity(new Intent(getActivity(), LoginInner.class));
     }
 
     private void openProfile(View view) {
-        startActivity(new Intent(getLifecycleActivity(), ActivityMyProfile.class));
+        startActivity(new Intent(getActivity(), ActivityMyProfile.class));
     }
 
     private void openMyAccount(View view) {
-        startActivity(new Intent(getLifecycleActivity(), ActivityMyProfile.class));
+        startActivity(new Intent(getActivity(), ActivityMyProfile.class));
     }
 
     private void openAllReports(View view) {
-        startActivity(new Intent(getLifecycleActivity(), ActivityAllReportsNew.class));
+        startActivity(new Intent(getActivity(), ActivityAllReportsNew.class));
     }
 
     private void openBachatCard(View view) {
-        startActivity(new Intent(getLifecycleActivity(), ActivityBachatCard2.class));
+        startActivity(new Intent(getActivity(), ActivityBachatCard2.class));
     }
 
     private void openReward(View view) {
-        startActivity(new Intent(getLifecycleActivity(), ActivityRedeem.class));
+        startActivity(new Intent(getActivity(), ActivityRedeem.class));
     }
 
     private void openPaymentHistory(View view) {
-        startActivity(new Intent(getLifecycleActivity(), AccountReport.class));
+        startActivity(new Intent(getActivity(), AccountReport.class));
     }
 
     private void openPlans(View view) {
-        startActivity(new Intent(getLifecycleActivity(), ActivityPlan.class));
+        startActivity(new Intent(getActivity(), ActivityPlan.class));
     }
 
     private void openBusinessZone(View view) {
-        startActivity(new Intent(getLifecycleActivity(), PrimeMember.class));
+        startActivity(new Intent(getActivity(), PrimeMember.class));
     }
 
     private void openReferEarn(View view) {
-        Intent intent = new Intent(getLifecycleActivity(), ReferEarn.class);
+        Intent intent = new Intent(getActivity(), ReferEarn.class);
         intent.putExtra("title", "refer_earn");
         startActivityForResult(intent, 2000);
     }
 
     private void openAffiliateCashbackApply(View view) {
-        startActivity(new Intent(getLifecycleActivity(), ActivityAffiliateCashbackApply.class));
+        startActivity(new Intent(getActivity(), ActivityAffiliateCashbackApply.class));
     }
 
     private void openAffiliateCashbackHistory(View view) {
-        startActivity(new Intent(getLifecycleActivity(), ActivityAffiliateCashbackHistory.class));
+        startActivity(new Intent(getActivity(), ActivityAffiliateCashbackHistory.class));
     }
 
     private void openLiveChat(View view) {
-        Intent intent = new Intent(getLifecycleActivity(), WebsiteLinkLiveChat.class);
+        Intent intent = new Intent(getActivity(), WebsiteLinkLiveChat.class);
         intent.putExtra("Name", "Live Chat");
         intent.putExtra("Url", "https://tawk.to/chat/YOUR_PROPERTY_ID/YOUR_WIDGET_ID");
         startActivity(intent);
     }
 
     private void openPrivacyPolicy(View view) {
-        Intent intent = new Intent(getLifecycleActivity(), ActivityTermAndPrivacy.class);
+        Intent intent = new Intent(getActivity(), ActivityTermAndPrivacy.class);
         startActivity(intent);
     }
 
     private void openTermsAndConditions(View view) {
-        Intent intent = new Intent(getLifecycleActivity(), ActivityWebViewTxt.class);
+        Intent intent = new Intent(getActivity(), ActivityWebViewTxt.class);
         intent.putExtra("Id", "");
         intent.putExtra("Name", "Terms & Conditions");
         intent.putExtra("Url", "terms_conditions.txt");
@@ -316,7 +316,7 @@ public class MoreFragment2 extends Fragment
     }
 
     private void openRefundPolicy(View view) {
-        Intent intent = new Intent(getLifecycleActivity(), ActivityWebViewTxt.class);
+        Intent intent = new Intent(getActivity(), ActivityWebViewTxt.class);
         intent.putExtra("Id", "");
         intent.putExtra("Name", "Refund Policy");
         intent.putExtra("Url", "refund_policy.txt");
@@ -324,7 +324,7 @@ public class MoreFragment2 extends Fragment
     }
 
     private void openAboutUs(View view) {
-        Intent intent = new Intent(getLifecycleActivity(), ActivityWebViewTxt.class);
+        Intent intent = new Intent(getActivity(), ActivityWebViewTxt.class);
         intent.putExtra("Id", "");
         intent.putExtra("Name", "About Us");
         intent.putExtra("Url", "about_us.txt");
@@ -352,12 +352,12 @@ public class MoreFragment2 extends Fragment
             intent.setData(Uri.parse(uri));
             startActivity(intent);
         }catch (Exception e){
-            Toast.makeText(getLifecycleActivity(), "WhatsApp cannot be opened", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "WhatsApp cannot be opened", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void openContactUs(View view) {
-        startActivity(new Intent(getLifecycleActivity(), ContactUs.class));
+        startActivity(new Intent(getActivity(), ContactUs.class));
     }
 
     private void Services() {
@@ -475,17 +475,17 @@ public class MoreFragment2 extends Fragment
 
     public void showCustomDialogUpgradeAllService() {
         // Create custom dialog object
-        ViewGroup viewGroup = getLifecycleActivity().findViewById(android.R.id.content);
+        ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
 
         Rect displayRectangle = new Rect();
-        Window window = getLifecycleActivity().getWindow();
+        Window window = getActivity().getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
-        View dialogView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.custom_service_upgrade_dialog, viewGroup, false);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.custom_service_upgrade_dialog, viewGroup, false);
         //setup dialog elements
         TextView view1 = (TextView) dialogView.findViewById(R.id.message);
         Button button_positive = (Button) dialogView.findViewById(R.id.button_positive);
         TextView button_later = (TextView) dialogView.findViewById(R.id.button_later);
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity(), R.style.NewDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.NewDialog);
         builder.setCancelable(false);
         builder.setView(dialogView);
 
@@ -497,7 +497,7 @@ public class MoreFragment2 extends Fragment
             @Override
             public void onClick(View view) {
                 alertDialog4.dismiss();
-                Intent intent = new Intent(getLifecycleActivity(), ActivityPlan.class);
+                Intent intent = new Intent(getActivity(), ActivityPlan.class);
                 startActivity(intent);
             }
         });
@@ -518,7 +518,7 @@ public class MoreFragment2 extends Fragment
                     + "&Password="
                     + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8");
 
-            new WebService(getLifecycleActivity(), FEED_URL, new OnTaskDoneListener() {
+            new WebService(getActivity(), FEED_URL, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {
                     SharedPreferences.Editor editor = SharedPrefs.edit();
@@ -575,7 +575,7 @@ public class MoreFragment2 extends Fragment
     }
 
     public void VoucherClick(int i) {
-        Intent intent = new Intent(getLifecycleActivity(), ActivityVoucherNew.class);
+        Intent intent = new Intent(getActivity(), ActivityVoucherNew.class);
         intent.putExtra("Name", mGridDataVoucher.get(i).getName().trim());
         intent.putExtra("Image1", mGridDataVoucher.get(i).getImage());
         intent.putExtra("Image2", mGridDataVoucher.get(i).getImage2());
@@ -787,135 +787,135 @@ public class MoreFragment2 extends Fragment
 
         if (Type.equalsIgnoreCase("Recharge")) {
             if (mGridData.get(i).getName().equalsIgnoreCase("Mobile")) {
-                Intent intent = new Intent(getLifecycleActivity(), ActivityMobileRecharge.class);
+                Intent intent = new Intent(getActivity(), ActivityMobileRecharge.class);
                 startActivity(intent);
             } else if (mGridData.get(i).getName().equalsIgnoreCase("DTH")) {
 
-                Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                 intent.putExtra("rechargetype", "DTH");
                 startActivityForResult(intent, 2000);
             } else if (mGridData.get(i).getName().equalsIgnoreCase("FASTag")) {
 
-                Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                 intent.putExtra("rechargetype", "FASTag");
                 startActivityForResult(intent, 2000);
             } else if (mGridData.get(i).getName().equalsIgnoreCase("Datacard")) {
 
-                Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                 intent.putExtra("rechargetype", "Data Card");
                 startActivityForResult(intent, 2000);
             } else {
-                Toast.makeText(getLifecycleActivity(), "Coming soon", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Coming soon", Toast.LENGTH_LONG).show();
             }
         } else if (Type.equalsIgnoreCase("BillPayment")) {
             if (mGridData2.get(i).getName().equalsIgnoreCase("Electricity")) {
 
-                Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                 intent.putExtra("rechargetype", "Electricity");
                 startActivityForResult(intent, 2000);
 
             } else if (mGridData2.get(i).getName().equalsIgnoreCase("Gas")) {
 
-                Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                 intent.putExtra("rechargetype", "Book A Cylinder");
                 startActivityForResult(intent, 2000);
 
             } else if (mGridData2.get(i).getName().equalsIgnoreCase("Water")) {
 
-                Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                 intent.putExtra("rechargetype", "Water");
                 startActivityForResult(intent, 2000);
 
             } else if (mGridData2.get(i).getName().equalsIgnoreCase("Broadband")) {
 
-                Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                 intent.putExtra("rechargetype", "Broadband");
                 startActivityForResult(intent, 2000);
 
             } else if (mGridData2.get(i).getName().equalsIgnoreCase("Landline")) {
 
-                Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                 intent.putExtra("rechargetype", "Landline");
                 startActivityForResult(intent, 2000);
 
             } else if (mGridData2.get(i).getName().equalsIgnoreCase("Piped Gas")) {
 
-                Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                 intent.putExtra("rechargetype", "Piped Gas");
                 startActivityForResult(intent, 2000);
 
             } else if (mGridData2.get(i).getName().equalsIgnoreCase("Municipal Taxes")) {
 
                 if ("yes".equalsIgnoreCase(SharedPrefs.getString("MUNICIPALITY", null))) {
-                    Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                    Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                     intent.putExtra("rechargetype", "Municipal Tax");
                     startActivityForResult(intent, 2000);
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "This service is not included in your " + SharedPrefs.getString("ActivePlan", null) + " plan.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "This service is not included in your " + SharedPrefs.getString("ActivePlan", null) + " plan.", Toast.LENGTH_SHORT).show();
                 }
 
             } else if (mGridData2.get(i).getName().equalsIgnoreCase("Cable Tv")) {
 
                 if ("yes".equalsIgnoreCase(SharedPrefs.getString("CABLETV", null))) {
-                    Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                    Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                     intent.putExtra("rechargetype", "Cable TV");
                     startActivityForResult(intent, 2000);
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "This service is not included in your " + SharedPrefs.getString("ActivePlan", null) + " plan.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "This service is not included in your " + SharedPrefs.getString("ActivePlan", null) + " plan.", Toast.LENGTH_SHORT).show();
                 }
 
             } else {
-                Toast.makeText(getLifecycleActivity(), "Coming soon", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Coming soon", Toast.LENGTH_LONG).show();
             }
         } else if (Type.equalsIgnoreCase("Financial")) {
             if (mGridData3.get(i).getName().equalsIgnoreCase("LIC / Insurance")) {
 
-                Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                 intent.putExtra("rechargetype", "Insurance");
                 startActivityForResult(intent, 2000);
 
             } else if (mGridData3.get(i).getName().equalsIgnoreCase("Loan Repayment")) {
 
-                Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilterForAll.class);
+                Intent intent = new Intent(getActivity(), SelectOperatorFilterForAll.class);
                 intent.putExtra("rechargetype", "Loan Repayment");
                 startActivityForResult(intent, 2000);
 
             } else if (mGridData3.get(i).getName().equalsIgnoreCase("Credit Card")) {
 
-                Intent intent = new Intent(getLifecycleActivity(), ActivityCreditCardNew.class);
+                Intent intent = new Intent(getActivity(), ActivityCreditCardNew.class);
                 startActivityForResult(intent, 2000);
 
             } else {
-                Toast.makeText(getLifecycleActivity(), "Coming soon", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Coming soon", Toast.LENGTH_LONG).show();
             }
         } else if (Type.equalsIgnoreCase("Purchase")) {
             if (mGridData4.get(i).getName().equalsIgnoreCase("Google Play Recharge")) {
-                Intent intent = new Intent(getLifecycleActivity(), ActivityGooglePlayNew.class);
+                Intent intent = new Intent(getActivity(), ActivityGooglePlayNew.class);
                 startActivityForResult(intent, 2000);
             } else {
-                Toast.makeText(getLifecycleActivity(), "Coming soon", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Coming soon", Toast.LENGTH_LONG).show();
             }
         } else if (Type.equalsIgnoreCase("Travel")) {
             if (mGridData5.get(i).getName().equalsIgnoreCase("Flight")) {
 
-                Intent intent = new Intent(getLifecycleActivity(), ActivityFlightSearch.class);
+                Intent intent = new Intent(getActivity(), ActivityFlightSearch.class);
                 startActivityForResult(intent, 2000);
 
             } else if (mGridData5.get(i).getName().equalsIgnoreCase("Hotel")) {
 
-                Intent intent = new Intent(getLifecycleActivity(), HotelBooking.class);
+                Intent intent = new Intent(getActivity(), HotelBooking.class);
                 startActivityForResult(intent, 2000);
 
             } else if (mGridData5.get(i).getName().equalsIgnoreCase("Bus")) {
 
-                Intent intent = new Intent(getLifecycleActivity(), ActivityBusSearch.class);
+                Intent intent = new Intent(getActivity(), ActivityBusSearch.class);
                 startActivityForResult(intent, 2000);
 
             } else {
-                Toast.makeText(getLifecycleActivity(), "Coming soon", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Coming soon", Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(getLifecycleActivity(), "Coming soon", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Coming soon", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -923,8 +923,8 @@ public class MoreFragment2 extends Fragment
     private void refreshData() {
 
         try {
-            String FEED_URL = clsVariables.DomailUrl(getContext()) + "login.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&SerialNo=" + Settings.Secure.getString(getLifecycleActivity().getContentResolver(), Settings.Secure.ANDROID_ID) + "&SerialNoUpdate=false";
-            new WebService(getLifecycleActivity(), FEED_URL, new OnTaskDoneListener() {
+            String FEED_URL = clsVariables.DomailUrl(getContext()) + "login.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&SerialNo=" + Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID) + "&SerialNoUpdate=false";
+            new WebService(getActivity(), FEED_URL, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {
                     parseResult2(responseData);
@@ -964,11 +964,11 @@ public class MoreFragment2 extends Fragment
             String strstatus = getValue("status", firstPersonElement);
             String strmessage = getValue("message", firstPersonElement);
             if (!strstatus.equals("Success")) {
-                SharedPreferences prefs = getLifecycleActivity().getSharedPreferences("MyPrefs",
+                SharedPreferences prefs = getActivity().getSharedPreferences("MyPrefs",
                         Context.MODE_PRIVATE);
                 prefs.edit().clear().commit();
-                Toast.makeText(getLifecycleActivity(), "Logout successfully", Toast.LENGTH_LONG).show();
-                Intent intent = new Intent(getLifecycleActivity(), Login2.class);
+                Toast.makeText(getActivity(), "Logout successfully", Toast.LENGTH_LONG).show();
+                Intent intent = new Intent(getActivity(), Login2.class);
                 startActivityForResult(intent, 2000);
                 return;
             }
@@ -976,15 +976,15 @@ public class MoreFragment2 extends Fragment
             String askotp = getValue("askotp", firstPersonElement);
             if (askotp.equals("yes")) {
                 String otp = getValue("otp", firstPersonElement);
-                Intent i = new Intent(getLifecycleActivity(), OtpClass.class);
+                Intent i = new Intent(getActivity(), OtpClass.class);
                 i.putExtra("otp", otp);
                 i.putExtra("responseMobile", result.getBytes());
                 i.putExtra("Remember", SharedPrefs.getString("Remember", null));
                 i.putExtra("Username", SharedPrefs.getString("Username", null));
                 i.putExtra("Password", SharedPrefs.getString("Password", null));
-                Toast.makeText(getLifecycleActivity(), strmessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), strmessage, Toast.LENGTH_SHORT).show();
                 startActivity(i);
-                getLifecycleActivity().finish();
+                getActivity().finish();
             }
 
             final String AgentId = getValue("AgentId", firstPersonElement);
@@ -1156,7 +1156,7 @@ public class MoreFragment2 extends Fragment
             requestOptions = requestOptions.centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.progress_animation).error(R.drawable.nopreview);
             for (int i = 0; i < urls.length; i++) {
 
-                DefaultSliderView sliderView = new DefaultSliderView(getLifecycleActivity());
+                DefaultSliderView sliderView = new DefaultSliderView(getActivity());
 
                 sliderView.image(urls[i]).setRequestOption(requestOptions).setProgressBarVisible(true);
 
@@ -1193,18 +1193,18 @@ public class MoreFragment2 extends Fragment
 
     private void showCustomDialogCommSetting() {
         // Create custom dialog object
-        ViewGroup viewGroup = getLifecycleActivity().findViewById(android.R.id.content);
+        ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
 
         Rect displayRectangle = new Rect();
-        Window window = getLifecycleActivity().getWindow();
+        Window window = getActivity().getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
-        View dialogView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.comm_setting_dialog, viewGroup, false);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.comm_setting_dialog, viewGroup, false);
         //setup dialog elements
         LinearLayout ll_Create_Package = (LinearLayout) dialogView.findViewById(R.id.ll_Create_Package);
         LinearLayout ll_Set_Commission = (LinearLayout) dialogView.findViewById(R.id.ll_Set_Commission);
         ImageButton dialog_close = (ImageButton) dialogView.findViewById(R.id.dialog_close);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity(), R.style.NewDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.NewDialog);
         builder.setView(dialogView);
         final AlertDialog alertDialog = builder.create();
 
@@ -1221,7 +1221,7 @@ public class MoreFragment2 extends Fragment
         ll_Create_Package.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getLifecycleActivity(), ActivityCreateCommPackage.class));
+                startActivity(new Intent(getActivity(), ActivityCreateCommPackage.class));
 
                 alertDialog.dismiss();
             }
@@ -1232,9 +1232,9 @@ public class MoreFragment2 extends Fragment
             public void onClick(View v) {
 
                 if (SharedPrefs.getString("Usertype", null).equals("Administrator")) {
-                    startActivity(new Intent(getLifecycleActivity(), ActivitySetCommAdmin.class));
+                    startActivity(new Intent(getActivity(), ActivitySetCommAdmin.class));
                 } else {
-                    startActivity(new Intent(getLifecycleActivity(), ActivitySetComm.class));
+                    startActivity(new Intent(getActivity(), ActivitySetComm.class));
                 }
 
                 alertDialog.dismiss();
@@ -1256,18 +1256,18 @@ public class MoreFragment2 extends Fragment
 
     private void showCustomDialogKyc() {
         // Create custom dialog object
-        ViewGroup viewGroup = getLifecycleActivity().findViewById(android.R.id.content);
+        ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
 
         Rect displayRectangle = new Rect();
-        Window window = getLifecycleActivity().getWindow();
+        Window window = getActivity().getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
 
-        View dialogView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.custom_kyc_dialog, viewGroup, false);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.custom_kyc_dialog, viewGroup, false);
         //setup dialog elements
 
         Button button_positive = (Button) dialogView.findViewById(R.id.button_positive);
         TextView button_later = (TextView) dialogView.findViewById(R.id.button_later);
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity(), R.style.NewDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.NewDialog);
         builder.setCancelable(true);
         builder.setView(dialogView);
 
@@ -1279,7 +1279,7 @@ public class MoreFragment2 extends Fragment
             @Override
             public void onClick(View view) {
                 alertDialog3.dismiss();
-                Intent intent = new Intent(getLifecycleActivity(), ActivityMyKYCStep1.class);
+                Intent intent = new Intent(getActivity(), ActivityMyKYCStep1.class);
                 startActivity(intent);
             }
         });

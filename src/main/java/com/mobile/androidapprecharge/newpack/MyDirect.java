@@ -26,7 +26,7 @@ import com.mobile.androidapprecharge.OnTaskDoneListener;
 import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.WebService;
 import com.mobile.androidapprecharge.clsVariables;
-import j.a.a.a_2;
+import maes.tech.intentanim.CustomIntent;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
@@ -88,7 +88,7 @@ public class MyDirect extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                a_2.a(MyDirect.this, "right-to-left");
+                CustomIntent.customType(MyDirect.this, "right-to-left");
             }
         });
 
@@ -269,6 +269,6 @@ public class MyDirect extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

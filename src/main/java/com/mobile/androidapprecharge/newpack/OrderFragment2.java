@@ -50,7 +50,7 @@ public class OrderFragment2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.order_fragment, container, false);
-        SharedPrefs = getLifecycleActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        SharedPrefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
 
         ll_no_record = (LinearLayout) rootView.findViewById(R.id.ll_no_record);
@@ -73,10 +73,10 @@ public class OrderFragment2 extends Fragment {
             System.out.println("" + FEED_URL.substring(0, FEED_URL.indexOf("?")));
 
             mGridData = new ArrayList<>();
-            mGridAdapter = new GridViewAdapterOrderHistory(getLifecycleActivity(), R.layout.grid_item_layout_order_history, mGridData, getLifecycleActivity());
+            mGridAdapter = new GridViewAdapterOrderHistory(getActivity(), R.layout.grid_item_layout_order_history, mGridData, getActivity());
             mGridView.setAdapter(mGridAdapter);
 
-            new WebService(getLifecycleActivity(), FEED_URL, new OnTaskDoneListener() {
+            new WebService(getActivity(), FEED_URL, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {
                     if(responseData.equalsIgnoreCase("")){
@@ -92,7 +92,7 @@ public class OrderFragment2 extends Fragment {
 
                 @Override
                 public void onError() {
-                    Toast.makeText(getLifecycleActivity(), "Error", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
                     mProgressBar.setVisibility(View.GONE);
                 }
 

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.mobile.androidapprecharge.R;
-import j.a.a.a_2;
+import maes.tech.intentanim.CustomIntent;
 
 public class Pancard extends AppCompatActivity {
 
@@ -33,7 +33,7 @@ public class Pancard extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                a_2.a(Pancard.this, "right-to-left");
+                CustomIntent.customType(Pancard.this, "right-to-left");
 
             }
         });
@@ -81,7 +81,7 @@ public class Pancard extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
 
     }
 }

@@ -43,7 +43,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import anim.transition.intent.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class PayoutToBank extends AppCompatActivity {
 
@@ -136,7 +136,7 @@ public class PayoutToBank extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 finish();
-                ActivityTransition.applyTransition(PayoutToBank.this, "right-to-left");
+                CustomIntent.customType(PayoutToBank.this, "right-to-left");
             }
         });
         Button bttnSend = (Button) findViewById(R.id.bttnSend);
@@ -373,6 +373,6 @@ public class PayoutToBank extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.applyTransition(PayoutToBank.this, "right-to-left");
+        CustomIntent.customType(PayoutToBank.this, "right-to-left");
     }
 }

@@ -42,7 +42,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import anim.custom.intent.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class PrimeMember extends AppCompatActivity {
     SharedPreferences SharedPrefs;
@@ -74,7 +74,7 @@ public class PrimeMember extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.applyTransition(PrimeMember.this, "right-to-left");
+                CustomIntent.customType(PrimeMember.this, "right-to-left");
             }
         });
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -325,6 +325,6 @@ public class PrimeMember extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.applyTransition(PrimeMember.this, "right-to-left");
+        CustomIntent.customType(PrimeMember.this, "right-to-left");
     }
 }

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -112,7 +113,7 @@ public class RedeemAddAddress extends AppCompatActivity {
             public void onClick(View v)
             {
                 finish();
-                j.a.a.a_2.a(RedeemAddAddress.this, "right-to-left");
+                CustomIntent.customType(RedeemAddAddress.this, "right-to-left");
             }
         });
         Button bttnAdd=(Button)findViewById(R.id.bttnAddAddress);
@@ -527,6 +528,6 @@ public class RedeemAddAddress extends AppCompatActivity {
     public void onBackPressed()
     {
         super.onBackPressed();
-        j.a.a.a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

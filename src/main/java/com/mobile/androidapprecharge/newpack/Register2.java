@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.mobile.androidapprecharge.CustomProgress;
 import com.mobile.androidapprecharge.R;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -53,7 +54,7 @@ public class Register2 extends AppCompatActivity {
     private void onBackClick(View v) {
         finish();
 
-        j.a.a.a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 
     private static String getValue(String tag, Element element) {

@@ -46,7 +46,7 @@ import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.WebService;
 import com.mobile.androidapprecharge.clsVariables;
 
-import j.a.a.a_2;
+import maes.tech.intentanim.CustomIntent;
 
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
@@ -98,7 +98,7 @@ public class RegisterPrime extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                a_2.a(RegisterPrime.this, "right-to-left");
+                CustomIntent.customType(RegisterPrime.this, "right-to-left");
             }
         });
 
@@ -767,6 +767,6 @@ public class RegisterPrime extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        a_2.a(RegisterPrime.this, "right-to-left");
+        CustomIntent.customType(RegisterPrime.this, "right-to-left");
     }
 }

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -80,7 +81,7 @@ public class SelectOperatorFilter2  extends AppCompatActivity {
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.t(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         mGridView = (GridView) findViewById(R.id.gridView);
@@ -115,7 +116,7 @@ public class SelectOperatorFilter2  extends AppCompatActivity {
 
     private void onNavigationClick(View v) {
         finish();
-        j.a.a.a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 
     private void onOperatorClick(AdapterView parent, View v, int position, long id) {
@@ -277,7 +278,7 @@ public class SelectOperatorFilter2  extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
-            j.a.a.a_2.a(this, "right-to-left");
+            CustomIntent.customType(this, "right-to-left");
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -287,6 +288,6 @@ public class SelectOperatorFilter2  extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        j.a.a.a_2.a(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

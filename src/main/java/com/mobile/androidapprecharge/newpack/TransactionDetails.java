@@ -33,9 +33,9 @@ import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.WebService;
 import com.mobile.androidapprecharge.clsVariables;
 
-import anim.activity.transition.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
-import json.path.JsonPathObject;
+import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -83,7 +83,7 @@ TextView imgShare;
             public void onClick(View view) {
                 finish(); // Finish the activity when back arrow is clicked
 
-                ActivityTransition.transition(TransactionDetails.this,"right-to-left");
+                CustomIntent.customType(TransactionDetails.this,"right-to-left");
 
             }
         });
@@ -231,7 +231,7 @@ TextView imgShare;
                     String Response = getValue("Response", firstPersonElement);
 
                     String res = URLDecoder.decode(Response);
-                    JsonPathObject json = new JsonPathObject(res);
+                    JSONObject json = new JSONObject(res);
                     String ResponseStatus = String.valueOf(json.get("status"));
 
 
@@ -245,10 +245,10 @@ TextView imgShare;
                         tv_matm_tstatus.setText(Html.fromHtml("<font color='#FF0000'>Fail</font>"));
 
                     }
-                    tv_matm_bankname.setText(""+json.get("data:bankName"));
-                    tv_matm_rrn.setText(""+json.get("data:bankRrn"));
-                    tv_matm_cardnumber.setText(""+json.get("data:cardNumber"));
-                    tv_matm_bank_bal.setText("₹ "+json.get("data:balAmount"));
+                    tv_matm_bankname.setText(""+json.getJSONObject("data").get("bankName"));
+                    tv_matm_rrn.setText(""+json.getJSONObject("data").get("bankRrn"));
+                    tv_matm_cardnumber.setText(""+json.getJSONObject("data").get("cardNumber"));
+                    tv_matm_bank_bal.setText("₹ "+json.getJSONObject("data").get("balAmount"));
 
                 }
                 else
@@ -498,7 +498,7 @@ TextView imgShare;
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.transition(TransactionDetails.this, "right-to-left");
+        CustomIntent.customType(TransactionDetails.this, "right-to-left");
 
     }
 }

@@ -65,7 +65,7 @@ public class TravelFragment2 extends Fragment {
     public boolean isConnected() {
         boolean connected = false;
         try {
-            ConnectivityManager cm = (ConnectivityManager)getLifecycleActivity().getSystemService(
+            ConnectivityManager cm = (ConnectivityManager)getActivity().getSystemService(
                     Context.CONNECTIVITY_SERVICE);
 
             NetworkInfo nInfo = cm.getActiveNetworkInfo();
@@ -83,11 +83,11 @@ public class TravelFragment2 extends Fragment {
         // Being offline only shows a warning. The layout is still built and the images are still
         // requested.
         if (!isConnected()){
-            Toast.makeText(getLifecycleActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
         }
         rootView = inflater.inflate(R.layout.travel_fragment2, container, false);
 
-        SharedPrefs =  getLifecycleActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        SharedPrefs =  getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
         customProgress = CustomProgress.getInstance();
 
@@ -123,14 +123,14 @@ public class TravelFragment2 extends Fragment {
     }
 
     private void openHotelBooking(View view) {
-        startActivity(new Intent(getLifecycleActivity(), HotelBooking.class));
+        startActivity(new Intent(getActivity(), HotelBooking.class));
     }
     private void openFlightSearch(View view) {
-        startActivity(new Intent(getLifecycleActivity(), ActivityFlightSearch.class));
+        startActivity(new Intent(getActivity(), ActivityFlightSearch.class));
     }
 
     private void openBusSearch(View view) {
-        startActivity(new Intent(getLifecycleActivity(), ActivityBusSearch.class));
+        startActivity(new Intent(getActivity(), ActivityBusSearch.class));
     }
 
     private void HotDeals() {

@@ -20,7 +20,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.mobile.androidapprecharge.R;
-import anim.transition.intent.ActivityTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class WebsiteLinkLiveChat extends AppCompatActivity {
 
@@ -103,7 +103,7 @@ public class WebsiteLinkLiveChat extends AppCompatActivity {
         } else {
             if (doubleBackToExitPressedOnce) {
                 super.onBackPressed();
-                ActivityTransition.animateTransition(this, "right-to-left");
+                CustomIntent.customType(this, "right-to-left");
                 return;
             }
 

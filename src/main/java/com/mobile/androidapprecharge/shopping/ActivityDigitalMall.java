@@ -29,10 +29,10 @@ import com.mobile.androidapprecharge.OnTaskDoneListener;
 import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.WebService;
 import com.mobile.androidapprecharge.clsVariables;
-import anim.transition.intent.ActivityTransition;
-import json.core.JsonList;
-import json.core.JsonMap;
-import json.core.JsonParseException;
+import maes.tech.intentanim.CustomIntent;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONException;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
@@ -90,7 +90,7 @@ public class ActivityDigitalMall extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 finish();
-                ActivityTransition.animateTransition(ActivityDigitalMall.this, "right-to-left");
+                CustomIntent.customType(ActivityDigitalMall.this, "right-to-left");
             }
         });
 
@@ -293,25 +293,25 @@ public class ActivityDigitalMall extends AppCompatActivity{
         mGridData2 = new ArrayList<>();
         try {
 
-            JsonMap Result = new JsonMap(result);
-            JsonList Results = Result.getJsonArray("Data");
+            JSONObject Result = new JSONObject(result);
+            JSONArray Results = Result.getJSONArray("Data");
 
             for (int i = 0; i < Results.length(); i++) {
 
-                JsonMap Results_inside = Results.getObject(i);
+                JSONObject Results_inside = Results.getJSONObject(i);
 
                 GridItem item = new GridItem();
                 item.setId(Results_inside.getString("Id"));
                 item.setName(Results_inside.getString("Name"));
 
-                JsonList Results2 = Results_inside.getJsonArray("Product");
+                JSONArray Results2 = Results_inside.getJSONArray("Product");
                 if(Results2.length()==0){
                     continue;
                 }else{
                     ArrayList<GridItemInner> mGridData3 = new ArrayList<>();
                     for (int j = 0; j < Results2.length(); j++) {
 
-                        JsonMap Results2_inside = Results2.getObject(j);
+                        JSONObject Results2_inside = Results2.getJSONObject(j);
 
                         GridItemInner item2= new GridItemInner();
                         item2.setSubcategoryid(Results2_inside.getString("Id"));
@@ -325,7 +325,7 @@ public class ActivityDigitalMall extends AppCompatActivity{
 
                         try{
                             item2.setGroupNo(Results2_inside.getString("GroupNo"));
-                        }catch (JsonParseException e){
+                        }catch (JSONException e){
                             e.printStackTrace();
                         }
                         mGridData3.add(item2);
@@ -338,7 +338,7 @@ public class ActivityDigitalMall extends AppCompatActivity{
             gvList.setAdapter(listViewSubCatAdapter);
             listViewSubCatAdapter.setGridData(mGridData2);
 
-        } catch (JsonParseException ex) {
+        } catch (JSONException ex) {
             ex.printStackTrace();
         }
     }
@@ -373,25 +373,25 @@ public class ActivityDigitalMall extends AppCompatActivity{
         mGridData4 = new ArrayList<>();
         try {
 
-            JsonMap Result = new JsonMap(result);
-            JsonList Results = Result.getJsonArray("Data");
+            JSONObject Result = new JSONObject(result);
+            JSONArray Results = Result.getJSONArray("Data");
 
             for (int i = 0; i < Results.length(); i++) {
 
-                JsonMap Results_inside = Results.getObject(i);
+                JSONObject Results_inside = Results.getJSONObject(i);
 
                 GridItem item = new GridItem();
                 item.setId(Results_inside.getString("Id"));
                 item.setName(Results_inside.getString("Name"));
 
-                JsonList Results2 = Results_inside.getJsonArray("Subcategory");
+                JSONArray Results2 = Results_inside.getJSONArray("Subcategory");
                 if(Results2.length()==0){
                     continue;
                 }else{
                     int index = 0;
                     ArrayList<GridItemInner> mGridData3 = new ArrayList<>();
                     for (int j = 0; j < Results2.length(); j++) {
-                        JsonMap Results2_inside = Results2.getObject(j);
+                        JSONObject Results2_inside = Results2.getJSONObject(j);
 
                         GridItemInner item2= new GridItemInner();
                         item2.setSubcategoryid(Results2_inside.getString("Id"));
@@ -412,7 +412,7 @@ public class ActivityDigitalMall extends AppCompatActivity{
             listViewSubCat2Adapter.setGridData(mGridData4);
 
 
-        } catch (JsonParseException ex) {
+        } catch (JSONException ex) {
             ex.printStackTrace();
         }
     }
@@ -471,7 +471,7 @@ public class ActivityDigitalMall extends AppCompatActivity{
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityTransition.animateTransition(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 
 

@@ -1,0 +1,42 @@
+package com.mobile.androidapprecharge;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+// The one progress dialog that screens show while a request runs.
+public class CustomProgress {
+
+    private static CustomProgress instance;
+    private Dialog dialog;
+
+    public static CustomProgress getInstance() {
+        if (instance == null) instance = new CustomProgress();
+        return instance;
+    }
+
+    public void showProgress(Context context, String title, boolean cancelable) {
+        hideProgress();
+        LinearLayout layout = new LinearLayout(context);
+        int padding = (int) (24 * context.getResources().getDisplayMetrics().density);
+        layout.setPadding(padding, padding, padding, padding);
+        layout.addView(new ProgressBar(context));
+        TextView text = new TextView(context);
+        text.setText(title);
+        text.setPadding(padding, 0, 0, 0);
+        layout.addView(text);
+        dialog = new Dialog(context);
+        dialog.setContentView(layout);
+        dialog.setCancelable(cancelable);
+        dialog.show();
+    }
+
+    public void hideProgress() {
+        if (dialog != null) {
+            if (dialog.isShowing()) dialog.dismiss();
+            dialog = null;
+        }
+    }
+}

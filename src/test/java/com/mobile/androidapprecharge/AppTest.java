@@ -1,0 +1,106 @@
+package com.mobile.androidapprecharge;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Base of the screen tests: the stand-in server running where base_url points, and helpers to drive screens. */
+public abstract class AppTest {
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        Uri base = Uri.parse(clsVariables.DomailUrl(context()));
+        server = new StubServer(base.getHost(), base.getPort(), base.getPath()).start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** MyPrefs as a login leaves them for the user. */
+    protected SharedPreferences loginAs(String username) {
+        SharedPreferences prefs = prefs();
+        prefs.edit().putString("Username", username)
+                .putString("Password", server.backend.users.get(username).get("Password")).commit();
+        return prefs;
+    }
+
+    protected static SharedPreferences prefs() {
+        return context().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+    }
+
+    /** Runs the main looper until the condition holds (the server answers on other threads). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        TextInputLayout field = activity.findViewById(id);
+        field.getEditText().setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether some TextView in the view tree shows exactly this text. */
+    protected static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** A request straight to the stand-in, as the app would send it. */
+    protected static String get(String endpointAndQuery) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(clsVariables.DomailUrl(context()) + endpointAndQuery).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

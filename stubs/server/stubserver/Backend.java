@@ -1,0 +1,79 @@
+// Stand-in server (stubs/server): its state in memory. The users, with their fields and balances,
+// start from stub-users.properties; what the endpoints record (payments, transfers, requests...)
+// is kept per user for the reports to list.
+package stubserver;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+
+public class Backend {
+
+    /** Users by their user name (the mobile number); each holds its fields, "Password", "PIN", "Balance"... */
+    public final Map<String, Map<String, String>> users = new LinkedHashMap<>();
+    /** What was recorded, oldest first; each record has "User", "Type", "Id" and "Date". */
+    public final List<Map<String, String>> records = new ArrayList<>();
+    private int nextId = 1001;
+
+    public Backend() {
+        Properties data = new Properties();
+        try (InputStream in = Backend.class.getResourceAsStream("/stub-users.properties")) {
+            data.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        for (String name : data.getProperty("users").split(",")) {
+            Map<String, String> user = new LinkedHashMap<>();
+            user.put("Username", name);
+            user.put("Mobile", name);
+            for (String key : data.stringPropertyNames()) {
+                if (key.startsWith(name + ".")) user.put(key.substring(name.length() + 1), data.getProperty(key));
+            }
+            users.put(name, user);
+        }
+    }
+
+    /** The user that the request's UserName and Password name, or null when they don't match. */
+    public Map<String, String> login(StubServer.Request request) {
+        Map<String, String> user = users.get(request.get("UserName"));
+        return user != null && user.get("Password").equals(request.get("Password")) ? user : null;
+    }
+
+    public double balance(Map<String, String> user, String wallet) {
+        return Double.parseDouble(user.getOrDefault(wallet, "0"));
+    }
+
+    public void setBalance(Map<String, String> user, String wallet, double amount) {
+        user.put(wallet, String.format(Locale.ROOT, "%.2f", amount));
+    }
+
+    /** Records what happened for a user; returns the record, with its new "Id" and "Date". */
+    public Map<String, String> record(Map<String, String> user, String type, String... fieldsAndValues) {
+        Map<String, String> record = new LinkedHashMap<>();
+        record.put("User", user.get("Username"));
+        record.put("Type", type);
+        record.put("Id", String.valueOf(nextId++));
+        record.put("Date", new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ROOT).format(new Date()));
+        for (int i = 0; i + 1 < fieldsAndValues.length; i += 2) record.put(fieldsAndValues[i], fieldsAndValues[i + 1]);
+        records.add(record);
+        return record;
+    }
+
+    /** The user's records of the given type, newest first. */
+    public List<Map<String, String>> records(Map<String, String> user, String type) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> record : records) {
+            if (record.get("User").equals(user.get("Username")) && record.get("Type").equals(type)) found.add(0, record);
+        }
+        return found;
+    }
+}
