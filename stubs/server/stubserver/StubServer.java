@@ -54,7 +54,9 @@ public class StubServer {
 
     /** Adds an endpoint, named as the app names it ("ChangePwd.aspx"); names match in any case. */
     public void on(String name, Endpoint endpoint) {
-        endpoints.put(name.toLowerCase(Locale.ROOT), endpoint);
+        if (endpoints.put(name.toLowerCase(Locale.ROOT), endpoint) != null) {
+            throw new IllegalStateException(name + " is answered twice");
+        }
     }
 
     public StubServer start() {
