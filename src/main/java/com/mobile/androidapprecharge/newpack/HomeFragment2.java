@@ -54,7 +54,6 @@ import com.mobile.androidapprecharge.OnTaskDoneListener;
 import com.mobile.androidapprecharge.OtpClass;
 import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.RecyclerViewClickListener;
-import com.mobile.androidapprecharge.SendMoney;
 import com.mobile.androidapprecharge.Treasure.ActivityTreasureMain;
 import com.mobile.androidapprecharge.WebService;
 import com.mobile.androidapprecharge.XMLParser;
@@ -405,7 +404,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
     }
     private void openPayout(View view) {
         if ("yes".equalsIgnoreCase(SharedPrefs.getString("DMR", null))) {
-            Intent intent = new Intent(getActivity(), SendMoney.class);
+            Intent intent = new Intent(getActivity(), ActivityPayout.class);
             startActivity(intent);
         } else {
             Toast.makeText(getActivity(), "This service is not included in your " + SharedPrefs.getString("ActivePlan", null) + " plan.", Toast.LENGTH_SHORT).show();
@@ -498,7 +497,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
             startActivity(intent);
         }
         else if (mGridDataMore.get(i).getName().equalsIgnoreCase("Payout")) {
-            Intent intent = new Intent(getActivity(), SendMoney.class);
+            Intent intent = new Intent(getActivity(), ActivityPayout.class);
             startActivity(intent);
         }
         else if (mGridDataMore.get(i).getName().equalsIgnoreCase("Commission")) {

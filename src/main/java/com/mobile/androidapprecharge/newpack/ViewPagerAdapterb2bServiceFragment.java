@@ -21,7 +21,6 @@ import com.mobile.androidapprecharge.Paymentreq;
 import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.Rechargehistory;
 import com.mobile.androidapprecharge.RecyclerViewClickListener;
-import com.mobile.androidapprecharge.SendMoney;
 
 import java.util.ArrayList;
 
@@ -247,7 +246,7 @@ public class ViewPagerAdapterb2bServiceFragment extends RecyclerView.Adapter<Vie
                 }
                 else if (items.get(i).getName().equalsIgnoreCase("Payout")) {
 
-                    Intent myIntent = new Intent(context, SendMoney.class);
+                    Intent myIntent = new Intent(context, ActivityPayout.class);
                     context.startActivity(myIntent);
                 }
                 else if (items.get(i).getName().equalsIgnoreCase("Team Income Report")) {
