@@ -1,0 +1,5 @@
+package app.pos;
+
+public final class AudioRegistry {
+  public static AudioState state;
+}

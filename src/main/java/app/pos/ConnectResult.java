@@ -1,0 +1,5 @@
+package app.pos;
+
+public final class ConnectResult {
+  public boolean connected;
+}

@@ -1,0 +1,6 @@
+package app.pos;
+
+public final class CryptoResult {
+  public ErrorCode result;
+  public byte[] data;
+}

@@ -1,0 +1,6 @@
+package app.pos;
+
+// How the reader is attached: a serial link, or the headset jack
+public enum DeviceType {
+  SERIAL, AUDIO
+}

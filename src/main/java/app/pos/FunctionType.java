@@ -1,0 +1,8 @@
+package app.pos;
+
+// Kinds of card transaction; a request carries the ordinal to the reader.
+public enum FunctionType {
+  FUNC_SALE, FUNC_PREAUTH, FUNC_BALANCE, FUNC_INSTALMENT, FUNC_REVERSAL, FUNC_TC, FUNC_EMV_SCRIPE,
+  FUNC_QPBOC, FUNC_EC_PURCHASE, FUNC_EC_LOAD, FUNC_EC_LOAD_CASH, FUNC_EC_NOT_BIND_IN,
+  FUNC_EC_VOID_LOAD_CASH, FUNC_BONUS_ALLIANCE, FUNC_BONUS_IIS_SALE
+}

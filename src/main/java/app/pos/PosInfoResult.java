@@ -1,0 +1,7 @@
+package app.pos;
+
+public final class PosInfoResult {
+  public ErrorCode result;
+  public String serialNumber;
+  public String version;
+}

@@ -1,0 +1,5 @@
+package app.pos;
+
+public enum ReadCardStatus {
+  OK, TIMEOUT, CANCEL
+}

@@ -1,0 +1,5 @@
+package app.pos;
+
+public final class StatusResult {
+  public ErrorCode result;
+}

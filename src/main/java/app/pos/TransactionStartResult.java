@@ -1,0 +1,7 @@
+package app.pos;
+
+public final class TransactionStartResult {
+  public ErrorCode result;
+  public int status;
+  public String amount;
+}

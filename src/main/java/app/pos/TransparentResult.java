@@ -1,0 +1,6 @@
+package app.pos;
+
+public final class TransparentResult {
+  public ErrorCode result;
+  public byte[] data;
+}
