@@ -1,11 +1,73 @@
 // Stand-in server (stubs/server): the endpoints of login and the home screens.
 package stubserver;
 
+import java.util.Map;
+import java.util.Random;
+
 final class HomeEndpoints {
 
     private HomeEndpoints() {
     }
 
+    /** The service switches that the home screens compare with "yes". */
+    static final String[] FEATURES = {"AEPS", "EXPRESSPAYOUT", "ADHARPAY", "PANCARD", "IRCTC", "MICROATM",
+            "AMAZONSTORE", "CASHDEPOSIT", "CABLETV", "APPLYLOAN", "PREPAIDCARD", "DMR", "MUNICIPALITY"};
+
     static void register(StubServer server) {
+        Backend backend = server.backend;
+        Random random = new Random();
+        server.on("login.aspx", request -> {
+            Map<String, String> user = backend.login(request);
+            if (user == null) return Xml.status(false, "Invalid user name or password");
+            boolean askOtp = "yes".equals(user.get("askotp"));
+            String otp = askOtp ? String.format("%06d", random.nextInt(1000000)) : "";
+            if (askOtp) user.put("otp", otp);
+            return loginAnswer(backend, user, askOtp ? "Enter the OTP sent to your mobile" : "Login successful", askOtp, otp);
+        });
+    }
+
+    /** The login answer: the account's fields, its counts and switches, and the home images. */
+    static String loginAnswer(Backend backend, Map<String, String> user, String message, boolean askOtp, String otp) {
+        int[] counts = new int[4];
+        for (Map<String, String> recharge : backend.records(user, "Recharge")) {
+            String status = recharge.getOrDefault("Status", "");
+            if (status.equalsIgnoreCase("Failure")) counts[0]++;
+            else if (status.equalsIgnoreCase("Success")) counts[1]++;
+            else if (status.equalsIgnoreCase("Pending")) counts[2]++;
+            else if (status.equalsIgnoreCase("Refund")) counts[3]++;
+        }
+        StringBuilder out = new StringBuilder("<Root><data>");
+        Xml.fields(out, "status", "Success", "message", message, "askotp", askOtp ? "yes" : "no", "otp", otp,
+                "balance", user.getOrDefault("Balance", "0.00"), "balance2", user.getOrDefault("Balance2", "0.00"),
+                "BWallet", user.getOrDefault("BWallet", "0.00"), "mobile", user.get("Mobile"),
+                "firsttime", user.getOrDefault("firsttime", "no"), "usertype", user.getOrDefault("usertype", "Member"),
+                "memberstatus", user.getOrDefault("memberstatus", "Active"), "email", user.getOrDefault("Email", ""),
+                "name", user.getOrDefault("Name", ""), "Reward", user.getOrDefault("Reward", "0"),
+                "earning", user.getOrDefault("earning", "0.00"), "totalearn", user.getOrDefault("totalearn", "0.00"),
+                "f", String.valueOf(counts[0]), "s", String.valueOf(counts[1]), "p", String.valueOf(counts[2]),
+                "r", String.valueOf(counts[3]), "color", "#1565C0", "news", user.getOrDefault("news", ""),
+                "rpoint", user.getOrDefault("rpoint", "0"), "spoint", user.getOrDefault("spoint", "0"),
+                "AePSService", user.getOrDefault("AePSService", "no"), "RegisterCard", user.getOrDefault("RegisterCard", "no"),
+                "dmtstatus", user.getOrDefault("dmtstatus", "no"), "dmtplan", user.getOrDefault("dmtplan", ""),
+                "Vleid", user.getOrDefault("Vleid", ""),
+                "MinRet", "1", "MaxRet", "100", "MinDist", "1", "MaxDist", "100", "MinSd", "1", "MaxSd", "100",
+                "MinAPIUser", "1", "MaxAPIUser", "100", "MinUser", "1", "MaxUser", "100", "MinMember", "1", "MaxMember", "100",
+                "EnableGateway", user.getOrDefault("EnableGateway", "yes"), "userspin", user.getOrDefault("userspin", "yes"),
+                "SpComm", user.getOrDefault("SpComm", "2"), "PpComm", user.getOrDefault("PpComm", "1"),
+                "BpComm", user.getOrDefault("BpComm", "1"), "B2CCharge", user.getOrDefault("B2CCharge", "0"),
+                "B2BCharge", user.getOrDefault("B2BCharge", "0"), "whatsapp", user.getOrDefault("whatsapp", user.get("Mobile")),
+                "AgentId", user.getOrDefault("AgentId", ""), "ActivePlan", user.getOrDefault("ActivePlan", ""),
+                "fType", user.getOrDefault("fType", "2"), "PayTubeLink", user.getOrDefault("PayTubeLink", ""),
+                "KycStatus", user.getOrDefault("KycStatus", ""), "ActivationImage", user.getOrDefault("ActivationImage", ""));
+        for (String feature : FEATURES) Xml.field(out, feature, user.getOrDefault(feature, "yes"));
+        out.append("</data>");
+        for (String[] holder : new String[][]{{"slider", "sliderimage"}, {"MP", "MPimage"}, {"offer", "offerimage"}, {"TS", "TSimage"}}) {
+            for (int i = 1; i <= 2; i++) {
+                out.append('<').append(holder[0]).append('>');
+                Xml.field(out, holder[1], "images/" + holder[0].toLowerCase() + i + ".png");
+                out.append("</").append(holder[0]).append('>');
+            }
+        }
+        return out.append("</Root>").toString();
     }
 }
