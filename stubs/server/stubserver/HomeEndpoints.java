@@ -58,7 +58,8 @@ final class HomeEndpoints {
                 "B2BCharge", user.getOrDefault("B2BCharge", "0"), "whatsapp", user.getOrDefault("whatsapp", user.get("Mobile")),
                 "AgentId", user.getOrDefault("AgentId", ""), "ActivePlan", user.getOrDefault("ActivePlan", ""),
                 "fType", user.getOrDefault("fType", "2"), "PayTubeLink", user.getOrDefault("PayTubeLink", ""),
-                "KycStatus", user.getOrDefault("KycStatus", ""), "ActivationImage", user.getOrDefault("ActivationImage", ""));
+                "KycStatus", user.getOrDefault("KycStatus", ""), "ActivationImage", user.getOrDefault("ActivationImage", ""),
+                "AccountNo", user.getOrDefault("AccountNo", ""), "Ifsc", user.getOrDefault("Ifsc", ""));
         for (String feature : FEATURES) Xml.field(out, feature, user.getOrDefault(feature, "yes"));
         out.append("</data>");
         for (String[] holder : new String[][]{{"slider", "sliderimage"}, {"MP", "MPimage"}, {"offer", "offerimage"}, {"TS", "TSimage"}}) {
