@@ -65,7 +65,7 @@ public final class RewardEndpoints {
         server.on("getscratchcard.aspx", request -> {
             Map<String, String> user = backend.login(request);
             if (user == null) return Xml.status(false, "Invalid user name or password");
-            return rows(backend.records(user, "ScratchCard"), "Id", "Reward", "scratchImage", "Scratched", "Type",
+            return rows(backend.records(user, "ScratchCard"), "Id", "Reward", "scratchImage", "Scratched", "Type=CardType",
                     "scratchTerms", "Redeem", "Expiry");
         });
         server.on("updatescratchcard.aspx", request -> {
@@ -286,7 +286,7 @@ public final class RewardEndpoints {
     public static Map<String, String> scratchCard(Backend backend, Map<String, String> user, String type, String reward,
                                                   String image, int points, String terms) {
         String expiry = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.US).format(new Date(System.currentTimeMillis() + 30L * 86400000));
-        return backend.record(user, "ScratchCard", "Type", type, "Reward", reward, "scratchImage", image,
+        return backend.record(user, "ScratchCard", "CardType", type, "Reward", reward, "scratchImage", image,
                 "Points", String.valueOf(points), "scratchTerms", terms, "Scratched", "false", "Redeem", "false", "Expiry", expiry);
     }
 
@@ -387,11 +387,15 @@ public final class RewardEndpoints {
         return row;
     }
 
+    /** Rows of the records' fields; a tag written "Tag=Field" takes the value of another field. */
     private static String rows(List<Map<String, String>> records, String... tags) {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> record : records) {
             Map<String, String> row = new LinkedHashMap<>();
-            for (String tag : tags) row.put(tag, record.getOrDefault(tag, ""));
+            for (String tag : tags) {
+                String[] tagAndField = (tag + "=" + tag).split("=");
+                row.put(tagAndField[0], record.getOrDefault(tagAndField[1], ""));
+            }
             rows.add(row);
         }
         return Xml.rows("Recharge", rows);

@@ -1,0 +1,57 @@
+package com.mobile.androidapprecharge.newpack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+
+import com.mobile.androidapprecharge.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardPointsTest extends RewardsAppTest {
+
+    /** Opened as the home screen opens it, with MyPrefs as the login left them. */
+    private ActivityRewardNew open(String serverPoints, String shownPoints) {
+        user().put("Reward", serverPoints);
+        loginAs(USER).edit().putString("Reward", shownPoints).commit();
+        return Robolectric.buildActivity(ActivityRewardNew.class).setup().get();
+    }
+
+    @Test
+    public void redeemsThePointsToTheWalletAndListsThem() {
+        ActivityRewardNew screen = open("30000", "30000");
+        assertTrue(shows(screen.findViewById(R.id.tv_reward), "\u20b9 300"));
+        click(screen, R.id.bttnRedeem);
+        dialog().findViewById(R.id.tv_yes).performClick();
+        waitUntil(() -> dialogShows("₹300.00 added to your wallet"));
+        assertEquals("5300.00", user().get("Balance"));
+        assertEquals("0", prefs().getString("Reward", null));
+        assertTrue(shows(screen.findViewById(R.id.tv_reward), "\u20b9 0"));
+
+        ActivityRewardNew again = Robolectric.buildActivity(ActivityRewardNew.class).setup().get();
+        GridView history = again.findViewById(R.id.gridView);
+        waitUntil(() -> history.getAdapter() != null && history.getAdapter().getCount() == 1);
+        assertTrue(shows(history.getAdapter().getView(0, null, history), "Redeemed to wallet"));
+        assertTrue(shows(history.getAdapter().getView(0, null, history), "-30000"));
+    }
+
+    @Test
+    public void refusesToRedeemMorePointsThanTheUserHas() {
+        ActivityRewardNew screen = open("1000", "1000");
+        click(screen, R.id.bttnRedeem);
+        assertTrue(dialog().findViewById(R.id.contact_bs_cross) != null);
+
+        screen = open("1000", "30000");
+        click(screen, R.id.bttnRedeem);
+        dialog().findViewById(R.id.tv_yes).performClick();
+        waitUntil(() -> dialogShows("Failure"));
+        assertTrue(dialogShows("You have 1000 reward points; at least 25000 are needed to redeem"));
+        assertEquals("5000.00", user().get("Balance"));
+        assertEquals("1000", user().get("Reward"));
+    }
+}
