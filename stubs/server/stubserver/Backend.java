@@ -10,11 +10,13 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Random;
 
 public class Backend {
 
@@ -22,6 +24,9 @@ public class Backend {
     public final Map<String, Map<String, String>> users = new LinkedHashMap<>();
     /** What was recorded, oldest first; each record has "User", "Type", "Id" and "Date". */
     public final List<Map<String, String>> records = new ArrayList<>();
+    /** The OTP last sent to each mobile number (random digits), until it is used. */
+    public final Map<String, String> otps = new HashMap<>();
+    private final Random random = new Random();
     private int nextId = 1001;
 
     public Backend() {
@@ -46,6 +51,27 @@ public class Backend {
     public Map<String, String> login(StubServer.Request request) {
         Map<String, String> user = users.get(request.get("UserName"));
         return user != null && user.get("Password").equals(request.get("Password")) ? user : null;
+    }
+
+    /** Sends a new OTP of six random digits to the mobile number: keeps it and returns it. */
+    public String sendOtp(String mobile) {
+        String otp = digits(6);
+        otps.put(mobile, otp);
+        return otp;
+    }
+
+    /** Whether the OTP is the one sent to the mobile number; a right one is used up. */
+    public boolean checkOtp(String mobile, String otp) {
+        boolean right = !otp.isEmpty() && otp.equals(otps.get(mobile));
+        if (right) otps.remove(mobile);
+        return right;
+    }
+
+    /** Random digits, as the server makes up passwords and PINs. */
+    public String digits(int count) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < count; i++) out.append(random.nextInt(10));
+        return out.toString();
     }
 
     public double balance(Map<String, String> user, String wallet) {

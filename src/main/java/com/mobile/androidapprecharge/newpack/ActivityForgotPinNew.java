@@ -84,8 +84,8 @@ public class ActivityForgotPinNew extends AppCompatActivity {
 
                     try {
                         String myurl = clsVariables.DomailUrl(getApplicationContext()) +
-                                "fpin.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") +
-                                "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") +
+                                "fpin.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", ""), "UTF-8") +
+                                "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", ""), "UTF-8") +
                                 "&Mobile=" + URLEncoder.encode(etMobile.getEditText().getText().toString(), "UTF-8");
 
                         mobile_recharge2(myurl);

@@ -107,7 +107,7 @@ public class Login2 extends AppCompatActivity {
     }
 
     private void openForgotPin(View view) {
-        Intent intent = new Intent(getApplicationContext(), ForgotPin2.class);
+        Intent intent = new Intent(getApplicationContext(), ActivityForgotPinNew.class);
         startActivity(intent);
     }
 

@@ -23,7 +23,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.mobile.androidapprecharge.CustomProgress;
 import com.mobile.androidapprecharge.OnTaskDoneListener;
 import com.mobile.androidapprecharge.R;
-import com.mobile.androidapprecharge.Register;
 import com.mobile.androidapprecharge.WebService;
 import com.mobile.androidapprecharge.clsVariables;
 
@@ -97,7 +96,7 @@ public class VerificationOTP extends AppCompatActivity {
         et_number6.setOnKeyListener(new GenericKeyEvent(et_number6, et_number5));
 
         ivClose.setOnClickListener(this::closeActivity);
-
+        getsearch();
     }
 
     private void closeActivity(View view) {
