@@ -20,15 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginStepsTest extends AppTest {
 
-    /** The part of a login's answer that OtpClass reads, as the login endpoint sends it with askotp=yes. */
-    private static String loginAnswer(String firsttime) {
-        return "<Root><data><status>Success</status><message>Enter the OTP</message><askotp>yes</askotp><otp>482913</otp>"
-                + "<balance>5000.00</balance><name>Asha Verma</name><usertype>Retailer</usertype><f>1</f><s>7</s>"
-                + "<AgentId></AgentId><firsttime>" + firsttime + "</firsttime></data></Root>";
+    /** The login's answer when the server asks this user for an OTP (what Login2 hands on). */
+    private String loginAnswer(String firsttime) throws Exception {
+        server.backend.users.get("9876543210").put("askotp", "yes");
+        server.backend.users.get("9876543210").put("firsttime", firsttime);
+        return get("login.aspx?UserName=9876543210&Password=pass123");
     }
 
     private OtpClass open(Intent intent, String otp) {
-        OtpClass screen = Robolectric.buildActivity(OtpClass.class, intent.putExtra("otp", "482913").putExtra("Remember", "On")
+        OtpClass screen = Robolectric.buildActivity(OtpClass.class, intent.putExtra("otp", server.backend.users.get("9876543210").get("otp")).putExtra("Remember", "On")
                 .putExtra("Username", "9876543210").putExtra("Password", "pass123")).setup().get();
         ((EditText) screen.findViewById(R.id.otp)).setText(otp);
         click(screen, R.id.verify);
@@ -36,28 +36,29 @@ public class LoginStepsTest extends AppTest {
     }
 
     @Test
-    public void endsTheLoginWithTheRightOtpAsLogin2Does() {
-        Intent intent = new Intent(context(), OtpClass.class).putExtra("responseMobile", loginAnswer("no"));
-        OtpClass screen = open(intent, "482913");
-        assertEquals("9876543210|pass123|5000.00|Asha Verma|Retailer|7|2",
+    public void endsTheLoginWithTheRightOtpAsLogin2Does() throws Exception {
+        String answer = loginAnswer("no");
+        OtpClass screen = open(new Intent(context(), OtpClass.class).putExtra("responseMobile", answer), server.backend.users.get("9876543210").get("otp"));
+        assertEquals("9876543210|pass123|5000.00|Asha Verma|Retailer|0|2",
                 String.join("|", prefs().getString("Username", null), prefs().getString("Password", null), prefs().getString("Balance", null),
                         prefs().getString("Name", null), prefs().getString("Usertype", null), prefs().getString("success", null), prefs().getString("fType", null)));
-        assertEquals(loginAnswer("no"), prefs().getString("images", null));
+        assertEquals(answer, prefs().getString("images", null));
         Intent main = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.mobile.androidapprecharge.newpack.MainActivity2", main.getComponent().getClassName());
-        assertEquals("1", main.getStringExtra("fail"));
+        assertEquals("#1565C0", main.getStringExtra("color"));
         assertTrue(screen.isFinishing());
     }
 
     @Test
-    public void refusesAWrongOtpAndSendsAFirstLoginToThePasswordChange() {
+    public void refusesAWrongOtpAndSendsAFirstLoginToThePasswordChange() throws Exception {
         Intent fromHome = new Intent(context(), OtpClass.class).putExtra("responseMobile", loginAnswer("yes").getBytes());
-        OtpClass screen = open(fromHome, "482914");
+        String otp = server.backend.users.get("9876543210").get("otp");
+        OtpClass screen = open(fromHome, otp.equals("000000") ? "111111" : "000000");
         assertEquals("Invalid OTP", ((EditText) screen.findViewById(R.id.otp)).getError().toString());
         assertNull(prefs().getString("Username", null));
         assertFalse(screen.isFinishing());
 
-        ((EditText) screen.findViewById(R.id.otp)).setText("482913");
+        ((EditText) screen.findViewById(R.id.otp)).setText(otp);
         click(screen, R.id.verify);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.mobile.androidapprecharge.newpack.ActivityChangePasswordFTNew", next.getComponent().getClassName());

@@ -54,7 +54,7 @@ public class SignUpTest extends AppTest {
     }
 
     @Test
-    public void signsUpAMemberWithSponsorStateGenderAndOtp() {
+    public void signsUpAMemberWithSponsorStateGenderAndOtp() throws Exception {
         RegisterPrime screen = openWithSponsor("9876543210");
         waitUntil(() -> screen.findViewById(R.id.ll_form).getVisibility() == View.VISIBLE);
         assertEquals("Asha Verma", ((TextView) screen.findViewById(R.id.tv_username)).getText().toString());
@@ -67,6 +67,7 @@ public class SignUpTest extends AppTest {
         Map<String, String> user = server.backend.users.get("9000000001");
         assertEquals("Neha Singh|Female|2|9876543210", user.get("Name") + "|" + user.get("Gender") + "|" + user.get("StateId") + "|" + user.get("Sponsor"));
         waitUntil(() -> dialogShows(user.get("Password")) && dialogShows("9000000001"));
+        assertTrue(get("login.aspx?UserName=9000000001&Password=" + user.get("Password")).contains("<name>Neha Singh</name>"));
     }
 
     @Test
