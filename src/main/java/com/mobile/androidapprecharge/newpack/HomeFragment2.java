@@ -39,7 +39,7 @@ import com.glide.slider.library.SliderLayout;
 import com.glide.slider.library.animations.DescriptionAnimation;
 import com.glide.slider.library.slidertypes.DefaultSliderView;
 import com.google.android.material.navigation.NavigationView;
-import com.mobile.androidapprecharge.AccountReport;
+import com.mobile.androidapprecharge.newpack.ActivityAccountReportNew;
 import com.mobile.androidapprecharge.ActivityCreateCommPackage;
 import com.mobile.androidapprecharge.ActivitySetComm;
 import com.mobile.androidapprecharge.ActivitySetCommAdmin;
@@ -330,7 +330,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
         startActivity(new Intent(getActivity(), ActivityRedeem.class));
     }
     private void openPaymentHistory(View view) {
-        startActivity(new Intent(getActivity(), AccountReport.class));
+        startActivity(new Intent(getActivity(), ActivityAccountReportNew.class));
     }
     private void openPlan(View view) {
         startActivity(new Intent(getActivity(), ActivityPlan.class));
@@ -506,7 +506,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
             startActivity(intent);
         }
         else if (mGridDataMore.get(i).getName().equalsIgnoreCase("My Transactions")) {
-            Intent intent = new Intent(getActivity(), AccountReport.class);
+            Intent intent = new Intent(getActivity(), ActivityAccountReportNew.class);
             startActivity(intent);
         }
         else if (mGridDataMore.get(i).getName().equalsIgnoreCase("Share & Earn")) {

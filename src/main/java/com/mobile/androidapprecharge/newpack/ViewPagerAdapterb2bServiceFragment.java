@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mobile.androidapprecharge.AccountReport;
+import com.mobile.androidapprecharge.newpack.ActivityAccountReportNew;
 import com.mobile.androidapprecharge.Bankdetails;
 import com.mobile.androidapprecharge.GridItem;
 import com.mobile.androidapprecharge.Paymentreq;
@@ -241,7 +241,7 @@ public class ViewPagerAdapterb2bServiceFragment extends RecyclerView.Adapter<Vie
                 }
                 else if (items.get(i).getName().equalsIgnoreCase("My Transactions")) {
 
-                    Intent myIntent = new Intent(context, AccountReport.class);
+                    Intent myIntent = new Intent(context, ActivityAccountReportNew.class);
                     context.startActivity(myIntent);
 
                 }
