@@ -12,9 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +39,8 @@ public abstract class AppTest {
     public void startServer() throws IOException {
         Uri base = Uri.parse(clsVariables.DomailUrl(context()));
         server = new StubServer(base.getHost(), base.getPort(), base.getPath()).start();
+        // Robolectric does not create the manifest's content providers; Picasso's gives Picasso.get() its context.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After

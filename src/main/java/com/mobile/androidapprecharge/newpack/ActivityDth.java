@@ -220,7 +220,7 @@ public class ActivityDth extends AppCompatActivity {
                 @Override
                 public void onTaskDone(String responseData) {
                     customProgress.hideProgress();
-                    showCustomDialog(responseMobile);
+                    showCustomDialog(responseData);
                 }
 
                 @Override
