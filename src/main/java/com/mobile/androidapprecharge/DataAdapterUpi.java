@@ -13,23 +13,22 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-/**
- * The UPI apps offered for a payment, one row each (name and logo); a tap on a row goes to the listener.
- */
+/** The UPI apps to pay with, one row each (name and logo); a tap is handed to the listener. */
 public class DataAdapterUpi extends RecyclerView.Adapter<DataAdapterUpi.ViewHolder> {
-    private LayoutInflater inflater;
-    private ArrayList<GridItemUpi> items;
-    private RecyclerViewClickListener listener;
+
+    private final LayoutInflater inflater;
+    private final ArrayList<GridItemUpi> items;
+    private final RecyclerViewClickListener listener;
 
     public DataAdapterUpi(Context context, ArrayList<GridItemUpi> items, RecyclerViewClickListener listener) {
-        inflater = LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
         this.items = items;
         this.listener = listener;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(inflater.inflate(R.layout.layout_upi_app, parent, false));
+        return new ViewHolder(inflater.inflate(R.layout.layout_add_money_upi_group, parent, false));
     }
 
     @Override
@@ -45,9 +44,9 @@ public class DataAdapterUpi extends RecyclerView.Adapter<DataAdapterUpi.ViewHold
         return items.size();
     }
 
-    class ViewHolder extends RecyclerView.ViewHolder {
-        TextView tvName;
-        ImageView imgImage;
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        final TextView tvName;
+        final ImageView imgImage;
 
         ViewHolder(View itemView) {
             super(itemView);
