@@ -2,6 +2,8 @@ package com.mobile.androidapprecharge.newpack;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -14,13 +16,11 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-/**
- * The operators of an operator picker, one cell each: the operator's logo and name.
- */
+/** The operators to pick from: each one's logo and name. */
 public class GridViewAdapterNew extends ArrayAdapter<GridItem> {
     private Context mContext;
     private int layoutResourceId;
-    private ArrayList<GridItem> mGridData;
+    private ArrayList<GridItem> mGridData = new ArrayList<GridItem>();
 
     public GridViewAdapterNew(Context mContext, int layoutResourceId, ArrayList<GridItem> mGridData) {
         super(mContext, layoutResourceId, mGridData);
@@ -35,14 +35,16 @@ public class GridViewAdapterNew extends ArrayAdapter<GridItem> {
     }
 
     @Override
-    public View getView(int position, View row, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = convertView;
         if (row == null) {
-            row = ((Activity) mContext).getLayoutInflater().inflate(layoutResourceId, parent, false);
+            LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
+            row = inflater.inflate(layoutResourceId, parent, false);
         }
         GridItem item = mGridData.get(position);
         ((TextView) row.findViewById(R.id.grid_item_title)).setText(item.getTitle());
-        Picasso.get().load(item.getImage()).placeholder(R.drawable.progress_animation)
-                .error(R.drawable.nopreview).into((ImageView) row.findViewById(R.id.grid_item_image));
+        ImageView imageView = row.findViewById(R.id.grid_item_image);
+        if (!TextUtils.isEmpty(item.getImage())) Picasso.get().load(item.getImage()).into(imageView);
         return row;
     }
 }
