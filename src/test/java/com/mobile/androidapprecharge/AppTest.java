@@ -103,7 +103,7 @@ public abstract class AppTest {
     }
 
     /** Whether the dialog shown last (such as my_dialog) is showing exactly this text. */
-    protected static boolean dialogShows(String text) {
+    protected static boolean dialogSays(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
     }

@@ -72,11 +72,11 @@ public class LoginStepsTest extends AppTest {
         assertTrue(((TextInputLayout) screen.findViewById(R.id.etMobile)).isErrorEnabled());
         type(screen, R.id.etMobile, "9000000009");
         click(screen, R.id.btn_continue);
-        waitUntil(() -> dialogShows("User name is not registered"));
+        waitUntil(() -> dialogSays("User name is not registered"));
 
         type(screen, R.id.etMobile, "9123456780");
         click(screen, R.id.btn_continue);
-        waitUntil(() -> dialogShows("Password sent to your registered mobile number"));
+        waitUntil(() -> dialogSays("Password sent to your registered mobile number"));
         assertEquals("9123456780: Your password is secret9", server.backend.records.get(0).get("Mobile") + ": " + server.backend.records.get(0).get("Text"));
     }
 }

@@ -58,7 +58,7 @@ public class AgentTest extends AppTest {
 
         server.backend.users.get("9876543210").put("AgentId", "AG7");
         ActivityAgentLogin login = logIn("AG7", "wrong");
-        waitUntil(() -> dialogShows("Invalid agent id or password"));
+        waitUntil(() -> dialogSays("Invalid agent id or password"));
         assertEquals("no", prefs().getString("AgentLogin", null));
         assertFalse(login.isFinishing());
     }

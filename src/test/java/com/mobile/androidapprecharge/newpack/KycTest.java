@@ -49,7 +49,7 @@ public class KycTest extends AppTest {
 
         ((EditText) screen.findViewById(R.id.etOTP)).setText(server.backend.otps.get("9876543210"));
         click(screen, R.id.bttnNext);
-        waitUntil(() -> dialogShows("KYC completed successfully"));
+        waitUntil(() -> dialogSays("KYC completed successfully"));
         Map<String, String> user = server.backend.users.get("9876543210");
         assertEquals("yes|123412341234|ABCDE1234F", user.get("KycStatus") + "|" + user.get("AadhaarNo") + "|" + user.get("PanNo"));
     }
@@ -62,14 +62,14 @@ public class KycTest extends AppTest {
         assertEquals("Enter valid Pan Card No.", ((EditText) screen.findViewById(R.id.etPanNo)).getError().toString());
         fill(screen, "ABCDE12345", "123412341234");
         click(screen, R.id.bttnNext);
-        waitUntil(() -> dialogShows("Invalid PAN"));
+        waitUntil(() -> dialogSays("Invalid PAN"));
 
         fill(screen, "ABCDE1234F", "123412341234");
         click(screen, R.id.bttnNext);
         waitUntil(() -> screen.findViewById(R.id.llOTP).getVisibility() == View.VISIBLE);
         ((EditText) screen.findViewById(R.id.etOTP)).setText("000000".equals(server.backend.otps.get("9876543210")) ? "111111" : "000000");
         click(screen, R.id.bttnNext);
-        waitUntil(() -> dialogShows("Invalid OTP"));
+        waitUntil(() -> dialogSays("Invalid OTP"));
         assertFalse(server.backend.users.get("9876543210").containsKey("KycStatus"));
     }
 
@@ -88,7 +88,7 @@ public class KycTest extends AppTest {
         click(screen, R.id.bttnPan);
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(pan));
         click(screen, R.id.bttnSubmit);
-        waitUntil(() -> dialogShows("KYC documents submitted for approval"));
+        waitUntil(() -> dialogSays("KYC documents submitted for approval"));
 
         Map<String, String> record = server.backend.records.get(0);
         assertEquals("Kyc|AQID|BAU=", record.get("Type") + "|" + record.get("AadhaarImage") + "|" + record.get("PanImage"));

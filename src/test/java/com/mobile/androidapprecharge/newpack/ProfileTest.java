@@ -39,7 +39,7 @@ public class ProfileTest extends AppTest {
         type(screen, R.id.etFullName, "Asha V. Sharma");
         type(screen, R.id.etEmailId, "asha.sharma@example.com");
         click(screen, R.id.btn_continue);
-        waitUntil(() -> dialogShows("Profile updated successfully"));
+        waitUntil(() -> dialogSays("Profile updated successfully"));
         Map<String, String> user = server.backend.users.get("9876543210");
         assertEquals("Asha V. Sharma|asha.sharma@example.com", user.get("Name") + "|" + user.get("Email"));
         assertEquals("9876543210", prefs().getString("Username", null));

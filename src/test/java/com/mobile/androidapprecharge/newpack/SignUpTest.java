@@ -66,14 +66,14 @@ public class SignUpTest extends AppTest {
 
         Map<String, String> user = server.backend.users.get("9000000001");
         assertEquals("Neha Singh|Female|2|9876543210", user.get("Name") + "|" + user.get("Gender") + "|" + user.get("StateId") + "|" + user.get("Sponsor"));
-        waitUntil(() -> dialogShows(user.get("Password")) && dialogShows("9000000001"));
+        waitUntil(() -> dialogSays(user.get("Password")) && dialogSays("9000000001"));
         assertTrue(get("login.aspx?UserName=9000000001&Password=" + user.get("Password")).contains("<name>Neha Singh</name>"));
     }
 
     @Test
     public void refusesAnUnknownSponsorMissingFieldsAndAWrongOtp() {
         RegisterPrime screen = openWithSponsor("9999999999");
-        waitUntil(() -> dialogShows("Invalid Sponsor Mobile Number"));
+        waitUntil(() -> dialogSays("Invalid Sponsor Mobile Number"));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_form).getVisibility());
 
         RegisterPrime form = openWithSponsor("9876543210");
@@ -83,12 +83,12 @@ public class SignUpTest extends AppTest {
         fill(form, "9000000001", "Neha Singh", 0);
         assertEquals(View.VISIBLE, form.findViewById(R.id.stateError).getVisibility());
         fill(form, "9123456780", "Neha Singh", 2);
-        waitUntil(() -> dialogShows("Mobile number is already registered"));
+        waitUntil(() -> dialogSays("Mobile number is already registered"));
 
         fill(form, "9000000001", "Neha Singh", 2);
         waitUntil(() -> server.backend.otps.containsKey("9000000001") && ShadowDialog.getLatestDialog().findViewById(R.id.otp) != null);
         enterOtp("000000".equals(server.backend.otps.get("9000000001")) ? "111111" : "000000");
-        waitUntil(() -> dialogShows("Invalid OTP"));
+        waitUntil(() -> dialogSays("Invalid OTP"));
         assertFalse(server.backend.users.containsKey("9000000001"));
     }
 
@@ -107,7 +107,7 @@ public class SignUpTest extends AppTest {
         waitUntil(() -> server.backend.otps.containsKey("9000000002"));
         String otp = server.backend.otps.get("9000000002");
         typeOtp(verification, otp.equals("123456") ? "654321" : "123456");
-        waitUntil(() -> dialogShows("Invalid OTP"));
+        waitUntil(() -> dialogSays("Invalid OTP"));
         assertNull(shadowOf(verification).getNextStartedActivity());
 
         typeOtp(verification, otp);
