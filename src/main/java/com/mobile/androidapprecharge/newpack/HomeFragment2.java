@@ -39,7 +39,7 @@ import com.glide.slider.library.SliderLayout;
 import com.glide.slider.library.animations.DescriptionAnimation;
 import com.glide.slider.library.slidertypes.DefaultSliderView;
 import com.google.android.material.navigation.NavigationView;
-import com.mobile.androidapprecharge.AccountReport;
+import com.mobile.androidapprecharge.newpack.ActivityAccountReportNew;
 import com.mobile.androidapprecharge.ActivityCreateCommPackage;
 import com.mobile.androidapprecharge.ActivitySetComm;
 import com.mobile.androidapprecharge.ActivitySetCommAdmin;
@@ -54,7 +54,6 @@ import com.mobile.androidapprecharge.OnTaskDoneListener;
 import com.mobile.androidapprecharge.OtpClass;
 import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.RecyclerViewClickListener;
-import com.mobile.androidapprecharge.SendMoney;
 import com.mobile.androidapprecharge.Treasure.ActivityTreasureMain;
 import com.mobile.androidapprecharge.WebService;
 import com.mobile.androidapprecharge.XMLParser;
@@ -330,7 +329,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
         startActivity(new Intent(getActivity(), ActivityRedeem.class));
     }
     private void openPaymentHistory(View view) {
-        startActivity(new Intent(getActivity(), AccountReport.class));
+        startActivity(new Intent(getActivity(), ActivityAccountReportNew.class));
     }
     private void openPlan(View view) {
         startActivity(new Intent(getActivity(), ActivityPlan.class));
@@ -405,7 +404,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
     }
     private void openPayout(View view) {
         if ("yes".equalsIgnoreCase(SharedPrefs.getString("DMR", null))) {
-            Intent intent = new Intent(getActivity(), SendMoney.class);
+            Intent intent = new Intent(getActivity(), ActivityPayout.class);
             startActivity(intent);
         } else {
             Toast.makeText(getActivity(), "This service is not included in your " + SharedPrefs.getString("ActivePlan", null) + " plan.", Toast.LENGTH_SHORT).show();
@@ -498,7 +497,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
             startActivity(intent);
         }
         else if (mGridDataMore.get(i).getName().equalsIgnoreCase("Payout")) {
-            Intent intent = new Intent(getActivity(), SendMoney.class);
+            Intent intent = new Intent(getActivity(), ActivityPayout.class);
             startActivity(intent);
         }
         else if (mGridDataMore.get(i).getName().equalsIgnoreCase("Commission")) {
@@ -506,7 +505,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
             startActivity(intent);
         }
         else if (mGridDataMore.get(i).getName().equalsIgnoreCase("My Transactions")) {
-            Intent intent = new Intent(getActivity(), AccountReport.class);
+            Intent intent = new Intent(getActivity(), ActivityAccountReportNew.class);
             startActivity(intent);
         }
         else if (mGridDataMore.get(i).getName().equalsIgnoreCase("Share & Earn")) {

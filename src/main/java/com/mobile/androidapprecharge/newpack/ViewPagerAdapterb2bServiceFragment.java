@@ -14,14 +14,13 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mobile.androidapprecharge.AccountReport;
+import com.mobile.androidapprecharge.newpack.ActivityAccountReportNew;
 import com.mobile.androidapprecharge.Bankdetails;
 import com.mobile.androidapprecharge.GridItem;
 import com.mobile.androidapprecharge.Paymentreq;
 import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.Rechargehistory;
 import com.mobile.androidapprecharge.RecyclerViewClickListener;
-import com.mobile.androidapprecharge.SendMoney;
 
 import java.util.ArrayList;
 
@@ -241,13 +240,13 @@ public class ViewPagerAdapterb2bServiceFragment extends RecyclerView.Adapter<Vie
                 }
                 else if (items.get(i).getName().equalsIgnoreCase("My Transactions")) {
 
-                    Intent myIntent = new Intent(context, AccountReport.class);
+                    Intent myIntent = new Intent(context, ActivityAccountReportNew.class);
                     context.startActivity(myIntent);
 
                 }
                 else if (items.get(i).getName().equalsIgnoreCase("Payout")) {
 
-                    Intent myIntent = new Intent(context, SendMoney.class);
+                    Intent myIntent = new Intent(context, ActivityPayout.class);
                     context.startActivity(myIntent);
                 }
                 else if (items.get(i).getName().equalsIgnoreCase("Team Income Report")) {
