@@ -1,6 +1,7 @@
 // Stand-in server (stubs/server): the endpoints of prepaid mobile, plans, DTH, data card, credit card, Google Play, vouchers and the payment of recharges.
 // Operators, their logos and plans come from stub-operators.properties. A recharge debits the wallet
-// ("Balance") and is recorded as a "Recharge" record: Number, Operator, OperatorCode, RechargeType, Amount, Status.
+// ("Balance") and is recorded as a "Recharge" record: Service (the recharge type), Operator, OperatorCode,
+// Number, Amount, Debit, Balance (wallet after), Status.
 package stubserver;
 
 import java.io.IOException;
@@ -92,8 +93,9 @@ final class RechargeEndpoints {
             double balance = backend.balance(user, "Balance");
             if (balance < amount) return failure("Insufficient wallet balance");
             backend.setBalance(user, "Balance", balance - amount);
-            Map<String, String> recharge = backend.record(user, "Recharge", "Number", number, "Operator", operator[1],
-                    "OperatorCode", operator[0], "RechargeType", type, "Amount", request.get("amount"), "Status", "Success");
+            Map<String, String> recharge = backend.record(user, "Recharge", "Service", type, "Operator", operator[1],
+                    "OperatorCode", operator[0], "Number", number, "Amount", request.get("amount"), "Debit", request.get("amount"),
+                    "Balance", user.get("Balance"), "Status", "Success");
             return Xml.data("status", "Success", "message", operator[1] + " recharge of " + number + " done, transaction " + recharge.get("Id"),
                     "rechargestatus", "Success");
         });
