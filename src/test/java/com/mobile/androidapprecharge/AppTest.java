@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -12,9 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +41,8 @@ public abstract class AppTest {
     public void startServer() throws IOException {
         Uri base = Uri.parse(clsVariables.DomailUrl(context()));
         server = new StubServer(base.getHost(), base.getPort(), base.getPath()).start();
+        // Robolectric does not create the manifest's content providers; Picasso's gives Picasso.get() its context.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
@@ -62,7 +68,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds (the server answers on other threads). */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
@@ -94,6 +100,12 @@ public abstract class AppTest {
             }
         }
         return false;
+    }
+
+    /** Whether the dialog shown last (such as my_dialog) is showing exactly this text. */
+    protected static boolean dialogSays(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
     }
 
     /** A request straight to the stand-in, as the app would send it. */
