@@ -9,7 +9,7 @@ import java.util.Map;
 final class AccountEndpoints {
 
     /** The states a member can live in: id, name and the delivery charge of orders sent there. */
-    private static final String[][] STATES = {
+    static final String[][] STATES = {
             {"1", "Delhi", "0"}, {"2", "Gujarat", "40"}, {"3", "Karnataka", "60"},
             {"4", "Maharashtra", "40"}, {"5", "Tamil Nadu", "60"}, {"6", "Uttar Pradesh", "50"}};
 

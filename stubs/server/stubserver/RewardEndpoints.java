@@ -20,10 +20,6 @@ public final class RewardEndpoints {
     /** Reward points needed before they can go to the wallet: ₹250. */
     static final int MIN_REDEEM_POINTS = 25000;
 
-    /** States a reward can be delivered to, with the delivery charge. */
-    static final String[][] STATES = {{"1", "Delhi", "0"}, {"2", "Maharashtra", "40"}, {"3", "Rajasthan", "50"},
-            {"4", "Tamil Nadu", "60"}, {"5", "Uttar Pradesh", "40"}, {"6", "West Bengal", "60"}};
-
     /** Treasure products: Id, Name, price of one bid, market price, bids that fill the draw, description. */
     static final String[][] TREASURE = {{"1", "Smart Watch", "10", "2999", "5", "Fitness smart watch"},
             {"2", "Bluetooth Speaker", "20", "4999", "10", "Portable speaker"},
@@ -79,11 +75,6 @@ public final class RewardEndpoints {
             if (points > 0) earn(backend, user, points, "Scratch card", card.get("Reward"));
             if (card.get("scratchImage").isEmpty()) card.put("Redeem", "true");
             return Xml.status(true, card.get("Reward").isEmpty() ? "Better luck next time" : "You won " + card.get("Reward"));
-        });
-        server.on("getstate.aspx", request -> {
-            List<Map<String, String>> rows = new ArrayList<>();
-            for (String[] state : STATES) rows.add(row("id", state[0], "name", state[1], "DeliveryCharge", state[2]));
-            return Xml.rows("Recharge", rows);
         });
         server.on("getAddress.aspx", request -> {
             Map<String, String> user = backend.login(request);
@@ -367,8 +358,9 @@ public final class RewardEndpoints {
         return null;
     }
 
+    /** A state that getstate.aspx (AccountEndpoints) lists, by its name. */
     private static String[] state(String name) {
-        for (String[] state : STATES) if (state[1].equals(name)) return state;
+        for (String[] state : AccountEndpoints.STATES) if (state[1].equals(name)) return state;
         return null;
     }
 
