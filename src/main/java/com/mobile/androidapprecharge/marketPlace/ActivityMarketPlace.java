@@ -60,7 +60,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityMarketPlace extends AppCompatActivity {
+public class ActivityMarketPlace extends AppCompatActivity implements ShopClicks {
     MaterialToolbar toolbar;
     EditText tv_search;
     TextView tvViewCart,tvItem;

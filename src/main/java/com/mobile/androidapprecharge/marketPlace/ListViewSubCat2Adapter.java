@@ -29,12 +29,12 @@ public class ListViewSubCat2Adapter extends ArrayAdapter<GridItem> {
     private int layoutResourceId;
     private ArrayList<GridItem> mGridData = new ArrayList<GridItem>();
     RecyclerViewClickListener listener2;
-    ActivityMarketPlace activityDigitalMall;
+    ShopClicks activityDigitalMall;
 
     Intent intent;
 
 
-    public ListViewSubCat2Adapter(Context mContext, int layoutResourceId, ArrayList<GridItem> mGridData, ActivityMarketPlace activityDigitalMall) {
+    public ListViewSubCat2Adapter(Context mContext, int layoutResourceId, ArrayList<GridItem> mGridData, ShopClicks activityDigitalMall) {
         super(mContext, layoutResourceId, mGridData);
         this.layoutResourceId = layoutResourceId;
         this.mContext = mContext;

@@ -29,12 +29,12 @@ public class ListViewSubCatAdapter extends ArrayAdapter<GridItem> {
     private int layoutResourceId;
     private ArrayList<GridItem> mGridData = new ArrayList<GridItem>();
     RecyclerViewClickListener listener2;
-    ActivityMarketPlace activityDigitalMall;
+    ShopClicks activityDigitalMall;
 
     Intent intent;
 
 
-    public ListViewSubCatAdapter(Context mContext, int layoutResourceId, ArrayList<GridItem> mGridData, ActivityMarketPlace activityDigitalMall) {
+    public ListViewSubCatAdapter(Context mContext, int layoutResourceId, ArrayList<GridItem> mGridData, ShopClicks activityDigitalMall) {
         super(mContext, layoutResourceId, mGridData);
         this.layoutResourceId = layoutResourceId;
         this.mContext = mContext;

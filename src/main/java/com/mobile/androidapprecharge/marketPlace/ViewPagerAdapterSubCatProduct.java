@@ -18,17 +18,17 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Binds GridItemInner rows into product cards for the market place. A tap on a card goes to
- * ActivityMarketPlace.productClick, not to the RecyclerViewClickListener.
+ * Binds GridItemInner rows into product cards for the market place. A tap on a card goes to the
+ * shop screen's productClick, not to the RecyclerViewClickListener.
  */
 public class ViewPagerAdapterSubCatProduct extends RecyclerView.Adapter<ViewPagerAdapterSubCatProduct.ViewHolder> {
 
     private ArrayList<GridItemInner> items;
     private Context context;
     private RecyclerViewClickListener mListener;
-    ActivityMarketPlace activityDigitalMall;
+    ShopClicks activityDigitalMall;
 
-    public ViewPagerAdapterSubCatProduct(Context context, ArrayList<GridItemInner> items, RecyclerViewClickListener listener, ActivityMarketPlace activityDigitalMall) {
+    public ViewPagerAdapterSubCatProduct(Context context, ArrayList<GridItemInner> items, RecyclerViewClickListener listener, ShopClicks activityDigitalMall) {
         this.items = items;
         this.context = context;
         mListener = listener;

@@ -29,6 +29,12 @@ import com.mobile.androidapprecharge.OnTaskDoneListener;
 import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.WebService;
 import com.mobile.androidapprecharge.clsVariables;
+import com.mobile.androidapprecharge.marketPlace.ActivityMpCategory;
+import com.mobile.androidapprecharge.marketPlace.ListViewSubCat2Adapter;
+import com.mobile.androidapprecharge.marketPlace.ListViewSubCatAdapter;
+import com.mobile.androidapprecharge.marketPlace.MPCheckout;
+import com.mobile.androidapprecharge.marketPlace.ShopClicks;
+import com.mobile.androidapprecharge.marketPlace.getMPSingleProduct;
 import maes.tech.intentanim.CustomIntent;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,7 +53,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityDigitalMall extends AppCompatActivity{
+public class ActivityDigitalMall extends AppCompatActivity implements ShopClicks {
     MaterialToolbar toolbar;
     private GridView mGridView;
     private GridViewAdapterDMCategory mGridAdapter;
@@ -114,7 +120,7 @@ public class ActivityDigitalMall extends AppCompatActivity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 GridItem2 item = (GridItem2) parent.getItemAtPosition(position);
-                Intent intent = new Intent(ActivityDigitalMall.this, ActivityDmCategory.class);
+                Intent intent = new Intent(ActivityDigitalMall.this, ActivityMpCategory.class);
                 intent.putExtra("title", item.getName());
                 intent.putExtra("image", item.getImage());
                 intent.putExtra("opcode",item.getOperatorid());
@@ -127,7 +133,7 @@ public class ActivityDigitalMall extends AppCompatActivity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 GridItem2 item = (GridItem2) parent.getItemAtPosition(position);
-                Intent intent = new Intent(ActivityDigitalMall.this, ActivityDmCategory.class);
+                Intent intent = new Intent(ActivityDigitalMall.this, ActivityMpCategory.class);
                 intent.putExtra("title", item.getName());
                 intent.putExtra("image", item.getImage());
                 intent.putExtra("opcode",item.getOperatorid());
@@ -139,7 +145,7 @@ public class ActivityDigitalMall extends AppCompatActivity{
         tvViewCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(ActivityDigitalMall.this, DMCheckout.class);
+                Intent intent = new Intent(ActivityDigitalMall.this, MPCheckout.class);
                 startActivity(intent);
             }
         });
@@ -418,7 +424,7 @@ public class ActivityDigitalMall extends AppCompatActivity{
     }
 
     public void subcatClick(String index,String id,String title, String image){
-        Intent intent = new Intent(this, ActivityDmCategory.class);
+        Intent intent = new Intent(this, ActivityMpCategory.class);
         intent.putExtra("title", ""+title);
         intent.putExtra("image", ""+image);
         intent.putExtra("opcode",""+id);
@@ -427,7 +433,7 @@ public class ActivityDigitalMall extends AppCompatActivity{
     }
 
     public void productClick(String id,String groupNo,String title, String image){
-        Intent intent = new Intent(this, getDMSingleProduct.class);
+        Intent intent = new Intent(this, getMPSingleProduct.class);
         intent.putExtra("Id", id);
         intent.putExtra("Name", title);
         intent.putExtra("Image", image);
