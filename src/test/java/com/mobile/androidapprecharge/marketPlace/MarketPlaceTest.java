@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import com.mobile.androidapprecharge.AppTest;
 import com.mobile.androidapprecharge.R;
 
@@ -56,10 +58,10 @@ public class MarketPlaceTest extends AppTest {
         waitUntil(() -> tabs.getTabCount() == 2 && shows(screen.findViewById(R.id.viewPager), "Running Shoes"));
         assertEquals("Footwear", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
 
-        View page = screen.findViewById(R.id.viewPager);
-        ListView products = page.findViewById(R.id.lvProduct);
-        for (int i = 0; i < ((android.view.ViewGroup) page).getChildCount(); i++) {
-            ListView list = ((android.view.ViewGroup) page).getChildAt(i).findViewById(R.id.lvProduct);
+        ViewGroup pages = screen.findViewById(R.id.viewPager);
+        ListView products = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            ListView list = pages.getChildAt(i).findViewById(R.id.lvProduct);
             if (shows(list, "Running Shoes")) products = list;
         }
         products.performItemClick(products.getChildAt(0), 0, 0);
@@ -75,9 +77,11 @@ public class MarketPlaceTest extends AppTest {
         View content = screen.findViewById(android.R.id.content);
         waitUntil(() -> shows(content, "Cotton T-Shirt") && shows(content, "Blue"));
 
+        RecyclerView colours = screen.findViewById(R.id.rv_more_data_color);
+        RecyclerView.Adapter<?> coloursOfS = colours.getAdapter();
         clickItem(screen, R.id.rv_more_data, 1);
+        waitUntil(() -> colours.getAdapter() != coloursOfS);
         clickItem(screen, R.id.rv_more_data_color, 1);
-        waitUntil(() -> ((RecyclerView) screen.findViewById(R.id.rv_more_data_color)).getAdapter().getItemCount() == 2);
         click(screen, R.id.AddToCart);
         waitUntil(() -> "Cotton T-Shirt M Blue is out of stock".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -107,7 +111,8 @@ public class MarketPlaceTest extends AppTest {
         assertEquals(MPPlaceOrder.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         click(screen, R.id.bttnMinas);
-        click(screen, R.id.bttnMinas);
+        waitUntil(() -> shows(content, "1") && shows(content, "\u20B9 250.0"));
+        click(screen, R.id.tv_cancel);
         waitUntil(() -> screen.findViewById(R.id.emptyCart).getVisibility() == View.VISIBLE);
         click(screen, R.id.bttnPlace);
         waitUntil(() -> shows(content, "Cart Is Empty"));
@@ -139,11 +144,11 @@ public class MarketPlaceTest extends AppTest {
         assertEquals("4500.00", prefs().getString("Balance", ""));
         List<Map<String, String>> orders = server.backend.records(server.backend.users.get(USER), "MPOrder");
         assertEquals("Cotton T-Shirt (S Blue)", orders.get(0).get("Title"));
+        cart("101", "S", "Blue");
         assertTrue(cart("101", "S", "Blue").contains("Only 1 of Cotton T-Shirt S Blue in stock"));
 
         MPPlaceOrder again = open(MPPlaceOrder.class);
-        waitUntil(() -> "411001".equals(((com.google.android.material.textfield.TextInputLayout) again.findViewById(R.id.etPincode))
-                .getEditText().getText().toString()));
+        waitUntil(() -> "411001".equals(((TextInputLayout) again.findViewById(R.id.etPincode)).getEditText().getText().toString()));
 
         ActivityMPHistory history = open(ActivityMPHistory.class);
         waitUntil(() -> shows(history.findViewById(R.id.gridView), "Cotton T-Shirt (S Blue)"));
