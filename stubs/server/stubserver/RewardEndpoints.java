@@ -76,13 +76,6 @@ public final class RewardEndpoints {
             if (card.get("scratchImage").isEmpty()) card.put("Redeem", "true");
             return Xml.status(true, card.get("Reward").isEmpty() ? "Better luck next time" : "You won " + card.get("Reward"));
         });
-        server.on("getAddress.aspx", request -> {
-            Map<String, String> user = backend.login(request);
-            if (user == null) return Xml.status(false, "Invalid user name or password");
-            List<Map<String, String>> addresses = backend.records(user, "Address");
-            return rows(addresses.isEmpty() ? addresses : addresses.subList(0, 1), "Id", "PinCode", "HouseNo", "Area",
-                    "City", "State", "LandMark", "Name", "Mobile", "Mobile2");
-        });
         server.on("scratchredeem.aspx", request -> {
             Map<String, String> user = backend.login(request);
             if (user == null) return Xml.status(false, "Invalid user name or password");
@@ -96,6 +89,7 @@ public final class RewardEndpoints {
             }
             if (!request.get("CMobile").matches("\\d{10}")) return Xml.status(false, "Enter a valid mobile number");
             if (state(request.get("State")) == null) return Xml.status(false, "No delivery to " + request.get("State"));
+            // the address that getAddress.aspx (ShoppingEndpoints) offers next time
             Map<String, String> address = backend.record(user, "Address", "PinCode", request.get("Pincode"),
                     "HouseNo", request.get("Houseno"), "Area", request.get("Area"), "City", request.get("City"),
                     "State", request.get("State"), "LandMark", request.get("Landmark"), "Name", request.get("CName"),
