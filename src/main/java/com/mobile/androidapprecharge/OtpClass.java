@@ -33,7 +33,7 @@ public class OtpClass extends AppCompatActivity {
     private static final String[] FIELDS = {"fail=f", "success=s", "pending=p", "refund=r", "color", "news", "rpoint",
             "spoint", "AePSService", "dmtstatus", "dmtplan", "Vleid", "MinRet", "MaxRet", "MinDist", "MaxDist", "MinSd",
             "MaxSd", "MinAPIUser", "MaxAPIUser", "MinUser", "MaxUser", "MaxMember", "MinMember", "EnableGateway",
-            "UserSpin=userspin", "whatsapp", "RegisterCard", "Balance=balance", "Balance2=balance2", "BWallet", "mobile",
+            "UserSpin=userspin", "whatsapp", "RegisterCard", "Balance=balance", "Balance2=balance2", "BWallet", "Mobile=mobile",
             "Name=name", "Email=email", "Usertype=usertype", "Reward", "Earning=earning", "totalearn",
             "MemberStatus=memberstatus", "AEPS", "EXPRESSPAYOUT", "ADHARPAY", "PANCARD", "IRCTC", "MICROATM",
             "AMAZONSTORE", "CASHDEPOSIT", "SpComm", "PpComm", "BpComm", "B2CCharge", "B2BCharge", "AgentId"};

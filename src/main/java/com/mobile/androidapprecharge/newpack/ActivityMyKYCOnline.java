@@ -103,11 +103,11 @@ public class ActivityMyKYCOnline extends AppCompatActivity {
             etAadhaarNo.setText("" + SharedPrefs.getString("AadhaarNo", null));
         }
 
-        if (SharedPrefs.getString("mobile", null) == null || "".equalsIgnoreCase(SharedPrefs.getString("mobile", null))) {
+        if (SharedPrefs.getString("Mobile", null) == null || "".equalsIgnoreCase(SharedPrefs.getString("Mobile", null))) {
             etMobileNo.setEnabled(true);
         } else {
             etMobileNo.setEnabled(false);
-            etMobileNo.setText("" + SharedPrefs.getString("mobile", null));
+            etMobileNo.setText("" + SharedPrefs.getString("Mobile", null));
         }
 
         if (SharedPrefs.getString("Email", null) == null || "".equalsIgnoreCase(SharedPrefs.getString("Email", null))) {

@@ -714,7 +714,7 @@ public class ActivityRechargeConfirmation extends AppCompatActivity implements P
 
             JSONObject preFill = new JSONObject();
             preFill.put("email", SharedPrefs.getString("Email", null) + "");
-            preFill.put("contact", SharedPrefs.getString("mobile", null) + "");
+            preFill.put("contact", SharedPrefs.getString("Mobile", null) + "");
 
             options.put("prefill", preFill);
 

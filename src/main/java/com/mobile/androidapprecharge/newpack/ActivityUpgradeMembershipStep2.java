@@ -654,7 +654,7 @@ public class ActivityUpgradeMembershipStep2 extends AppCompatActivity implements
 
             JSONObject preFill = new JSONObject();
             preFill.put("email", "" + SharedPrefs.getString("Email", null));
-            preFill.put("contact", "" + SharedPrefs.getString("mobile", null));
+            preFill.put("contact", "" + SharedPrefs.getString("Mobile", null));
 
             options.put("prefill", preFill);
             co.open(activity, options);

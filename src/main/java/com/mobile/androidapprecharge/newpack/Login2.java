@@ -468,7 +468,7 @@ public class Login2 extends AppCompatActivity {
                             editor.putString("Balance", strbalance);
                             editor.putString("Balance2", strbalance2);
                             editor.putString("BWallet", BWallet);
-                            editor.putString("mobile", mobile);
+                            editor.putString("Mobile", mobile);
                             editor.putString("Name", strname);
                             editor.putString("Email", email);
 

@@ -27,7 +27,7 @@ import java.util.Map;
 public class KycTest extends AppTest {
 
     private Intent choose(int button) {
-        loginAs("9876543210").edit().putString("mobile", "9876543210").putString("Email", "asha@example.com").commit();
+        loginAs("9876543210").edit().putString("Mobile", "9876543210").putString("Email", "asha@example.com").commit();
         ActivityMyKYCStep1 step1 = Robolectric.buildActivity(ActivityMyKYCStep1.class).setup().get();
         click(step1, button);
         assertTrue(step1.isFinishing());
