@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -150,7 +147,7 @@ public class RechargeTest extends AppTest {
         assertTrue(refused(screen, R.id.etAmount));
 
         click(screen, R.id.bttnOffer);
-        waitUntil(() -> dialogShows("Tata Play subscriber 301234\nNo recharge made from this account yet"));
+        waitUntil(() -> dialogSays("Tata Play subscriber 301234\nNo recharge made from this account yet"));
         type(screen, R.id.etAmount, "300");
         click(screen, R.id.btn_continue);
         Intent payment = started(screen, ActivityRechargeConfirmation.class, "Number", "301234", "Operator", "Tata Play",
@@ -158,14 +155,8 @@ public class RechargeTest extends AppTest {
 
         assertTrue(pay(payment, "9876543210", "1234").contains("Success"));
         click(screen, R.id.bttnOffer);
-        waitUntil(() -> dialogShows("Tata Play subscriber 301234\nLast recharge: Rs 300 on "
+        waitUntil(() -> dialogSays("Tata Play subscriber 301234\nLast recharge: Rs 300 on "
                 + server.backend.records.get(0).get("Date")));
-    }
-
-    private static boolean dialogShows(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null ? null : dialog.findViewById(R.id.tvDialogText);
-        return message != null && text.equals(message.getText().toString());
     }
 
     @Test
