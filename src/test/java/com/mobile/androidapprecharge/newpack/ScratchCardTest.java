@@ -93,7 +93,7 @@ public class ScratchCardTest extends RewardsAppTest {
 
         RedeemAddAddress again = address(claim);
         waitUntil(() -> ((TextInputLayout) again.findViewById(R.id.Address1)).getEditText().getText().toString().equals("12 B"));
-        click(again, R.id.bttnAddAddress);
+        fill(again, "12 B");
         dialog().findViewById(R.id.bttnSubmit).performClick();
         waitUntil(() -> dialogShows("This gift is already claimed"));
         assertNotNull(server.backend.records(user(), "RewardClaim").get(0));
