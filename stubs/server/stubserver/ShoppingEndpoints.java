@@ -121,15 +121,17 @@ final class ShoppingEndpoints {
         for (String page : new String[]{"getmpsubcatwithproduct.aspx", "gedmsubcatwithproduct.aspx"}) {
             server.on(page, request -> {
                 StringBuilder data = new StringBuilder();
-                for (String[] s : backend.login(request) == null ? new String[0][] : subcategories) {
+                for (String[] c : backend.login(request) == null ? new String[0][] : categories) {
                     StringBuilder items = new StringBuilder();
-                    for (Product p : products) {
-                        if (!p.subcategory.equals(s[0])) continue;
-                        add(items, json("Id", p.id, "Name", p.name, "Image", p.image(""), "Discount", String.valueOf(p.discount),
-                                "DiscountType", "Percent", "MaxMrp", money(p.maxMrp), "MRP", money(p.mrp), "MPMRP", money(p.sellerMrp),
-                                "GroupNo", "", "Description", p.description, "MRPGrams", p.grams));
+                    for (String[] s : subcategories) {
+                        for (Product p : products) {
+                            if (!s[1].equals(c[0]) || !p.subcategory.equals(s[0])) continue;
+                            add(items, json("Id", p.id, "Name", p.name, "Image", p.image(""), "Discount", String.valueOf(p.discount),
+                                    "DiscountType", "Percent", "MaxMrp", money(p.maxMrp), "MRP", money(p.mrp), "MPMRP", money(p.sellerMrp),
+                                    "GroupNo", "", "Description", p.description, "MRPGrams", p.grams, "SubcategoryId", s[0]));
+                        }
                     }
-                    add(data, json("Id", s[0], "Name", s[2]).replaceFirst("}$", ",\"Product\":[" + items + "]}"));
+                    add(data, json("Id", c[0], "Name", c[1]).replaceFirst("}$", ",\"Product\":[" + items + "]}"));
                 }
                 return "{\"Data\":[" + data + "]}";
             });

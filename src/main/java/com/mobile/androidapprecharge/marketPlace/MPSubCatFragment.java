@@ -23,7 +23,10 @@ import org.json.JSONObject;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-/** One sub-category's tab ("index" = its id): its products; a tap opens the product. */
+/**
+ * One sub-category's tab ("index" = its id): its products (those of the shop's categories that name
+ * this SubcategoryId); a tap opens the product.
+ */
 public class MPSubCatFragment extends Fragment {
     ListView lvProduct;
 
@@ -63,12 +66,12 @@ public class MPSubCatFragment extends Fragment {
     private void showProducts(String result) {
         ArrayList<GridItem> items = new ArrayList<>();
         try {
-            JSONArray subcategories = new JSONObject(result).getJSONArray("Data");
-            for (int i = 0; i < subcategories.length(); i++) {
-                if (!subcategories.getJSONObject(i).getString("Id").equals(getArguments().getString("index"))) continue;
-                JSONArray products = subcategories.getJSONObject(i).getJSONArray("Product");
+            JSONArray categories = new JSONObject(result).getJSONArray("Data");
+            for (int i = 0; i < categories.length(); i++) {
+                JSONArray products = categories.getJSONObject(i).getJSONArray("Product");
                 for (int j = 0; j < products.length(); j++) {
                     JSONObject product = products.getJSONObject(j);
+                    if (!product.optString("SubcategoryId").equals(getArguments().getString("index"))) continue;
                     GridItem item = new GridItem();
                     item.setOpcode(product.getString("Id"));
                     item.setTitle(product.getString("Name"));

@@ -132,11 +132,11 @@ public class ActivityDigitalMall extends AppCompatActivity implements ShopClicks
         gvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                GridItem2 item = (GridItem2) parent.getItemAtPosition(position);
+                GridItem item = (GridItem) parent.getItemAtPosition(position);
                 Intent intent = new Intent(ActivityDigitalMall.this, ActivityMpCategory.class);
                 intent.putExtra("title", item.getName());
                 intent.putExtra("image", item.getImage());
-                intent.putExtra("opcode",item.getOperatorid());
+                intent.putExtra("opcode",item.getId());
                 intent.putExtra("index","0");
                 startActivity(intent);
             }

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h1600dp") // a tall screen shows every row of the three lists
 public class DigitalMallTest extends AppTest {
 
-    /** The first tile of the sub-category row (of gvList or gvList2) titled rowTitle. */
+    /** The first tile of the category's row (of gvList or gvList2) titled rowTitle. */
     private static View firstTile(GridView rows, String rowTitle) {
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (shows(rows.getChildAt(i).findViewById(R.id.tvtitle), rowTitle)) {
@@ -45,7 +45,7 @@ public class DigitalMallTest extends AppTest {
         GridView categories = screen.findViewById(R.id.gridView);
         GridView products = screen.findViewById(R.id.gvList);
         GridView subcategories = screen.findViewById(R.id.gvList2);
-        waitUntil(() -> shows(categories, "Grocery") && shows(products, "Running Shoes") && shows(subcategories, "Footwear")
+        waitUntil(() -> shows(categories, "Grocery") && shows(products, "Basmati Rice") && shows(subcategories, "Footwear")
                 && shows(content, "1 item(s) \u20B9 450.00"));
 
         categories.performItemClick(categories.getChildAt(1), 1, 1);
@@ -53,10 +53,13 @@ public class DigitalMallTest extends AppTest {
         assertEquals(ActivityMpCategory.class.getName(), category.getComponent().getClassName());
         assertEquals("2", category.getStringExtra("opcode"));
 
-        firstTile(products, "Footwear").performClick();
+        products.performItemClick(products.getChildAt(1), 1, 1);
+        assertEquals("2", shadowOf(screen).getNextStartedActivity().getStringExtra("opcode"));
+
+        firstTile(products, "Grocery").performClick();
         Intent product = shadowOf(screen).getNextStartedActivity();
         assertEquals(getMPSingleProduct.class.getName(), product.getComponent().getClassName());
-        assertEquals("102", product.getStringExtra("Id"));
+        assertEquals("201", product.getStringExtra("Id"));
 
         firstTile(subcategories, "Grocery").performClick();
         Intent subcategory = shadowOf(screen).getNextStartedActivity();
