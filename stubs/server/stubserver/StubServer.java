@@ -89,7 +89,7 @@ public class StubServer {
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type",
-                body.startsWith("<") ? "text/xml; charset=utf-8" : "text/plain; charset=utf-8");
+                body.startsWith("<!DOCTYPE html") ? "text/html; charset=utf-8" : body.startsWith("<") ? "text/xml; charset=utf-8" : "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
