@@ -17,7 +17,7 @@ import java.util.Properties;
 
 final class RechargeEndpoints {
 
-    private static final Properties DATA = new Properties();
+    static final Properties DATA = new Properties();
 
     private RechargeEndpoints() {
     }
@@ -102,7 +102,7 @@ final class RechargeEndpoints {
     }
 
     /** The operators of a recharge type, each {code, name}. */
-    private static List<String[]> operators(String type) {
+    static List<String[]> operators(String type) {
         List<String[]> operators = new ArrayList<>();
         String list = DATA.getProperty(type);
         if (list != null && !type.contains(".")) {
@@ -111,7 +111,7 @@ final class RechargeEndpoints {
         return operators;
     }
 
-    private static String[] operator(String type, String code) {
+    static String[] operator(String type, String code) {
         for (String[] operator : operators(type)) {
             if (operator[0].equals(code)) return operator;
         }
