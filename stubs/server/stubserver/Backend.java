@@ -24,6 +24,8 @@ public class Backend {
     public final Map<String, Map<String, String>> users = new LinkedHashMap<>();
     /** What was recorded, oldest first; each record has "User", "Type", "Id" and "Date". */
     public final List<Map<String, String>> records = new ArrayList<>();
+    /** Settings of the whole site (the data file's lines that name no user), such as "StartupImage". */
+    public final Map<String, String> settings = new LinkedHashMap<>();
     /** The OTP last sent to each mobile number (random digits), until it is used. */
     public final Map<String, String> otps = new HashMap<>();
     private final Random random = new Random();
@@ -44,6 +46,9 @@ public class Backend {
                 if (key.startsWith(name + ".")) user.put(key.substring(name.length() + 1), data.getProperty(key));
             }
             users.put(name, user);
+        }
+        for (String key : data.stringPropertyNames()) {
+            if (!key.equals("users") && !users.containsKey(key.split("\\.")[0])) settings.put(key, data.getProperty(key));
         }
     }
 

@@ -1,6 +1,9 @@
 // Stand-in server (stubs/server): the endpoints of login and the home screens.
 package stubserver;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -24,6 +27,48 @@ final class HomeEndpoints {
             if (askOtp) user.put("otp", otp);
             return loginAnswer(backend, user, askOtp ? "Enter the OTP sent to your mobile" : "Login successful", askOtp, otp);
         });
+        // The advertisement shown at start, when the server has one (its setting "StartupImage").
+        server.on("startupimage.aspx", request -> {
+            String image = backend.settings.getOrDefault("StartupImage", "");
+            return Xml.data("startupimagestatus", image.isEmpty() ? "no" : "yes", "startupimage", image);
+        });
+        // Deals of the day, each with its page on this server.
+        List<Map<String, String>> deals = new ArrayList<>();
+        deal(server, deals, "Flat 10% cashback on DTH", "Recharge now", "ic_dth_new");
+        deal(server, deals, "Electricity bill: ₹50 off", "Pay bill", "ic_electricity_new");
+        server.on("getdealsoftheday.aspx", request -> Xml.rows("Recharge", deals));
+        server.on("deal.aspx", request -> {
+            for (Map<String, String> deal : deals) {
+                if (deal.get("Id").equals(request.get("Id"))) {
+                    return "<html><body><h1>" + Xml.escape(deal.get("Name")) + "</h1><p>" + Xml.escape(deal.get("ButtonName")) + "</p></body></html>";
+                }
+            }
+            return "<html><body>No such deal</body></html>";
+        });
+        // The commission (%) that the user earns per service: SP, PP, BP as the login gives them.
+        server.on("getservicecomm.aspx", request -> {
+            Map<String, String> user = backend.login(request);
+            if (user == null) return Xml.status(false, "Invalid user name or password");
+            StringBuilder json = new StringBuilder("{\"usertypes\":[");
+            int id = 1;
+            for (String service : RechargeEndpoints.services()) {
+                if (id > 1) json.append(',');
+                json.append(String.format("{\"Service\":\"%s\",\"Id\":\"%d\",\"SP\":\"%s\",\"PP\":\"%s\",\"BP\":\"%s\"}", service, id++,
+                        user.getOrDefault("SpComm", "2"), user.getOrDefault("PpComm", "1"), user.getOrDefault("BpComm", "1")));
+            }
+            return Xml.status(true, json.append("]}").toString());
+        });
+    }
+
+    private static void deal(StubServer server, List<Map<String, String>> deals, String name, String button, String logo) {
+        Map<String, String> deal = new LinkedHashMap<>();
+        String id = String.valueOf(deals.size() + 1);
+        deal.put("Name", name);
+        deal.put("ButtonName", button);
+        deal.put("Id", id);
+        deal.put("Logo", "android.resource://com.mobile.androidapprecharge/drawable/" + logo);
+        deal.put("Link", server.url("deal.aspx?Id=" + id));
+        deals.add(deal);
     }
 
     /** The login answer: the account's fields, its counts and switches, and the home images. */

@@ -22,6 +22,15 @@ final class RechargeEndpoints {
     private RechargeEndpoints() {
     }
 
+    /** The recharge types that have operators ("Mobile", "DTH"...). */
+    static List<String> services() {
+        List<String> services = new ArrayList<>();
+        for (String key : DATA.stringPropertyNames()) {
+            if (!key.contains(".")) services.add(key);
+        }
+        return services;
+    }
+
     static void register(StubServer server) {
         Backend backend = server.backend;
         try (InputStream in = RechargeEndpoints.class.getResourceAsStream("/stub-operators.properties")) {

@@ -59,6 +59,11 @@ public class StubServer {
         }
     }
 
+    /** The address of one of this server's pages, for links that the app opens. */
+    public String url(String page) {
+        return "http://" + http.getAddress().getHostString() + ":" + http.getAddress().getPort() + path + page;
+    }
+
     public StubServer start() {
         http.start();
         return this;
