@@ -34,7 +34,7 @@ import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.mobile.androidapprecharge.GridItem;
-import com.mobile.androidapprecharge.Login;
+import com.mobile.androidapprecharge.newpack.Login2;
 import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.RecyclerViewClickListener;
 import com.mobile.androidapprecharge.newpack.ViewPagerAdapterDiscoverServiceForActivity;
@@ -113,7 +113,7 @@ public class HotelBooking extends AppCompatActivity {
         SharedPrefsHotel = getSharedPreferences("SharedPrefHotel", Context.MODE_PRIVATE);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         if(SharedPrefs.getString("Username",null).equalsIgnoreCase("")){
-            startActivity(new Intent(HotelBooking.this, Login.class));
+            startActivity(new Intent(HotelBooking.this, Login2.class));
             finish();
         }
 
@@ -166,7 +166,7 @@ public class HotelBooking extends AppCompatActivity {
         ll_hotel_booking_details.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(HotelBooking.this, HotelMyBooking.class));
+                startActivity(new Intent(HotelBooking.this, HotelBookingDetailsList.class));
             }
         });
         guest_layout.setOnClickListener(new View.OnClickListener() {

@@ -103,6 +103,7 @@ public class HotelBookingDetailsList extends AppCompatActivity {
                 @Override
                 public void onTaskDone(String responseData) {
                     parseResult(responseData);
+                    mGridAdapter = new GridViewAdapterHotel(HotelBookingDetailsList.this, mGridData, 0, 0, listener1, null, null, null);
                     recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setAdapter(mGridAdapter);
                     swipeToRefresh.setRefreshing(false);

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.mobile.androidapprecharge.Login;
+import com.mobile.androidapprecharge.newpack.Login2;
 import com.mobile.androidapprecharge.OnTaskDoneListener;
 import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.RecyclerViewClickListener;
@@ -87,7 +87,7 @@ public class HotelRoomList extends AppCompatActivity {
 
         String Username = SharedPrefs.getString("Username", null);
         if (Username.equalsIgnoreCase("")){
-            Intent intent = new Intent(HotelRoomList.this, Login.class);
+            Intent intent = new Intent(HotelRoomList.this, Login2.class);
             startActivity(intent);
             finish();
         }

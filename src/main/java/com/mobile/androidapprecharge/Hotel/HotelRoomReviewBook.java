@@ -39,7 +39,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.mobile.androidapprecharge.CustomProgress;
 import com.mobile.androidapprecharge.GridItem;
-import com.mobile.androidapprecharge.Login;
+import com.mobile.androidapprecharge.newpack.Login2;
 import com.mobile.androidapprecharge.OnTaskDoneListener;
 import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.RecyclerViewClickListener;
@@ -183,7 +183,7 @@ public class HotelRoomReviewBook extends AppCompatActivity {
 
 
         if (username.equalsIgnoreCase("")) {
-            Intent intent1 = new Intent(this, Login.class);
+            Intent intent1 = new Intent(this, Login2.class);
             startActivity(intent1);
             finish();
         }
