@@ -60,7 +60,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityMarketPlace extends AppCompatActivity {
+public class ActivityMarketPlace extends AppCompatActivity implements ShopClicks {
     MaterialToolbar toolbar;
     EditText tv_search;
     TextView tvViewCart,tvItem;
@@ -165,11 +165,11 @@ public class ActivityMarketPlace extends AppCompatActivity {
         gvList.setOnItemClickListener(new AdapterView.OnItemClickListener()  {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                GridItem2 item = (GridItem2) parent.getItemAtPosition(position);
+                GridItem item = (GridItem) parent.getItemAtPosition(position);
                 Intent intent = new Intent(ActivityMarketPlace.this, ActivityMpCategory.class);
                 intent.putExtra("title",item.getName());
                 intent.putExtra("image",item.getImage());
-                intent.putExtra("opcode",item.getOperatorid());
+                intent.putExtra("opcode",item.getId());
                 intent.putExtra("index","0");
                 startActivity(intent);
 

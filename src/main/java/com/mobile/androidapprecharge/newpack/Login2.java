@@ -107,7 +107,7 @@ public class Login2 extends AppCompatActivity {
     }
 
     private void openForgotPin(View view) {
-        Intent intent = new Intent(getApplicationContext(), ForgotPin2.class);
+        Intent intent = new Intent(getApplicationContext(), ActivityForgotPinNew.class);
         startActivity(intent);
     }
 
@@ -468,7 +468,7 @@ public class Login2 extends AppCompatActivity {
                             editor.putString("Balance", strbalance);
                             editor.putString("Balance2", strbalance2);
                             editor.putString("BWallet", BWallet);
-                            editor.putString("mobile", mobile);
+                            editor.putString("Mobile", mobile);
                             editor.putString("Name", strname);
                             editor.putString("Email", email);
 
