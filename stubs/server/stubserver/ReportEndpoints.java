@@ -168,7 +168,7 @@ final class ReportEndpoints {
         List<Map<String, String>> rows(Map<String, String> user, StubServer.Request request);
     }
 
-    private static void report(StubServer server, String name, Report report) {
+    static void report(StubServer server, String name, Report report) {
         server.on(name, request -> {
             Map<String, String> user = server.backend.login(request);
             if (user == null) return Xml.status(false, "Invalid user name or password");
@@ -182,7 +182,7 @@ final class ReportEndpoints {
         });
     }
 
-    private static List<Map<String, String>> rows(List<Map<String, String>> records, String... tags) {
+    static List<Map<String, String>> rows(List<Map<String, String>> records, String... tags) {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> r : records) rows.add(pick(r, tags));
         return rows;
@@ -201,7 +201,7 @@ final class ReportEndpoints {
     }
 
     /** The records dated from "from" to "to" (both days included); none when a date is not dd-MM-yyyy. */
-    private static List<Map<String, String>> dated(List<Map<String, String>> records, StubServer.Request request) {
+    static List<Map<String, String>> dated(List<Map<String, String>> records, StubServer.Request request) {
         List<Map<String, String>> found = new ArrayList<>();
         try {
             LocalDate from = LocalDate.parse(request.get("from"), ASKED);
