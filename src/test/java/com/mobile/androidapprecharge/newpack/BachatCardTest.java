@@ -24,8 +24,7 @@ public class BachatCardTest extends RewardsAppTest {
     private ActivityBachatCard2 open() {
         loginAs(USER).edit().putString("BWallet", "0.00").commit();
         ActivityBachatCard2 screen = Robolectric.buildActivity(ActivityBachatCard2.class).setup().get();
-        waitUntil(() -> screen.findViewById(R.id.rl_not_active).getVisibility() == View.VISIBLE
-                || shows(screen.findViewById(R.id.card_front), "1234 5678 9012 3456 "));
+        waitUntil(() -> dialog() == null); // the progress shown until the card's status is in
         return screen;
     }
 
