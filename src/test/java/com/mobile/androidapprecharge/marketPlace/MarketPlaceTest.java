@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp") // a tall screen shows every row of the front screen's three lists
 public class MarketPlaceTest extends AppTest {
 
     static final String USER = "9876543210";
@@ -48,6 +51,43 @@ public class MarketPlaceTest extends AppTest {
         waitUntil(() -> ((RecyclerView) screen.findViewById(list)).getChildCount() > position);
         View item = ((RecyclerView) screen.findViewById(list)).getChildAt(position);
         (item.findViewById(R.id.ll_group) != null ? item.findViewById(R.id.ll_group) : item).performClick();
+    }
+
+    /** The first tile of the category's row (of gvList or gvList2) titled rowTitle. */
+    public static View firstTile(GridView rows, String rowTitle) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (shows(rows.getChildAt(i).findViewById(R.id.tvtitle), rowTitle)) {
+                return ((RecyclerView) rows.getChildAt(i).findViewById(R.id.gridviewPlan)).getChildAt(0);
+            }
+        }
+        throw new AssertionError("no row " + rowTitle);
+    }
+
+    @Test
+    public void theMarketplaceShowsItsCategoriesSubCategoriesAndProductsAndOpensThem() throws Exception {
+        loginAs(USER);
+        cart("102", "9", "Black");
+        ActivityMarketPlace screen = Robolectric.buildActivity(ActivityMarketPlace.class).setup().get();
+        GridView categories = screen.findViewById(R.id.gridView);
+        GridView products = screen.findViewById(R.id.gvList);
+        GridView subcategories = screen.findViewById(R.id.gvList2);
+        waitUntil(() -> shows(categories, "10% off") && shows(products, "Basmati Rice") && shows(subcategories, "Footwear")
+                && shows(screen.findViewById(R.id.ll_cart), "1 item(s) \u20B9 900.00"));
+
+        categories.performItemClick(categories.getChildAt(0), 0, 0);
+        Intent category = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActivityMpCategory.class.getName(), category.getComponent().getClassName());
+        assertEquals("1", category.getStringExtra("opcode"));
+
+        ((RecyclerView) subcategories.getChildAt(0).findViewById(R.id.gridviewPlan)).getChildAt(1).performClick();
+        Intent subcategory = shadowOf(screen).getNextStartedActivity();
+        assertEquals("Fashion", subcategory.getStringExtra("title"));
+        assertEquals("1", subcategory.getStringExtra("index"));
+
+        firstTile(products, "Fashion").performClick();
+        assertEquals("101", shadowOf(screen).getNextStartedActivity().getStringExtra("Id"));
+        click(screen, R.id.tvViewCart);
+        assertEquals(MPCheckout.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -16,6 +16,8 @@ import com.mobile.androidapprecharge.marketPlace.ActivityMpCategory;
 import com.mobile.androidapprecharge.marketPlace.MPCheckout;
 import com.mobile.androidapprecharge.marketPlace.getMPSingleProduct;
 
+import static com.mobile.androidapprecharge.marketPlace.MarketPlaceTest.firstTile;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,16 +27,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // a tall screen shows every row of the three lists
 public class DigitalMallTest extends AppTest {
-
-    /** The first tile of the category's row (of gvList or gvList2) titled rowTitle. */
-    private static View firstTile(GridView rows, String rowTitle) {
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (shows(rows.getChildAt(i).findViewById(R.id.tvtitle), rowTitle)) {
-                return ((RecyclerView) rows.getChildAt(i).findViewById(R.id.gridviewPlan)).getChildAt(0);
-            }
-        }
-        throw new AssertionError("no row " + rowTitle);
-    }
 
     @Test
     public void showsTheMallAndOpensItsCategoriesProductsAndCart() throws Exception {
