@@ -123,11 +123,13 @@ public class ActivityFlightReview extends AppCompatActivity {
             startActivityForResult(intent, REQUEST_TRAVELLER);
         });
 
-        // Meals and baggage are sold on low-cost carriers only.
+        // Meals and baggage are sold on low-cost carriers only (the meal and baggage screens need every leg to be one).
+        boolean lcc = true;
+        for (GridItemFlight flight : flights) lcc &= flight.isLCC();
         TextView tv_add_meal = findViewById(R.id.tv_add_meal);
         TextView tv_add_baggage = findViewById(R.id.tv_add_baggage);
-        tv_add_meal.setVisibility(flights.get(0).isLCC() ? View.VISIBLE : View.GONE);
-        tv_add_baggage.setVisibility(flights.get(0).isLCC() ? View.VISIBLE : View.GONE);
+        tv_add_meal.setVisibility(lcc ? View.VISIBLE : View.GONE);
+        tv_add_baggage.setVisibility(lcc ? View.VISIBLE : View.GONE);
         tv_add_meal.setOnClickListener(v -> startActivityForResult(ssr(ActivityAddMeal.class,
                 "NO".equals(SharedPrefsFlight.getString("DataClearMeal", "")) ? "Edit Meal" : "Add Meal"), REQUEST_SSR));
         tv_add_baggage.setOnClickListener(v -> startActivityForResult(ssr(ActivityAddBaggage.class,

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.mobile.androidapprecharge.AppTest;
 import com.mobile.androidapprecharge.R;
@@ -105,7 +106,7 @@ public class FlightSearchTest extends AppTest {
         ActivityFlightSearch search = open();
         pick(search, R.id.search_flight_origin_container, "mumb");
         pick(search, R.id.search_flight_destination_container, "dabolim");
-        assertEquals("BOM", ((android.widget.TextView) search.findViewById(R.id.search_flight_origin_code)).getText().toString());
+        assertEquals("BOM", ((TextView) search.findViewById(R.id.search_flight_origin_code)).getText().toString());
         setDate(search, R.id.layout_search_flight_departure_date, 3);
         click(search, R.id.button_flight_Search);
 
@@ -113,7 +114,7 @@ public class FlightSearchTest extends AppTest {
         assertEquals(ActivityFlightListOneway.class.getName(), list.getComponent().getClassName());
         assertEquals("Goa", list.getStringExtra("destinationCity"));
         ActivityFlightListOneway oneWay = Robolectric.buildActivity(ActivityFlightListOneway.class, list).setup().get();
-        ViewPagerAdapterFlightOneWay flights = (ViewPagerAdapterFlightOneWay) ((androidx.recyclerview.widget.RecyclerView) oneWay.findViewById(R.id.gorecyclerview)).getAdapter();
+        ViewPagerAdapterFlightOneWay flights = (ViewPagerAdapterFlightOneWay) ((RecyclerView) oneWay.findViewById(R.id.gorecyclerview)).getAdapter();
         assertEquals(6, flights.getItemCount());
         assertEquals("GOI", flights.android1.get(0).getGridItemFlightInner().get(flights.android1.get(0).getGridItemFlightInner().size() - 1).getDestinationCityCode());
 
@@ -197,8 +198,8 @@ public class FlightSearchTest extends AppTest {
         click(list, R.id.btn_booknow);
         assertTrue(shows(list.findViewById(android.R.id.content), "Select Return Flight"));
         tap(list.findViewById(R.id.flightreturnrecycler), 0);
-        int total = Integer.parseInt(((android.widget.TextView) list.findViewById(R.id.tvDepartAmount)).getText().toString())
-                + Integer.parseInt(((android.widget.TextView) list.findViewById(R.id.tvReturnAmount)).getText().toString());
+        int total = Integer.parseInt(((TextView) list.findViewById(R.id.tvDepartAmount)).getText().toString())
+                + Integer.parseInt(((TextView) list.findViewById(R.id.tvReturnAmount)).getText().toString());
         assertTrue(shows(list.findViewById(android.R.id.content), "" + total));
         click(list, R.id.btn_booknow);
         Intent review = shadowOf(list).getNextStartedActivity();
