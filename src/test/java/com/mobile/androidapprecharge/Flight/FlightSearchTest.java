@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -154,13 +155,16 @@ public class FlightSearchTest extends AppTest {
         click(list, R.id.iv_filter);
         Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
         shadowOf(list).getNextStartedActivity();
-        ActivityFilterFlightScreen filter = Robolectric.buildActivity(ActivityFilterFlightScreen.class, intent).setup().get();
+        ActivityController<ActivityFilterFlightScreen> screen = Robolectric.buildActivity(ActivityFilterFlightScreen.class, intent).setup();
+        ActivityFilterFlightScreen filter = screen.get();
         for (int choice : choices) {
             if (choice >= 0) click(filter, choice);
             else tap(filter.findViewById(R.id.card_recycler_view), -1 - choice);
         }
         click(filter, R.id.tv_filter_apply);
         shadowOf(list).receiveResult(intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        // Gone, as a finished screen is: a search clears the airline choices its list shows.
+        screen.pause().stop().destroy();
     }
 
     @Test
