@@ -34,6 +34,8 @@ public class StubServer {
     /** Listens on host:port under path (such as "/mobile4/"), as the app's base_url names them. */
     public StubServer(String host, int port, String path) throws IOException {
         this.path = path;
+        http = HttpServer.create(new InetSocketAddress(host, port), 0);
+        http.createContext("/", this::handle);
         CoreEndpoints.register(this);
         AccountEndpoints.register(this);
         RechargeEndpoints.register(this);
@@ -48,8 +50,6 @@ public class StubServer {
         FlightEndpoints.register(this);
         HomeEndpoints.register(this);
         HotelBusEndpoints.register(this);
-        http = HttpServer.create(new InetSocketAddress(host, port), 0);
-        http.createContext("/", this::handle);
     }
 
     /** Adds an endpoint, named as the app names it ("ChangePwd.aspx"); names match in any case. */
