@@ -56,7 +56,7 @@ public class TreasureTest extends RewardsAppTest {
         assertEquals("4970.00", user().get("Balance"));
         RecyclerView history = product.findViewById(R.id.recyclerview);
         waitUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 1);
-        assertTrue(shows(product.findViewById(R.id.tv_needed), "Needed : 2"));
+        waitUntil(() -> shows(product.findViewById(R.id.tv_needed), "Needed : 2"));
 
         bid(product, 2);
         waitUntil(() -> shows(product.findViewById(R.id.tv_winner), "Winner : Asha Verma"));
