@@ -2,10 +2,12 @@ package com.mobile.androidapprecharge.newpack;
 
 import static com.mobile.androidapprecharge.newpack.MembershipTest.inDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +35,7 @@ public class B2bTest extends AppTest {
     private static final String RAVI = "9123456780", ASHA = "9876543210";
 
     /** The benefits grid's rows by name, each bound as the adapter binds it. */
-    private static List<RecyclerView.ViewHolder> rows(ActivityB2bServiceBenefits screen) {
+    private static List<RecyclerView.ViewHolder> rows(Activity screen) {
         RecyclerView grid = screen.findViewById(R.id.gridviewPlan2);
         RecyclerView.Adapter adapter = grid.getAdapter();
         List<RecyclerView.ViewHolder> rows = new ArrayList<>();
@@ -44,11 +47,35 @@ public class B2bTest extends AppTest {
         return rows;
     }
 
-    private static String opens(ActivityB2bServiceBenefits screen, String name) {
+    private static String opens(Activity screen, String name) {
         for (RecyclerView.ViewHolder row : rows(screen)) {
             if (((TextView) row.itemView.findViewById(R.id.tvtitle)).getText().toString().equals(name)) row.itemView.performClick();
         }
-        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void theB2bGridOpensTheServicesThatThePlanGives() {
+        loginAs(ASHA).edit().putString("Usertype", "Retailer").putString("AEPS", "yes").putString("IRCTC", "yes").commit();
+        ActivityB2bServiceNew retailer = Robolectric.buildActivity(ActivityB2bServiceNew.class).setup().get();
+        assertEquals(12, rows(retailer).size());
+        assertEquals(AadhaarATM.class.getName(), opens(retailer, "Aadhaar ATM"));
+        assertNull(opens(retailer, "IRCTC"));
+        assertEquals("Coming Soon", ShadowToast.getTextOfLatestToast());
+        rows(retailer).get(1).itemView.performClick();
+        Intent loan = shadowOf(retailer).getNextStartedActivity();
+        assertEquals(SelectOperatorFilterForAll.class.getName() + "|Loan Repayment", loan.getComponent().getClassName() + "|" + loan.getStringExtra("rechargetype"));
+
+        // A service that the plan doesn't give asks for an upgrade, which leads to the plans.
+        assertNull(opens(retailer, "Micro ATM"));
+        inDialog(R.id.button_positive);
+        assertEquals(ActivityPlan.class.getName(), shadowOf(retailer).getNextStartedActivity().getComponent().getClassName());
+
+        prefs().edit().putString("Usertype", "Distributor").commit();
+        ActivityB2bServiceNew distributor = Robolectric.buildActivity(ActivityB2bServiceNew.class).setup().get();
+        assertEquals(13, rows(distributor).size());
+        assertEquals(ActivityB2bServiceBenefits.class.getName(), opens(distributor, "Distributor Benefits"));
     }
 
     @Test
