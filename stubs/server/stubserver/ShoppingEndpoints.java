@@ -136,7 +136,10 @@ final class ShoppingEndpoints {
                 return "{\"Data\":[" + data + "]}";
             });
         }
-        server.on("mpstartupimage.aspx", request -> Xml.data("startupimagestatus", "no", "startupimage", ""));
+        server.on("mpstartupimage.aspx", request -> {
+            String image = backend.settings.getOrDefault("MPStartupImage", "");
+            return Xml.data("startupimagestatus", image.isEmpty() ? "no" : "yes", "startupimage", image);
+        });
 
         server.on("getmpsingleproduct.aspx", request -> {
             Product p = backend.login(request) == null ? null : find(products, request.get("Id"));
