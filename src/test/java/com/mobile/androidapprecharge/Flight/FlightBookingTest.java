@@ -98,8 +98,10 @@ public class FlightBookingTest extends AppTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The text of the latest dialog, "" while that is another one (the progress dialog). */
     private static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogText)).getText().toString();
+        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogText);
+        return text == null ? "" : text.getText().toString();
     }
 
     private static void confirm() {
