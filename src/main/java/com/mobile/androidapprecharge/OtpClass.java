@@ -11,6 +11,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.mobile.androidapprecharge.newpack.ActivityChangePasswordFTNew;
+import com.mobile.androidapprecharge.newpack.MainActivity2;
 
 import java.io.ByteArrayInputStream;
 
@@ -84,13 +86,12 @@ public class OtpClass extends AppCompatActivity {
                 .putString("Remember", getIntent().getStringExtra("Remember")).commit();
         Toast.makeText(this, getValue("message", data, ""), Toast.LENGTH_LONG).show();
         finish();
-        // Named by class name, so that this step builds apart from the screens that follow a login.
-        Intent intent = new Intent();
+        Intent intent;
         if (getValue("firsttime", data, "no").equalsIgnoreCase("yes")) {
-            intent.setClassName(this, "com.mobile.androidapprecharge.newpack.ActivityChangePasswordFTNew");
+            intent = new Intent(this, ActivityChangePasswordFTNew.class);
             intent.putExtra("Data", password);
         } else {
-            intent.setClassName(this, "com.mobile.androidapprecharge.newpack.MainActivity2");
+            intent = new Intent(this, MainActivity2.class);
             for (String key : new String[]{"fail", "success", "pending", "refund", "color", "news"}) {
                 intent.putExtra(key, getSharedPreferences("MyPrefs", MODE_PRIVATE).getString(key, ""));
             }
