@@ -16,6 +16,7 @@ final class CoreEndpoints {
             if (!request.get("OldPassword").equals(user.get("Password"))) return Xml.status(false, "Current password is wrong");
             if (request.get("NewPassword").isEmpty()) return Xml.status(false, "Enter a new password");
             user.put("Password", request.get("NewPassword"));
+            user.put("firsttime", "no");
             return Xml.status(true, "Password changed successfully");
         });
         server.on("changepin.aspx", request -> {

@@ -1,0 +1,219 @@
+package com.mobile.androidapprecharge.newpack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.textfield.TextInputLayout;
+import com.mobile.androidapprecharge.AppTest;
+import com.mobile.androidapprecharge.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest extends AppTest {
+
+    private static Class<?> next(Activity screen) {
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent() == null ? null : classOf(intent);
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private Login2 login(String user, String password) {
+        Login2 login = Robolectric.buildActivity(Login2.class).setup().get();
+        type(login, R.id.etMobile, user);
+        type(login, R.id.etPassword, password);
+        click(login, R.id.teb);
+        return login;
+    }
+
+    private MainActivity2 home() {
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        waitUntil(() -> "9876543210".equals(prefs().getString("Mobile", null)));
+        return main;
+    }
+
+    private Fragment tab(MainActivity2 main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.rootLayout);
+    }
+
+    @Test
+    public void theIntroLeadsToTheLoginScreen() {
+        ScreenPlay2 intro = Robolectric.buildActivity(ScreenPlay2.class).setup().get();
+        click(intro, R.id.teb);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.screen_play_title_2),
+                ((TextView) intro.findViewById(R.id.tv_title)).getText().toString());
+        click(intro, R.id.teb);
+        assertNull(next(intro));
+        click(intro, R.id.teb);
+        assertEquals(Login2.class, next(intro));
+        assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void logsInAndReachesHomeWithItsServices() {
+        Login2 login = Robolectric.buildActivity(Login2.class).setup().get();
+        click(login, R.id.teb);
+        assertEquals("Please Enter Username", ((TextInputLayout) login.findViewById(R.id.etMobile)).getError().toString());
+        type(login, R.id.etMobile, "9876543210");
+        click(login, R.id.teb);
+        assertEquals("Please Enter Password", ((TextInputLayout) login.findViewById(R.id.etPassword)).getError().toString());
+        type(login, R.id.etPassword, "not-mine");
+        click(login, R.id.teb);
+        waitUntil(() -> dialogSays("Invalid user name or password"));
+
+        type(login, R.id.etPassword, "pass123");
+        click(login, R.id.teb);
+        waitUntil(() -> login.isFinishing());
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity2.class, classOf(started));
+        assertEquals("5000.00", prefs().getString("Balance", null));
+        assertEquals("9876543210", prefs().getString("Mobile", null));
+
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class, started).setup().get();
+        assertTrue(tab(main) instanceof HomeFragment2);
+        View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
+        waitUntil(() -> "Asha Verma".equals(((TextView) header.findViewById(R.id.tvName)).getText().toString()));
+        tapFirst(main.findViewById(R.id.gridviewPlan));
+        assertEquals(ActivityMobileRecharge.class, next(main));
+        tapFirst(main.findViewById(R.id.gridviewPlan2));
+        Intent bill = shadowOf(main).getNextStartedActivity();
+        assertEquals(SelectOperatorFilterForAll.class, classOf(bill));
+        assertEquals("Electricity", bill.getStringExtra("rechargetype"));
+    }
+
+    private static void tapFirst(RecyclerView services) {
+        assertTrue(services.getAdapter().getItemCount() > 0);
+        services.measure(0, 0);
+        services.layout(0, 0, 1000, 1000);
+        services.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFirstLoginAsksForANewPasswordThenReachesHome() {
+        server.backend.users.get("9876543210").put("firsttime", "yes");
+        Login2 login = login("9876543210", "pass123");
+        waitUntil(() -> login.isFinishing());
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertEquals(ActivityChangePasswordFTNew.class, classOf(started));
+
+        ActivityChangePasswordFTNew change = Robolectric.buildActivity(ActivityChangePasswordFTNew.class, started).setup().get();
+        type(change, R.id.etNewPwd, "fresh456");
+        type(change, R.id.etConfirmPwd, "fresh456");
+        click(change, R.id.btn_continue);
+        waitUntil(() -> dialogSays("Password changed successfully"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        assertEquals(MainActivity2.class, next(change));
+        assertEquals("no", server.backend.users.get("9876543210").get("firsttime"));
+    }
+
+    @Test
+    public void skipsTheLogin() {
+        Login2 login = Robolectric.buildActivity(Login2.class).setup().get();
+        click(login, R.id.tvSkip);
+        assertEquals(MainActivity2.class, next(login));
+    }
+
+    @Test
+    public void switchesTabsAndTheMoreTabAsksForAnAgentLogin() {
+        loginAs("9876543210").edit().putString("AgentId", "").commit();
+        MainActivity2 main = home();
+        click(main, R.id.ll_travels);
+        assertTrue(tab(main) instanceof TravelFragment2);
+        click(main, R.id.ll_orders);
+        assertTrue(tab(main) instanceof OrderFragment2);
+        click(main, R.id.ll_more);
+        assertEquals(ActivityAgentRegister.class, next(main));
+        prefs().edit().putString("AgentId", "AG1").commit();
+        click(main, R.id.ll_more);
+        assertEquals(ActivityAgentLogin.class, next(main));
+        prefs().edit().putString("AgentLogin", "yes").commit();
+        click(main, R.id.ll_more);
+        assertTrue(tab(main) instanceof MoreFragment2);
+        click(main, R.id.ll_bt_home);
+        assertTrue(tab(main) instanceof HomeFragment2);
+    }
+
+    @Test
+    public void theDrawerOpensItsLinks() {
+        loginAs("9876543210");
+        MainActivity2 main = home();
+        click(main, R.id.img_menu);
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(main.findViewById(R.id.nav_view)));
+        View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
+        int[] links = {R.id.llMyAccount, R.id.llAllReports, R.id.llPaymentHistory, R.id.llPlan, R.id.llBusinessZone, R.id.llContactUs};
+        Class<?>[] screens = {ActivityMyProfile.class, ActivityAllReportsNew.class, ActivityAccountReportNew.class,
+                ActivityPlan.class, PrimeMember.class, com.mobile.androidapprecharge.ContactUs.class};
+        for (int i = 0; i < links.length; i++) {
+            header.findViewById(links[i]).performClick();
+            assertEquals(screens[i], next(main));
+        }
+        header.findViewById(R.id.llTermsandCon).performClick();
+        Intent terms = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityWebViewTxt.class, classOf(terms));
+        assertEquals("terms_conditions.txt", terms.getStringExtra("Url"));
+    }
+
+    @Test
+    public void scanToPayAsksForTheCameraFirst() {
+        loginAs("9876543210");
+        MainActivity2 main = home();
+        click(main, R.id.imgScanPay);
+        assertNull(next(main));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{0});
+        assertEquals(ActivityQRScanNew.class, next(main));
+    }
+
+    @Test
+    public void myProfileShowsMyWalletsAndLogsOut() {
+        loginAs("9876543210");
+        login("9876543210", "pass123");
+        waitUntil(() -> "5000.00".equals(prefs().getString("Balance", null)));
+        ActivityMyProfile profile = Robolectric.buildActivity(ActivityMyProfile.class).setup().get();
+        assertTrue(shows(profile.findViewById(android.R.id.content), "Asha Verma"));
+        assertTrue(((TextView) profile.findViewById(R.id.tv_main_balance)).getText().toString().contains("5000.00"));
+        click(profile, R.id.ll_my_qr);
+        assertEquals(ActivityMyQrNew.class, next(profile));
+
+        click(profile, R.id.tvLogout);
+        View submit = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bttnSubmit);
+        submit.performClick();
+        assertEquals(Login2.class, next(profile));
+        assertFalse(prefs().contains("Username"));
+    }
+}
