@@ -59,13 +59,30 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() throws ReflectiveOperationException {
+    public void stopServer() throws ReflectiveOperationException, InterruptedException {
+        // The app's work still running on other threads (requests and their answers) ends here,
+        // not in the next test, where it would change what that test's screens share.
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            while (appThreadsBusy() && System.currentTimeMillis() < end) Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (appThreadsBusy() && System.currentTimeMillis() < end);
         server.stop();
         // Material's SnackbarManager is a singleton: a snackbar still showing when a test ends
         // would hold back the next test's snackbars, as the clock that dismisses it stands still.
         Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
         manager.setAccessible(true);
         manager.set(null, null);
+    }
+
+    private static boolean appThreadsBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.mobile.androidapprecharge.")) return true;
+            }
+        }
+        return false;
     }
 
     protected static Context context() {

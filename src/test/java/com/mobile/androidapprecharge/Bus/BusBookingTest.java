@@ -83,8 +83,7 @@ public class BusBookingTest extends TravelTest {
         click(points, R.id.button_layout);
 
         ActivityBusBookingPage page = open(points, ActivityBusBookingPage.class);
-        click(page, R.id.book_btn);
-        assertTrue(screenShows(page, "Kindly add all travellers before proceeding"));
+        assertTrue(refuses(page, page.findViewById(R.id.book_btn), "Kindly add all travellers before proceeding"));
         click(page, R.id.no_travellers_parent_layout);
         ActivityBusAddTraveller travellers = open(page, ActivityBusAddTraveller.class);
         RecyclerView rows = travellers.findViewById(R.id.recycler);

@@ -47,8 +47,7 @@ public class BusTravellersTest extends TravelTest {
         text(row(rows, 0), R.id.fullName, "Asha Verma");
         text(row(rows, 0), R.id.age, "34");
         text(row(rows, 1), R.id.age, "36");
-        click(screen, R.id.add_booking_details_btn);
-        assertTrue(screenShows(screen, "Please Fill All Details"));
+        assertTrue(refuses(screen, screen.findViewById(R.id.add_booking_details_btn), "Please Fill All Details"));
         assertFalse(screen.isFinishing());
 
         text(row(rows, 1), R.id.fullName, "Ravi Kumar");

@@ -136,8 +136,7 @@ public class HotelBookingTest extends TravelTest {
         loginAs("9876543210");
         HotelBooking form = Robolectric.buildActivity(HotelBooking.class).setup().get();
         assertTrue(shows(form.findViewById(R.id.city), "Select City / Area"));
-        click(form, R.id.search_button);
-        assertTrue(screenShows(form, "Select City / Area"));
+        assertTrue(refuses(form, form.findViewById(R.id.search_button), "Select City / Area"));
         assertEquals("", startedForResult(form));
 
         assertNull(review(search(searchForm()), 2));
@@ -146,8 +145,7 @@ public class HotelBookingTest extends TravelTest {
         server.backend.users.get("9876543210").put("Balance", "100.00");
         forgetRooms();
         HotelRoomReviewBook review = review(search(searchForm()), 0);
-        click(review, R.id.btnselectroom);
-        assertTrue(screenShows(review, "Kindly add all Guests before proceeding"));
+        assertTrue(refuses(review, review.findViewById(R.id.btnselectroom), "Kindly add all Guests before proceeding"));
         addGuests(review);
         book(review);
         waitUntil(() -> dialogShows("Insufficient balance in your wallet"));

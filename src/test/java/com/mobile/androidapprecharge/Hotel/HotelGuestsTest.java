@@ -61,11 +61,9 @@ public class HotelGuestsTest extends TravelTest {
         RecyclerView rooms = screen.findViewById(R.id.recycler);
         row(rooms, 1).findViewById(R.id.ivadultadd).performClick();
         row(rooms, 1).findViewById(R.id.ivchildadd).performClick();
-        row(rooms, 0).findViewById(R.id.ivadultsubtract).performClick();
-        assertTrue(screenShows(screen, "Minimum 1 Adult !"));
+        assertTrue(refuses(screen, row(rooms, 0).findViewById(R.id.ivadultsubtract), "Minimum 1 Adult !"));
         for (int i = 0; i < 3; i++) row(rooms, 0).findViewById(R.id.ivadultadd).performClick();
-        row(rooms, 0).findViewById(R.id.ivadultadd).performClick();
-        assertTrue(screenShows(screen, "Maximum 4 Adult in 1 Room !"));
+        assertTrue(refuses(screen, row(rooms, 0).findViewById(R.id.ivadultadd), "Maximum 4 Adult in 1 Room !"));
         click(screen, R.id.add_booking_details_btn);
 
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
@@ -89,8 +87,7 @@ public class HotelGuestsTest extends TravelTest {
         ((TextInputLayout) row(guests, 0).findViewById(R.id.age)).getEditText().setText("34");
         ((TextInputLayout) row(guests, 1).findViewById(R.id.age)).getEditText().setText("8");
         text(row(guests, 1), R.id.lastName, "Verma");
-        click(screen, R.id.add_booking_details_btn);
-        assertTrue(screenShows(screen, "Please Fill All Details"));
+        assertTrue(refuses(screen, screen.findViewById(R.id.add_booking_details_btn), "Please Fill All Details"));
         assertFalse(screen.isFinishing());
 
         text(row(guests, 1), R.id.firstName, "Mira");

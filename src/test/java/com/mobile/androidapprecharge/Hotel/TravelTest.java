@@ -73,6 +73,19 @@ public abstract class TravelTest extends AppTest {
         ((EditText) row.findViewById(id)).setText(text);
     }
 
+    /**
+     * Taps the control and tells whether the screen then shows the text (its refusal). A tap is
+     * repeated, at most twice, when no snackbar came: Material keeps the snackbar it is about to
+     * show only weakly, and a garbage collection at that moment loses it.
+     */
+    protected static boolean refuses(Activity screen, View control, String text) {
+        for (int tap = 0; tap < 3; tap++) {
+            control.performClick();
+            if (screenShows(screen, text)) return true;
+        }
+        return false;
+    }
+
     protected static boolean screenShows(Activity screen, String text) {
         shadowOf(Looper.getMainLooper()).idle();
         return shows(screen.getWindow().getDecorView(), text);
