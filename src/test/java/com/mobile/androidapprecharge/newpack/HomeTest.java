@@ -189,6 +189,18 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void addMoneyAndTheReportsMenuOpenTheirScreens() {
+        loginAs("9876543210");
+        MainActivity2 main = home();
+        click(main, R.id.ll_add_money);
+        assertEquals(ActivityAddMoneyNew.class, next(main));
+
+        ActivityAllReportsNew reports = Robolectric.buildActivity(ActivityAllReportsNew.class).setup().get();
+        tapFirst(reports.findViewById(R.id.gridviewPlan2));
+        assertEquals(PayoutToBank.class, next(reports));
+    }
+
+    @Test
     public void scanToPayAsksForTheCameraFirst() {
         loginAs("9876543210");
         MainActivity2 main = home();
