@@ -3,7 +3,6 @@ package com.mobile.androidapprecharge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -16,18 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class FundRequestTest extends AppTest {
-
-    /** Whether the latest dialog is showing this text (the screens show answers in my_dialog). */
-    public static boolean dialogShows(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
-    }
 
     private Paymentreq open() {
         loginAs("9876543210");
@@ -50,7 +42,7 @@ public class FundRequestTest extends AppTest {
     public void sendsAnOfflineFundRequestAndListsItInMyRequests() {
         Paymentreq screen = open();
         fill(screen, 1, 2, "500", "UTR123456");
-        waitUntil(() -> dialogShows("Your request of ₹ 500.00 is sent for approval"));
+        waitUntil(() -> dialogSays("Your request of ₹ 500.00 is sent for approval"));
         Map<String, String> request = server.backend.records(server.backend.users.get("9876543210"), "FundRequest").get(0);
         assertEquals("State Bank of India", request.get("Bank"));
         assertEquals("IMPS", request.get("PaymentMode"));
@@ -66,7 +58,7 @@ public class FundRequestTest extends AppTest {
     public void refusesAMissingBankAmountOrReference() {
         Paymentreq screen = open();
         fill(screen, 0, 2, "500", "UTR1");
-        assertTrue(dialogShows("Please select bank"));
+        assertTrue(dialogSays("Please select bank"));
         fill(screen, 1, 2, "", "UTR1");
         assertTrue(((TextInputLayout) screen.findViewById(R.id.etAmount)).isErrorEnabled());
         fill(screen, 1, 2, "500", "");

@@ -1,6 +1,5 @@
 package com.mobile.androidapprecharge.Bus;
 
-import static com.mobile.androidapprecharge.FundRequestTest.dialogShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -101,7 +100,7 @@ public class BusBookingTest extends TravelTest {
         click(page, R.id.book_btn);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         String day = new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date());
-        waitUntil(() -> dialogShows("Bus booked from Delhi to Jaipur on " + day + ", seat(s) 7,8. Booking Id 1001. \u20B9 " + 2 * fare
+        waitUntil(() -> dialogSays("Bus booked from Delhi to Jaipur on " + day + ", seat(s) 7,8. Booking Id 1001. \u20B9 " + 2 * fare
                 + " paid from your wallet."));
         assertEquals(String.format("%.2f", 5000.0 - 2 * fare), server.backend.users.get("9876543210").get("Balance"));
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
@@ -119,11 +118,11 @@ public class BusBookingTest extends TravelTest {
         loginAs("9876543210");
         ActivityBusSearch form = Robolectric.buildActivity(ActivityBusSearch.class).setup().get();
         click(form, R.id.btn_search);
-        assertTrue(dialogShows("Select the cities to travel from and to"));
+        assertTrue(dialogSays("Select the cities to travel from and to"));
         city(form, R.id.tv_origin, 2);
         city(form, R.id.tv_destination, 2);
         click(form, R.id.btn_search);
-        waitUntil(() -> dialogShows("Source and destination can't be the same city"));
+        waitUntil(() -> dialogSays("Source and destination can't be the same city"));
         assertEquals("", startedForResult(form));
     }
 }

@@ -2,7 +2,6 @@ package com.mobile.androidapprecharge.Flight;
 
 import static com.mobile.androidapprecharge.Flight.FlightSearchTest.results;
 import static com.mobile.androidapprecharge.Flight.FlightSearchTest.tap;
-import static com.mobile.androidapprecharge.FundRequestTest.dialogShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,10 +93,6 @@ public class FlightBookingTest extends AppTest {
         shadowOf(review).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), null);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** The text of the latest dialog, "" while that is another one (the progress dialog). */
     private static String dialogText() {
         TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogText);
@@ -160,7 +155,7 @@ public class FlightBookingTest extends AppTest {
         type(review, R.id.et_mobile, "9123456780");
         click(review, R.id.btn_book);
         confirm();
-        waitUntil(() -> dialogShows("Insufficient balance"));
+        waitUntil(() -> dialogSays("Insufficient balance"));
         assertEquals("250.00", server.backend.users.get("9123456780").get("Balance"));
         assertTrue(server.backend.records.stream().noneMatch(r -> r.get("Type").equals("FlightBooking")));
     }
@@ -217,7 +212,7 @@ public class FlightBookingTest extends AppTest {
         type(cancel, R.id.remarks_input, "Plans changed");
         click(cancel, R.id.right_cta);
         confirm();
-        waitUntil(() -> dialogShows("Cancellation of 2 ticket(s) requested"));
+        waitUntil(() -> dialogSays("Cancellation of 2 ticket(s) requested"));
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         shadowOf(detail).receiveResult(cancel.getIntent(), shadowOf(cancel).getResultCode(), null);
 

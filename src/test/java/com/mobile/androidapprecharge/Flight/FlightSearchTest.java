@@ -1,6 +1,5 @@
 package com.mobile.androidapprecharge.Flight;
 
-import static com.mobile.androidapprecharge.FundRequestTest.dialogShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,7 +132,7 @@ public class FlightSearchTest extends AppTest {
         pick(search, R.id.search_flight_origin_container, "DEL");
         pick(search, R.id.search_flight_destination_container, "DEL");
         click(search, R.id.button_flight_Search);
-        waitUntil(() -> dialogShows("Origin and destination can't be the same"));
+        waitUntil(() -> dialogSays("Origin and destination can't be the same"));
 
         pick(search, R.id.search_flight_destination_container, "JAI");
         click(search, R.id.rdbRoundtrip);

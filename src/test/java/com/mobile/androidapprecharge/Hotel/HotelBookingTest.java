@@ -1,6 +1,5 @@
 package com.mobile.androidapprecharge.Hotel;
 
-import static com.mobile.androidapprecharge.FundRequestTest.dialogShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -118,7 +117,7 @@ public class HotelBookingTest extends TravelTest {
         addGuests(review);
         assertTrue(shows(row(review.findViewById(R.id.travellers_container), 0), "Mr Asha Verma"));
         book(review);
-        waitUntil(() -> dialogShows("Goa Residency booked from " + prefs(review).get("checkInDate") + " to "
+        waitUntil(() -> dialogSays("Goa Residency booked from " + prefs(review).get("checkInDate") + " to "
                 + prefs(review).get("checkOutDate") + ". Booking Id 1001. \u20B9 2160 paid from your wallet."));
         assertEquals("2840.00", server.backend.users.get("9876543210").get("Balance"));
 
@@ -148,7 +147,7 @@ public class HotelBookingTest extends TravelTest {
         assertTrue(refuses(review, review.findViewById(R.id.btnselectroom), "Kindly add all Guests before proceeding"));
         addGuests(review);
         book(review);
-        waitUntil(() -> dialogShows("Insufficient balance in your wallet"));
+        waitUntil(() -> dialogSays("Insufficient balance in your wallet"));
         assertEquals("100.00", server.backend.users.get("9876543210").get("Balance"));
     }
 

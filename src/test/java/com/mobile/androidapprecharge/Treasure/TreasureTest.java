@@ -52,7 +52,7 @@ public class TreasureTest extends RewardsAppTest {
         ActivityTreasureMain main = openMain(USER);
         ActivityTsSingleProduct product = openFirstProduct(main);
         bid(product, 3);
-        waitUntil(() -> dialogShows("3 bids placed on Smart Watch"));
+        waitUntil(() -> dialogSays("3 bids placed on Smart Watch"));
         assertEquals("4970.00", user().get("Balance"));
         RecyclerView history = product.findViewById(R.id.recyclerview);
         waitUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 1);

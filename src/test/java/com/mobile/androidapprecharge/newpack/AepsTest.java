@@ -195,10 +195,6 @@ public class AepsTest extends AppTest {
         return Robolectric.buildActivity(ActivityICICIBE.class, receipt).setup().get();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void microAtmWithdrawalIsRecordedAndShownOnItsReceipt() {
         MicroAtmStandIn device = new MicroAtmStandIn();

@@ -109,7 +109,7 @@ public class B2bTest extends AppTest {
         type(screen, R.id.etMobile, "2");
         View details = screen.findViewById(R.id.ll_details);
         waitUntil(() -> details.getVisibility() == View.VISIBLE);
-        assertEquals("2 (₹ 100.00)|₹ 200.00", MembershipTest.text(details, R.id.tv_ret_count) + "|" + MembershipTest.text(details, R.id.tv_total));
+        assertEquals("2 (₹ 100.00)|₹ 200.00", text(details, R.id.tv_ret_count) + "|" + text(details, R.id.tv_total));
         buy(screen, "2");
         waitUntil(() -> dialogSays("2 Retailer IDs bought, you have 2"));
         Map<String, String> ravi = server.backend.users.get(RAVI);

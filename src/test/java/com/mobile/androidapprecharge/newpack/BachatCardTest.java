@@ -41,7 +41,7 @@ public class BachatCardTest extends RewardsAppTest {
         user().put("BWallet", "150.00");
         ActivityBachatCard2 screen = open();
         activate(screen, "1234567890123456");
-        waitUntil(() -> dialogShows("Bachat welcome gift hamper"));
+        waitUntil(() -> dialogSays("Bachat welcome gift hamper"));
         assertEquals("1234567890123456", user().get("CardNumber"));
         assertTrue(shows(screen.findViewById(R.id.card_front), "1234 5678 9012 3456 "));
         assertTrue(shows(screen.findViewById(R.id.tvBalance), "150.00"));
@@ -65,7 +65,7 @@ public class BachatCardTest extends RewardsAppTest {
         assertTrue(activate(screen, "12345").isErrorEnabled());
 
         activate(screen, "1111222233334444");
-        waitUntil(() -> dialogShows("This card belongs to another account"));
+        waitUntil(() -> dialogSays("This card belongs to another account"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_not_active).getVisibility());
         assertTrue(!user().containsKey("CardNumber"));
     }

@@ -37,20 +37,9 @@ public class BillPaymentTest extends AppTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static Intent started(Activity from, Class<?> screen, String... extras) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        for (int i = 0; i + 1 < extras.length; i += 2) assertEquals(extras[i], extras[i + 1], intent.getStringExtra(extras[i]));
-        return intent;
-    }
-
     private static String error(Activity screen, int field) {
         CharSequence error = ((TextInputLayout) screen.findViewById(field)).getError();
         return error == null ? null : error.toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Continue: fetches the bill and waits until the screen shows it. */

@@ -1,7 +1,6 @@
 package com.mobile.androidapprecharge.newpack;
 
 import static com.mobile.androidapprecharge.newpack.MembershipTest.row;
-import static com.mobile.androidapprecharge.newpack.MembershipTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

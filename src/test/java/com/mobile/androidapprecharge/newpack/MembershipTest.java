@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.mobile.androidapprecharge.AppTest;
 import com.mobile.androidapprecharge.R;
@@ -35,10 +34,6 @@ public class MembershipTest extends AppTest {
         GridView grid = screen.findViewById(gridId);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == rows);
         return grid.getAdapter().getView(position, null, grid);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Clicks a button of the dialog shown last. */

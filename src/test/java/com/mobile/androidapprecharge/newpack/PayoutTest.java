@@ -1,6 +1,5 @@
 package com.mobile.androidapprecharge.newpack;
 
-import static com.mobile.androidapprecharge.FundRequestTest.dialogShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,7 +49,7 @@ public class PayoutTest extends AppTest {
     public void paysOutToMyBankAccountAndKeepsItForNextTime() {
         loginAs("9876543210");
         payoutToBank("200", "123456789012", "SBIN0000001", "9876543210");
-        waitUntil(() -> dialogShows("₹ 200.00 sent to account 123456789012 by IMPS"));
+        waitUntil(() -> dialogSays("₹ 200.00 sent to account 123456789012 by IMPS"));
         Map<String, String> me = server.backend.users.get("9876543210");
         assertEquals("4800.00", me.get("Balance"));
 
@@ -66,10 +65,10 @@ public class PayoutTest extends AppTest {
         PayoutToBank screen = payoutToBank("200", "123456789012", "SBIN0000001", "98765");
         assertNotNull(((EditText) screen.findViewById(R.id.MobileNo)).getError());
         payoutToBank("200", "123456789012", "XXXX0000001", "9876543210");
-        waitUntil(() -> dialogShows("Invalid IFSC code"));
+        waitUntil(() -> dialogSays("Invalid IFSC code"));
         server.backend.users.get("9876543210").put("PayoutAccountNo", "555");
         payoutToBank("200", "123456789012", "SBIN0000001", "9876543210");
-        waitUntil(() -> dialogShows("Payout goes only to your saved bank account"));
+        waitUntil(() -> dialogSays("Payout goes only to your saved bank account"));
         assertEquals("5000.00", server.backend.users.get("9876543210").get("Balance"));
     }
 
@@ -99,9 +98,9 @@ public class PayoutTest extends AppTest {
     @Test
     public void sendsMoneyToAnyBankAccountAfterVerifyingItWithThePin() {
         expressDmt("300", "1234");
-        waitUntil(() -> dialogShows("Account 987654321 is valid. Name at the bank: RAVI KUMAR. Pay ₹ 1?"));
+        waitUntil(() -> dialogSays("Account 987654321 is valid. Name at the bank: RAVI KUMAR. Pay ₹ 1?"));
         ShadowDialog.getLatestDialog().findViewById(R.id.Active).performClick();
-        waitUntil(() -> dialogShows("₹ 300.00 sent to Ravi Kumar (987654321)"));
+        waitUntil(() -> dialogSays("₹ 300.00 sent to Ravi Kumar (987654321)"));
         assertEquals("4700.00", server.backend.users.get("9876543210").get("Balance"));
         assertEquals("HDFC0000001", server.backend.records(server.backend.users.get("9876543210"), "Payout").get(0).get("IFSC"));
     }
@@ -111,9 +110,9 @@ public class PayoutTest extends AppTest {
         loginAs("9876543210");
         ExpressDMT screen = Robolectric.buildActivity(ExpressDMT.class).setup().get();
         click(screen, R.id.bttnAdd);
-        assertTrue(dialogShows("Please enter amount"));
+        assertTrue(dialogSays("Please enter amount"));
         expressDmt("300", "9999");
-        waitUntil(() -> dialogShows("PIN is incorrect"));
+        waitUntil(() -> dialogSays("PIN is incorrect"));
         assertEquals("5000.00", server.backend.users.get("9876543210").get("Balance"));
     }
 

@@ -39,14 +39,6 @@ public class RechargeTest extends AppTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The screen that the activity started, checked against the class and the extras expected. */
-    private static Intent started(Activity from, Class<?> screen, String... extras) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        for (int i = 0; i + 1 < extras.length; i += 2) assertEquals(extras[i], extras[i + 1], intent.getStringExtra(extras[i]));
-        return intent;
-    }
-
     private static boolean refused(Activity screen, int field) {
         return ((TextInputLayout) screen.findViewById(field)).getError() != null;
     }

@@ -28,7 +28,7 @@ public class RewardPointsTest extends RewardsAppTest {
         assertTrue(shows(screen.findViewById(R.id.tv_reward), "\u20b9 300"));
         click(screen, R.id.bttnRedeem);
         dialog().findViewById(R.id.tv_yes).performClick();
-        waitUntil(() -> dialogShows("₹300.00 added to your wallet"));
+        waitUntil(() -> dialogSays("₹300.00 added to your wallet"));
         assertEquals("5300.00", user().get("Balance"));
         assertEquals("0", prefs().getString("Reward", null));
         assertTrue(shows(screen.findViewById(R.id.tv_reward), "\u20b9 0"));
@@ -49,8 +49,8 @@ public class RewardPointsTest extends RewardsAppTest {
         screen = open("1000", "30000");
         click(screen, R.id.bttnRedeem);
         dialog().findViewById(R.id.tv_yes).performClick();
-        waitUntil(() -> dialogShows("Failure"));
-        assertTrue(dialogShows("You have 1000 reward points; at least 25000 are needed to redeem"));
+        waitUntil(() -> dialogSays("Failure"));
+        assertTrue(dialogSays("You have 1000 reward points; at least 25000 are needed to redeem"));
         assertEquals("5000.00", user().get("Balance"));
         assertEquals("1000", user().get("Reward"));
     }

@@ -29,11 +29,6 @@ public abstract class RewardsAppTest extends AppTest {
         return dialog == null || !dialog.isShowing() ? null : dialog.getWindow().getDecorView();
     }
 
-    protected static boolean dialogShows(String text) {
-        View dialog = dialog();
-        return dialog != null && shows(dialog, text);
-    }
-
     /** Scratches a view from top to bottom in strokes across its width, as a finger would. */
     protected static void scratch(View view) {
         long t = SystemClock.uptimeMillis();

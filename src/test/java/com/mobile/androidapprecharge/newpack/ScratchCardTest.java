@@ -72,7 +72,7 @@ public class ScratchCardTest extends RewardsAppTest {
         RedeemAddAddress screen = address(claim);
         fill(screen, "12 B");
         dialog().findViewById(R.id.bttnSubmit).performClick();
-        waitUntil(() -> dialogShows("Smart watch will be delivered to Asha Verma, New Delhi 110001"));
+        waitUntil(() -> dialogSays("Smart watch will be delivered to Asha Verma, New Delhi 110001"));
         assertEquals("true", card.get("Redeem"));
         assertEquals("Delhi", server.backend.records(user(), "Address").get(0).get("State"));
     }
@@ -95,7 +95,7 @@ public class ScratchCardTest extends RewardsAppTest {
         waitUntil(() -> ((TextInputLayout) again.findViewById(R.id.Address1)).getEditText().getText().toString().equals("12 B"));
         fill(again, "12 B");
         dialog().findViewById(R.id.bttnSubmit).performClick();
-        waitUntil(() -> dialogShows("This gift is already claimed"));
+        waitUntil(() -> dialogSays("This gift is already claimed"));
         assertNotNull(server.backend.records(user(), "RewardClaim").get(0));
         assertEquals(1, server.backend.records(user(), "RewardClaim").size());
     }

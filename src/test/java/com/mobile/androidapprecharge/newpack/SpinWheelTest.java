@@ -50,7 +50,7 @@ public class SpinWheelTest extends RewardsAppTest {
         int points = Integer.parseInt(drawn.get("Points"));
 
         spin(screen);
-        waitUntil(() -> dialogShows("Congratulations! You Received Reward of " + points + " points"));
+        waitUntil(() -> dialogSays("Congratulations! You Received Reward of " + points + " points"));
         dialog().findViewById(R.id.button_positive).performClick();
         waitUntil(() -> "Claimed".equals(drawn.get("Status")));
         waitUntil(() -> (points + " points added to your reward points").equals(String.valueOf(ShadowToast.getTextOfLatestToast())));

@@ -1,6 +1,5 @@
 package com.mobile.androidapprecharge.newpack;
 
-import static com.mobile.androidapprecharge.FundRequestTest.dialogShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,12 +43,12 @@ public class WalletTransferTest extends AppTest {
 
         type(screen, R.id.etOTP, "000000".equals(me.get("WalletOTP")) ? "111111" : "000000");
         click(screen, R.id.teb);
-        waitUntil(() -> dialogShows("Invalid OTP"));
+        waitUntil(() -> dialogSays("Invalid OTP"));
         assertEquals("5000.00", me.get("Balance"));
 
         type(screen, R.id.etOTP, me.get("WalletOTP"));
         click(screen, R.id.teb);
-        waitUntil(() -> dialogShows("₹ 100.00 transferred to 9123456780"));
+        waitUntil(() -> dialogSays("₹ 100.00 transferred to 9123456780"));
         assertEquals("4900.00", me.get("Balance"));
         assertEquals("350.00", server.backend.users.get("9123456780").get("Balance"));
     }
@@ -60,9 +59,9 @@ public class WalletTransferTest extends AppTest {
         fill(screen, "912345678", "100");
         assertTrue(((TextInputLayout) screen.findViewById(R.id.etMobileNo)).isErrorEnabled());
         fill(screen, "9000000000", "100");
-        waitUntil(() -> dialogShows("No member with this mobile no"));
+        waitUntil(() -> dialogSays("No member with this mobile no"));
         fill(screen, "9123456780", "90000");
-        waitUntil(() -> dialogShows("Insufficient balance"));
+        waitUntil(() -> dialogSays("Insufficient balance"));
         assertEquals(View.GONE, screen.findViewById(R.id.etOTP).getVisibility());
     }
 
@@ -71,12 +70,12 @@ public class WalletTransferTest extends AppTest {
         loginAs("9876543210").edit().putString("Balance", "5000.00").putString("Balance2", "1200.00").commit();
         TransferWalletService screen = Robolectric.buildActivity(TransferWalletService.class).setup().get();
         click(screen, R.id.bttnAdd);
-        assertTrue(dialogShows("Please select Service"));
+        assertTrue(dialogSays("Please select Service"));
 
         ((Spinner) screen.findViewById(R.id.spAmount)).setSelection(1);
         click(screen, R.id.upi200);
         click(screen, R.id.bttnAdd);
-        waitUntil(() -> dialogShows("₹ 500.00 moved from Affiliate to Main wallet"));
+        waitUntil(() -> dialogSays("₹ 500.00 moved from Affiliate to Main wallet"));
         assertTrue(shows(screen.findViewById(android.R.id.content), "Affiliate\n₹ 700.00"));
         assertEquals("5500.00", server.backend.users.get("9876543210").get("Balance"));
     }
