@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.mobile.androidapprecharge.CustomProgress;
 import com.mobile.androidapprecharge.GridItem5;
+import com.mobile.androidapprecharge.Hotel.GridViewAdapterSearch;
 import com.mobile.androidapprecharge.OnTaskDoneListener;
 import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.WebService;

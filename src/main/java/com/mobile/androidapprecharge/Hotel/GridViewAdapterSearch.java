@@ -18,7 +18,8 @@ import java.util.Objects;
 
 /**
  * Places to pick from (name in Name, state in Subname), one row each in the given layout; the
- * filter keeps those whose name or state contains the typed text.
+ * filter keeps those whose name or state contains the typed text. The hotel's countries and cities
+ * and the bus's cities are picked with it.
  */
 public class GridViewAdapterSearch extends BaseAdapter implements Filterable {
 

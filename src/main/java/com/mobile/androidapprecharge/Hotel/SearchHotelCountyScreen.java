@@ -42,7 +42,7 @@ import maes.tech.intentanim.CustomIntent;
 
 public class SearchHotelCountyScreen extends AppCompatActivity {
 
-    private GridViewAdapterSearchCounty mGridAdapter;
+    private GridViewAdapterSearch mGridAdapter;
     private ArrayList<GridItem5> mGridData;
     private ProgressBar mProgressBar;
     private GridView mGridView;
@@ -214,7 +214,7 @@ public class SearchHotelCountyScreen extends AppCompatActivity {
                     }
                 }
 
-                mGridAdapter = new GridViewAdapterSearchCounty(SearchHotelCountyScreen.this, R.layout.search_hotel_country_list_item, mGridData);
+                mGridAdapter = new GridViewAdapterSearch(SearchHotelCountyScreen.this, R.layout.search_hotel_country_list_item, mGridData);
                 mGridView.setAdapter(mGridAdapter);
 
                 mProgressBar.setVisibility(View.GONE);
