@@ -735,6 +735,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    RVdealsofthday.post(() -> {
                     if (position == Integer.MAX_VALUE) {
                         position = Integer.MAX_VALUE / 2;
                         RVdealsofthday.scrollToPosition(Integer.MAX_VALUE / 2);
@@ -742,6 +743,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
                     } else {
                         RVdealsofthday.smoothScrollToPosition(++position);
                     }
+                    });
                 }
             };
             timer.schedule(timerTask, 4000, 4000);
@@ -764,6 +766,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
             timerTask2 = new TimerTask() {
                 @Override
                 public void run() {
+                    rvaffiliate.post(() -> {
                     if (position2 == Integer.MAX_VALUE) {
                         position2 = Integer.MAX_VALUE / 2;
                         rvaffiliate.scrollToPosition(Integer.MAX_VALUE / 2);
@@ -771,6 +774,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
                     } else {
                         rvaffiliate.smoothScrollToPosition(++position2);
                     }
+                    });
                 }
             };
             timer2.schedule(timerTask2, 800, 800);

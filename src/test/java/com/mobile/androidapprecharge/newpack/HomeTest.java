@@ -22,13 +22,17 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.mobile.androidapprecharge.AppTest;
 import com.mobile.androidapprecharge.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTest {
@@ -54,8 +58,22 @@ public class HomeTest extends AppTest {
         return login;
     }
 
+    private final List<ActivityController<MainActivity2>> mains = new ArrayList<>();
+
+    private MainActivity2 main(Intent intent) {
+        ActivityController<MainActivity2> main = Robolectric.buildActivity(MainActivity2.class, intent).setup();
+        mains.add(main);
+        return main.get();
+    }
+
+    /** Home's banners scroll on timers until it pauses, as leaving it does. */
+    @After
+    public void leaveHome() {
+        for (ActivityController<MainActivity2> main : mains) main.pause();
+    }
+
     private MainActivity2 home() {
-        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        MainActivity2 main = main(null);
         waitUntil(() -> "9876543210".equals(prefs().getString("Mobile", null)));
         return main;
     }
@@ -98,7 +116,7 @@ public class HomeTest extends AppTest {
         assertEquals("5000.00", prefs().getString("Balance", null));
         assertEquals("9876543210", prefs().getString("Mobile", null));
 
-        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class, started).setup().get();
+        MainActivity2 main = main(started);
         assertTrue(tab(main) instanceof HomeFragment2);
         View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
         waitUntil(() -> "Asha Verma".equals(((TextView) header.findViewById(R.id.tvName)).getText().toString()));
