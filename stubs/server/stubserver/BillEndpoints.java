@@ -17,6 +17,9 @@ final class BillEndpoints {
 
     static final String[] SERVICES = {"Electricity", "Book A Cylinder", "Piped Gas", "Water", "Broadband", "Landline",
             "Municipal Tax", "Cable TV", "Insurance", "Loan Repayment", "FASTag"};
+    /** What a Bajaj Finance number (field1) may be. */
+    private static final List<String> LOAN_NUMBER_TYPES = List.of("Customer ID", "Loan Account Number", "Mobile Number",
+            "Provisional RC No", "Registration Number");
     private static final String[] NAMES = {"Meena Sharma", "Arjun Patel", "Kavita Rao", "Suresh Nair", "Pooja Singh", "Vikram Das"};
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-uuuu");
 
@@ -35,6 +38,7 @@ final class BillEndpoints {
             String number = request.get("number").trim();
             if (number.length() < 6) return Xml.status(false, "Enter a valid consumer number (at least 6 characters)");
             if (code.equals("TPL") && city(request.get("field1")) == null) return Xml.status(false, "Select the city");
+            if (code.equals("BAF") && !LOAN_NUMBER_TYPES.contains(request.get("field1"))) return Xml.status(false, "Select the loan payment mode");
             LocalDate today = LocalDate.now();
             String month = today.format(DateTimeFormatter.ofPattern("/MM/uuuu"));
             for (Map<String, String> paid : backend.records(user, "Recharge")) {

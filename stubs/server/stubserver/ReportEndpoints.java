@@ -12,7 +12,7 @@
 //   "Cashback"   Cashback (what the user earned), Amount, Service, Operator, Balance: getcashbackreport
 //   "BachatCard" TransactionType, Credit, Debit, Balance: bachatcardhistory
 //   "Income"     Amount, Source (who or what it came from): dailyincome
-//   any type     Amount, Credit, Debit, Balance, where present: acstmt (the statement lists them all)
+//   any type     Amount, Credit, Debit, Balance: acstmt, the records that move money (a Balance after them, an Amount not 0.00)
 // User fields read here: Name, Mobile, Email, usertype, Parent (user name of the user who added this
 // one: downlinelist), Commission (getcomm: "Service:Operator:Amount" entries joined by ";").
 package stubserver;
@@ -152,7 +152,9 @@ final class ReportEndpoints {
                 "Id", "Amount", "Source", "Date"));
         report(server, "acstmt.aspx", (user, request) -> {
             List<Map<String, String>> all = new ArrayList<>();
-            for (Map<String, String> r : backend.records) if (r.get("User").equals(user.get("Username"))) all.add(0, r);
+            for (Map<String, String> r : backend.records) {
+                if (r.get("User").equals(user.get("Username")) && r.containsKey("Balance") && !"0.00".equals(r.get("Amount"))) all.add(0, r);
+            }
             return rows(dated(all, request), "Id", "Type", "Amount", "Credit", "Debit", "Balance", "Date");
         });
         report(server, "downlinelist.aspx", (user, request) -> {

@@ -22,6 +22,15 @@ final class SupportEndpoints {
                 "WebViewTerms.txt", "exampleapp.html"}) {
             server.on(page, request -> page(page));
         }
+        // Support tickets (ActivityCreateSupportTicket): kept as "Ticket" records of the user.
+        server.on("createticket.aspx", request -> {
+            Map<String, String> user = backend.login(request);
+            if (user == null) return Xml.status(false, "Invalid user name or password");
+            if (request.get("Subject").isEmpty() || request.get("Description").isEmpty()) return Xml.status(false, "Enter the subject and your issue");
+            Map<String, String> ticket = backend.record(user, "Ticket", "Subject", request.get("Subject"),
+                    "Description", request.get("Description"), "Status", "Open");
+            return Xml.status(true, "Ticket " + ticket.get("Id") + " raised: " + request.get("Subject"));
+        });
         // The gallery: images (links on this server), YouTube videos (links are video ids).
         List<Map<String, String>> gallery = new ArrayList<>();
         item(gallery, "Image", "Our office", "gallery/office.png");

@@ -108,9 +108,9 @@ final class WalletEndpoints {
             if (wallet.equals("Main")) {
                 Map<String, String> payee = backend.users.get(request.get("MobileNo"));
                 backend.setBalance(payee, "Balance", backend.balance(payee, "Balance") + amount);
-                backend.record(payee, "Transfer", "From", user.get("Username"), "Amount", money(amount), "Wallet", wallet);
+                backend.record(payee, "Transfer", "From", user.get("Username"), "Amount", money(amount), "Wallet", wallet, "Balance", payee.get("Balance"));
             }
-            backend.record(user, "Transfer", "To", request.get("MobileNo"), "Amount", "-" + money(amount), "Wallet", wallet);
+            backend.record(user, "Transfer", "To", request.get("MobileNo"), "Amount", "-" + money(amount), "Wallet", wallet, "Balance", user.get("Balance"));
             return Xml.status(true, "₹ " + money(amount) + " transferred to " + request.get("MobileNo"));
         });
         server.on("transaferwalletutility.aspx", request -> {
@@ -122,7 +122,7 @@ final class WalletEndpoints {
             if (backend.balance(user, "Balance2") < amount) return Xml.status(false, "Insufficient affiliate balance");
             backend.setBalance(user, "Balance2", backend.balance(user, "Balance2") - amount);
             backend.setBalance(user, "Balance", backend.balance(user, "Balance") + amount);
-            backend.record(user, "Transfer", "From", "Affiliate", "To", "Main", "Amount", money(amount));
+            backend.record(user, "Transfer", "From", "Affiliate", "To", "Main", "Amount", money(amount), "Balance", user.get("Balance"));
             return Xml.data("status", "Success", "message", "₹ " + money(amount) + " moved from Affiliate to Main wallet",
                     "balance", user.get("Balance"), "rpoint", user.getOrDefault("rpoint", "0"), "balance2", user.get("Balance2"));
         });
@@ -138,8 +138,8 @@ final class WalletEndpoints {
             if (backend.balance(from, "Balance") < amount) return Xml.status(false, "Insufficient balance");
             backend.setBalance(from, "Balance", backend.balance(from, "Balance") - amount);
             backend.setBalance(to, "Balance", backend.balance(to, "Balance") + amount);
-            backend.record(from, "Transfer", "To", to.get("Username"), "Amount", "-" + money(amount), "Remarks", request.get("Remarks"));
-            backend.record(to, "Transfer", "From", from.get("Username"), "Amount", money(amount), "Remarks", request.get("Remarks"));
+            backend.record(from, "Transfer", "To", to.get("Username"), "Amount", "-" + money(amount), "Remarks", request.get("Remarks"), "Balance", from.get("Balance"));
+            backend.record(to, "Transfer", "From", from.get("Username"), "Amount", money(amount), "Remarks", request.get("Remarks"), "Balance", to.get("Balance"));
             return Xml.data("status", "Success", "message", "₹ " + money(amount) + (credit ? " credited to " : " debited from ")
                     + member.get("Name"), "balance", user.get("Balance"));
         });
@@ -182,7 +182,7 @@ final class WalletEndpoints {
             user.put("PayoutMobile", request.get("Mobile"));
             backend.setBalance(user, "Balance", backend.balance(user, "Balance") - amount);
             backend.record(user, "Payout", "AccountNo", request.get("AccountNo"), "IFSC", request.get("IFSC"),
-                    "Mode", request.get("Mode"), "Amount", money(amount), "Status", "Success");
+                    "Mode", request.get("Mode"), "Amount", "-" + money(amount), "Status", "Success", "Balance", user.get("Balance"));
             return Xml.status(true, "₹ " + money(amount) + " sent to account " + request.get("AccountNo") + " by " + request.get("Mode"));
         });
         server.on("getinstantifsc.aspx", request -> {
@@ -205,7 +205,7 @@ final class WalletEndpoints {
             double amount = amount(request, "amount");
             backend.setBalance(user, "Balance", backend.balance(user, "Balance") - amount);
             backend.record(user, "Payout", "AccountNo", request.get("Acno"), "IFSC", request.get("IFSC"), "Name", request.get("Acname"),
-                    "Mode", "IMPS", "Amount", money(amount), "Status", "Success");
+                    "Mode", "IMPS", "Amount", "-" + money(amount), "Status", "Success", "Balance", user.get("Balance"));
             return Xml.status(true, "₹ " + money(amount) + " sent to " + request.get("Acname") + " (" + request.get("Acno") + ")");
         });
     }

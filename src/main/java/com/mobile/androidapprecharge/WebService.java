@@ -33,7 +33,7 @@ public class WebService {
     public void execute() {
         EXECUTOR.execute(() -> {
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(30000);
                 send(connection);

@@ -352,6 +352,23 @@ public class ActivityFilterFlightScreen extends AppCompatActivity {
     }
 
     /**
+     * The flights whose first departure falls in a time slot chosen under the prefix ("go" for the
+     * onward list, "r" for the return list): before 6 AM, 6 AM - 12 PM, 12 PM - 6 PM, after 6 PM.
+     * With no slot chosen, all of them.
+     */
+    static ArrayList<GridItemFlight> filterTime(ArrayList<GridItemFlight> flights, SharedPreferences prefs, String prefix) {
+        boolean[] slots = {prefs.getBoolean(prefix + "Morning", false), prefs.getBoolean(prefix + "WholeDay", false),
+                prefs.getBoolean(prefix + "Evening", false), prefs.getBoolean(prefix + "Night", false)};
+        if (!slots[0] && !slots[1] && !slots[2] && !slots[3]) return flights;
+        ArrayList<GridItemFlight> temp = new ArrayList<>();
+        for (GridItemFlight d : flights) {
+            // DepTime is "yyyy-MM-ddTHH:mm:ss": the hour, in slots of six.
+            if (slots[Integer.parseInt(d.getFlightTiming().substring(11, 13)) / 6]) temp.add(d);
+        }
+        return temp;
+    }
+
+    /**
      * Saves all eight time-slot flags to the flight preferences. "RESET" (any case) clears them
      * all first, and One Way always saves the four return flags as false, whatever was toggled.
      */

@@ -338,12 +338,13 @@ public class ActivityFlightListOneway extends AppCompatActivity {
         if (requestCode == REQUEST_FORM && resultCode == RESULT_OK) {
 
             // The order matters. filterRefund is the only filter that starts from mGridDataAll, so
-            // it resets the list and must run first. The other three narrow whatever mGridData
+            // it resets the list and must run first. The others narrow whatever mGridData
             // already holds. If filterRefund ran later, it would discard the filters before it.
             filterRefund(SharedPrefsFlight.getString("Refundable", null));
             filterStops(SharedPrefsFlight.getString("Stops", null));
             filterPrice(SharedPrefsFlight.getString("MinPrice", null), SharedPrefsFlight.getString("MaxPrice", null));
             filterAirline();
+            mGridData = ActivityFilterFlightScreen.filterTime(mGridData, SharedPrefsFlight, "go");
 
 
             // This uses the same empty-list rule as setData: with no matches, the list is hidden

@@ -442,6 +442,8 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
             filterPrice(SharedPrefsFlight.getString("MinPrice",null),
                     SharedPrefsFlight.getString("MaxPrice",null));
             filterAirline();
+            mGridData1 = ActivityFilterFlightScreen.filterTime(mGridData1, SharedPrefsFlight, "go");
+            mGridData2 = ActivityFilterFlightScreen.filterTime(mGridData2, SharedPrefsFlight, "r");
 
             if(mGridData1.size()==0)
             {

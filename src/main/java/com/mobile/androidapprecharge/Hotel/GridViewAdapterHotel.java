@@ -155,8 +155,9 @@ public class GridViewAdapterHotel extends RecyclerView.Adapter<GridViewAdapterHo
         holder.llHotelListItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position refers to the current, possibly filtered, exampleList.
-                hotelsList.clickEvent(position);
+                // The position refers to the current, possibly filtered, exampleList. The bookings
+                // list gives no HotelsList: a booking has no detail screen to open.
+                if (hotelsList != null) hotelsList.clickEvent(position);
             }
         });
 

@@ -166,6 +166,8 @@ public class HotelBookingDetailsList extends AppCompatActivity {
                                 item.setStarRating(StarRating);
                                 item.setRoomPrice(RoomPrice);
                                 item.setPublishedPrice(PublishedPrice);
+                                item.setOfferedPriceRoundedOff((int) Math.round(Double.parseDouble(RoomPrice)));
+                                item.setPublishedPriceRoundedOff((int) Math.round(Double.parseDouble(PublishedPrice)));
                                 item.setHotelPicture(HotelPicture);
                                 item.setHotelAddress(HotelAddress);
                                 item.setLatitude(Latitude);

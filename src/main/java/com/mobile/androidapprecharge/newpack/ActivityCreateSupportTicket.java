@@ -11,18 +11,29 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.mobile.androidapprecharge.CustomProgress;
+import com.mobile.androidapprecharge.OnTaskDoneListener;
 import com.mobile.androidapprecharge.R;
+import com.mobile.androidapprecharge.WebService;
+import com.mobile.androidapprecharge.clsVariables;
+
+import java.io.ByteArrayInputStream;
+import java.net.URLEncoder;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import maes.tech.intentanim.CustomIntent;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 public class ActivityCreateSupportTicket extends AppCompatActivity {
     SharedPreferences SharedPrefs;
@@ -70,9 +81,51 @@ public class ActivityCreateSupportTicket extends AppCompatActivity {
                     etDescribe.setError("Please Enter " + etDescribe.getHint().toString());
                 } else {
                     etDescribe.setErrorEnabled(false);
+                    submitTicket();
                 }
             }
         });
+    }
+
+    private void submitTicket() {
+        customProgress.showProgress(ActivityCreateSupportTicket.this, getString(R.string.app_name), false);
+        try {
+            String URL = clsVariables.DomailUrl(getApplicationContext()) + "createticket.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8")
+                    + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8")
+                    + "&Subject=" + URLEncoder.encode(etTitle.getEditText().getText().toString(), "UTF-8")
+                    + "&Description=" + URLEncoder.encode(etDescribe.getEditText().getText().toString(), "UTF-8");
+            new WebService(ActivityCreateSupportTicket.this, URL, new OnTaskDoneListener() {
+                @Override
+                public void onTaskDone(String responseData) {
+                    customProgress.hideProgress();
+                    try {
+                        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                                .parse(new InputSource(new ByteArrayInputStream(responseData.getBytes())));
+                        Element data = (Element) doc.getElementsByTagName("data").item(0);
+                        if (getValue("status", data).equals("Success")) {
+                            showCustomDialog1(getValue("message", data));
+                        } else {
+                            showCustomDialog(getValue("message", data));
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onError() {
+                    customProgress.hideProgress();
+                    Toast.makeText(ActivityCreateSupportTicket.this, "Server Error!", Toast.LENGTH_SHORT).show();
+                }
+
+                @Override
+                public void onError(String responseData) {
+                    onError();
+                }
+            }).execute();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 
     private static String getValue(String tag, Element element) {

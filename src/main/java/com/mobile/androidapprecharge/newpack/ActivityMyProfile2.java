@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.mobile.androidapprecharge.newpack.ActivityAccountReportNew;
+import com.mobile.androidapprecharge.Acstmt;
 import com.mobile.androidapprecharge.CustomProgress;
 import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.myDbAdapter;
@@ -184,7 +184,7 @@ public class ActivityMyProfile2 extends AppCompatActivity {
     }
 
     private void openAccountReport(View view) {
-        startActivity(new Intent(this, ActivityAccountReportNew.class));
+        startActivity(new Intent(this, Acstmt.class));
     }
 
     private void openMyQr(View view) {

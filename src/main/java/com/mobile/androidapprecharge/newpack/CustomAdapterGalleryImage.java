@@ -21,10 +21,7 @@ public class CustomAdapterGalleryImage
 		extends
 			RecyclerView.Adapter<CustomAdapterGalleryImage.MyViewHolder> {
 	private LayoutInflater inflater;
-	/**
-	 * This list is static and shared by all instances, so the last constructor call wins.
-	 */
-	public static ArrayList<GridItem> editModelArrayList;
+	public ArrayList<GridItem> editModelArrayList;
 	public FragmentGalleryImage fragmentGalleryImage;
 
 	public CustomAdapterGalleryImage(Context ctx,
@@ -50,6 +47,7 @@ public class CustomAdapterGalleryImage
 		Picasso.get().load(editModelArrayList.get(position).getURL())
 				.placeholder(R.drawable.progress_animation)
 				.error(R.drawable.nopreview).into(holder.image);
+		holder.itemView.setOnClickListener(view -> fragmentGalleryImage.open(editModelArrayList.get(position)));
 	}
 
 	@Override

@@ -1,7 +1,9 @@
 package com.mobile.androidapprecharge.newpack;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,8 +35,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * Image tab of the gallery: the "Image" rows of getgallerydata.aspx in a grid, as
- * FragmentGalleryVideo shows the "Video" rows.
+ * Image and PDF tabs of the gallery: the rows of getgallerydata.aspx of the type it is told
+ * ("Image" unless told), in a grid, as FragmentGalleryVideo shows the "Video" rows. A tap on a
+ * PDF opens the document's link.
  */
 public class FragmentGalleryImage extends Fragment {
     View rootView;
@@ -42,6 +45,22 @@ public class FragmentGalleryImage extends Fragment {
     SharedPreferences SharedPrefs;
     TextView no_data;
     ProgressBar progressBar;
+
+    static FragmentGalleryImage of(String type) {
+        FragmentGalleryImage fragment = new FragmentGalleryImage();
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    private String type() {
+        return getArguments() == null ? "Image" : getArguments().getString("type", "Image");
+    }
+
+    void open(GridItem item) {
+        if (type().equals("PDF")) startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getURL())));
+    }
 
     @Nullable
     @Override
@@ -86,7 +105,7 @@ public class FragmentGalleryImage extends Fragment {
             NodeList nodeList = doc.getElementsByTagName("Recharge");
             for (int s = 0; s < nodeList.getLength(); s++) {
                 Element element = (Element) nodeList.item(s);
-                if (element.getElementsByTagName("type").item(0).getTextContent().equalsIgnoreCase("Image")) {
+                if (element.getElementsByTagName("type").item(0).getTextContent().equalsIgnoreCase(type())) {
                     GridItem item = new GridItem();
                     item.setName(element.getElementsByTagName("title").item(0).getTextContent());
                     item.setURL(element.getElementsByTagName("link").item(0).getTextContent());

@@ -39,7 +39,7 @@ import com.glide.slider.library.SliderLayout;
 import com.glide.slider.library.animations.DescriptionAnimation;
 import com.glide.slider.library.slidertypes.DefaultSliderView;
 import com.google.android.material.navigation.NavigationView;
-import com.mobile.androidapprecharge.newpack.ActivityAccountReportNew;
+import com.mobile.androidapprecharge.Acstmt;
 import com.mobile.androidapprecharge.ActivityCreateCommPackage;
 import com.mobile.androidapprecharge.ActivitySetComm;
 import com.mobile.androidapprecharge.ActivitySetCommAdmin;
@@ -329,7 +329,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
         startActivity(new Intent(getActivity(), ActivityRedeem.class));
     }
     private void openPaymentHistory(View view) {
-        startActivity(new Intent(getActivity(), ActivityAccountReportNew.class));
+        startActivity(new Intent(getActivity(), Acstmt.class));
     }
     private void openPlan(View view) {
         startActivity(new Intent(getActivity(), ActivityPlan.class));
@@ -404,7 +404,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
     }
     private void openPayout(View view) {
         if ("yes".equalsIgnoreCase(SharedPrefs.getString("DMR", null))) {
-            Intent intent = new Intent(getActivity(), ActivityPayout.class);
+            Intent intent = new Intent(getActivity(), ExpressDMT.class);
             startActivity(intent);
         } else {
             Toast.makeText(getActivity(), "This service is not included in your " + SharedPrefs.getString("ActivePlan", null) + " plan.", Toast.LENGTH_SHORT).show();
@@ -449,6 +449,10 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
         item = new GridItem();
         item.setName("Rewards");
         item.setImageint(R.drawable.ic_rewards_new);
+        mGridDataMore.add(item);
+        item = new GridItem();
+        item.setName("B2b");
+        item.setImageint(R.drawable.ic_b2b_new);
         mGridDataMore.add(item);
 
         item = new GridItem();
@@ -497,7 +501,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
             startActivity(intent);
         }
         else if (mGridDataMore.get(i).getName().equalsIgnoreCase("Payout")) {
-            Intent intent = new Intent(getActivity(), ActivityPayout.class);
+            Intent intent = new Intent(getActivity(), ExpressDMT.class);
             startActivity(intent);
         }
         else if (mGridDataMore.get(i).getName().equalsIgnoreCase("Commission")) {
@@ -505,7 +509,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
             startActivity(intent);
         }
         else if (mGridDataMore.get(i).getName().equalsIgnoreCase("My Transactions")) {
-            Intent intent = new Intent(getActivity(), ActivityAccountReportNew.class);
+            Intent intent = new Intent(getActivity(), Acstmt.class);
             startActivity(intent);
         }
         else if (mGridDataMore.get(i).getName().equalsIgnoreCase("Share & Earn")) {

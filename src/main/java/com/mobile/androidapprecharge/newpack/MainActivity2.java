@@ -182,9 +182,9 @@ public class MainActivity2  extends AppCompatActivity implements View.OnClickLis
     }
 
     private void onMoreTabClicked(View view) {
-        // Routing order: an empty AgentId opens registration, an AgentLogin other than "yes" opens
+        // Routing order: an empty or missing AgentId opens registration, an AgentLogin other than "yes" opens
         // agent login, and only a logged-in agent gets the More tab.
-        if (!SharedPrefs.getString("AgentId",null).equalsIgnoreCase("")) {
+        if (!SharedPrefs.getString("AgentId","").equalsIgnoreCase("")) {
             // Calling equalsIgnoreCase on the literal means a missing AgentLogin value just counts
             // as not logged in.
             if ("yes".equalsIgnoreCase(SharedPrefs.getString("AgentLogin",null))) {

@@ -38,7 +38,7 @@ import com.glide.slider.library.SliderLayout;
 import com.glide.slider.library.animations.DescriptionAnimation;
 import com.glide.slider.library.slidertypes.DefaultSliderView;
 import com.google.android.material.navigation.NavigationView;
-import com.mobile.androidapprecharge.newpack.ActivityAccountReportNew;
+import com.mobile.androidapprecharge.Acstmt;
 import com.mobile.androidapprecharge.ActivityCreateCommPackage;
 import com.mobile.androidapprecharge.ActivitySetComm;
 import com.mobile.androidapprecharge.ActivitySetCommAdmin;
@@ -270,7 +270,7 @@ public class MoreFragment2 extends Fragment
     }
 
     private void openPaymentHistory(View view) {
-        startActivity(new Intent(getActivity(), ActivityAccountReportNew.class));
+        startActivity(new Intent(getActivity(), Acstmt.class));
     }
 
     private void openPlans(View view) {

@@ -7,8 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
- * Gallery pager: position 0 shows the images, 1 the videos. The sources have no list of PDFs,
- * so the third tab is an empty page.
+ * Gallery pager: position 0 shows the images, 1 the videos, 2 the PDFs.
  */
 class MyAdapterGallery extends FragmentPagerAdapter {
     Context context;
@@ -24,11 +23,11 @@ class MyAdapterGallery extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                return new FragmentGalleryImage();
+                return FragmentGalleryImage.of("Image");
             case 1:
                 return new FragmentGalleryVideo();
             default:
-                return new Fragment();
+                return FragmentGalleryImage.of("PDF");
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mobile.androidapprecharge.newpack.ActivityAccountReportNew;
+import com.mobile.androidapprecharge.Acstmt;
 import com.mobile.androidapprecharge.Bankdetails;
 import com.mobile.androidapprecharge.GridItem;
 import com.mobile.androidapprecharge.Paymentreq;
@@ -240,13 +240,13 @@ public class ViewPagerAdapterb2bServiceFragment extends RecyclerView.Adapter<Vie
                 }
                 else if (items.get(i).getName().equalsIgnoreCase("My Transactions")) {
 
-                    Intent myIntent = new Intent(context, ActivityAccountReportNew.class);
+                    Intent myIntent = new Intent(context, Acstmt.class);
                     context.startActivity(myIntent);
 
                 }
                 else if (items.get(i).getName().equalsIgnoreCase("Payout")) {
 
-                    Intent myIntent = new Intent(context, ActivityPayout.class);
+                    Intent myIntent = new Intent(context, ExpressDMT.class);
                     context.startActivity(myIntent);
                 }
                 else if (items.get(i).getName().equalsIgnoreCase("Team Income Report")) {

@@ -327,6 +327,7 @@ public class ActivityDigitalMall extends AppCompatActivity implements ShopClicks
                         item2.setDicountType(Results2_inside.getString("DiscountType"));
                         item2.setMaxprice(Results2_inside.getString("MaxMrp"));
                         item2.setPrice(Results2_inside.getString("MRP"));
+                        item2.setMpprice(Results2_inside.getString("MPMRP"));
                         item2.setComm("0.00");
 
                         try{

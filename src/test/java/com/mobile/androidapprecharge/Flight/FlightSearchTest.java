@@ -177,7 +177,11 @@ public class FlightSearchTest extends AppTest {
         click(list, R.id.layout_duration);
         for (int i = 1; i < flights.size(); i++) assertTrue(flights.get(i - 1).getTotalDuration() >= flights.get(i).getTotalDuration());
 
-        filter(list, R.id.rbtn_non_refundable, R.id.rbtn_direct);
+        filter(list, R.id.layout_night);
+        flights = shown(list, R.id.gorecyclerview);
+        assertEquals(1, flights.size());
+        assertTrue(flights.get(0).getFlightTiming().substring(11).compareTo("18") >= 0);
+        filter(list, R.id.layout_night, R.id.rbtn_non_refundable, R.id.rbtn_direct);
         flights = shown(list, R.id.gorecyclerview);
         assertEquals(2, flights.size());
         for (GridItemFlight flight : flights) {

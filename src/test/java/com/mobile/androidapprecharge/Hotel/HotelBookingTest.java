@@ -167,6 +167,10 @@ public class HotelBookingTest extends TravelTest {
         RecyclerView list = bookings.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertTrue(shows(row(list, 0), "Grand Dubai Palace"));
+        assertTrue(shows(row(list, 0), "\u20B9 6240"));
         assertFalse(bookings.findViewById(R.id.message).isShown());
+        shadowOf(bookings).clearNextStartedActivities();
+        row(list, 0).findViewById(R.id.llHotelListItem).performClick();
+        assertNull(shadowOf(bookings).getNextStartedActivity());
     }
 }

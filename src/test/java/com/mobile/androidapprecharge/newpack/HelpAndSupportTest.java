@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndSupportTest extends AppTest {
@@ -40,7 +41,7 @@ public class HelpAndSupportTest extends AppTest {
     }
 
     @Test
-    public void refusesATicketWithoutSubjectOrMessageAndShowsTheTicketStatus() {
+    public void sendsATicketOnceItsChecksPassAndShowsTheTicketStatus() {
         loginAs("9876543210");
         ActivityCreateSupportTicket ticket = Robolectric.buildActivity(ActivityCreateSupportTicket.class).setup().get();
         TextInputLayout subject = ticket.findViewById(R.id.etTitle);
@@ -54,8 +55,17 @@ public class HelpAndSupportTest extends AppTest {
         assertEquals("Please Enter Describe your issue", message.getError().toString());
 
         type(ticket, R.id.etDescribe, "My recharge of 199 was not credited");
+        prefs().edit().putString("Password", "wrong").commit();
         click(ticket, R.id.btn_continue);
         assertFalse(subject.isErrorEnabled() || message.isErrorEnabled());
+        waitUntil(() -> dialogSays("Invalid user name or password"));
+        loginAs("9876543210");
+        click(ticket, R.id.btn_continue);
+        waitUntil(() -> dialogSays("Ticket 1001 raised: Recharge not credited"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        assertTrue(ticket.isFinishing());
+        assertEquals("My recharge of 199 was not credited",
+                server.backend.records(server.backend.users.get("9876543210"), "Ticket").get(0).get("Description"));
 
         ActivityStatusSupportTicket status = Robolectric.buildActivity(ActivityStatusSupportTicket.class).setup().get();
         assertEquals(View.VISIBLE, status.findViewById(R.id.ll_no_record).getVisibility());

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
+import com.mobile.androidapprecharge.Acstmt;
 import com.mobile.androidapprecharge.AppTest;
 import com.mobile.androidapprecharge.R;
 
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -159,6 +162,27 @@ public class HomeTest extends AppTest {
         Login2 login = Robolectric.buildActivity(Login2.class).setup().get();
         click(login, R.id.tvSkip);
         assertEquals(MainActivity2.class, next(login));
+        MainActivity2 main = main(null);
+        click(main, R.id.ll_more);
+        assertEquals(ActivityAgentRegister.class, next(main));
+    }
+
+    @Test
+    public void moreServicesShowEveryTileAndOpenTheB2bServices() {
+        loginAs("9876543210");
+        MainActivity2 main = home();
+        RecyclerView tiles = main.findViewById(R.id.gridviewMoreService);
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        tiles.layout(0, 0, 1080, 300);
+        View mpOrders = tiles.findViewHolderForAdapterPosition(2).itemView;
+        assertTrue(shows(mpOrders, "MP Orders") && mpOrders.getRight() <= 1080);
+        tiles.scrollToPosition(6);
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        tiles.layout(0, 0, 1080, 300);
+        View b2b = tiles.findViewHolderForAdapterPosition(6).itemView;
+        assertTrue(shows(b2b, "B2b"));
+        b2b.performClick();
+        assertEquals(ActivityB2bServiceNew.class, next(main));
     }
 
     @Test
@@ -193,8 +217,8 @@ public class HomeTest extends AppTest {
         }
         assertTrue(drawer.isDrawerOpen(main.findViewById(R.id.nav_view)));
         View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
-        int[] links = {R.id.llMyAccount, R.id.llAllReports, R.id.llPaymentHistory, R.id.llPlan, R.id.llBusinessZone, R.id.llContactUs};
-        Class<?>[] screens = {ActivityMyProfile.class, ActivityAllReportsNew.class, ActivityAccountReportNew.class,
+        int[] links = {R.id.llMyAccount, R.id.llAllReports, R.id.llPlan, R.id.llBusinessZone, R.id.llContactUs};
+        Class<?>[] screens = {ActivityMyProfile.class, ActivityAllReportsNew.class,
                 ActivityPlan.class, PrimeMember.class, com.mobile.androidapprecharge.ContactUs.class};
         for (int i = 0; i < links.length; i++) {
             header.findViewById(links[i]).performClick();
@@ -207,11 +231,28 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void addMoneyAndTheReportsMenuOpenTheirScreens() {
+    public void paymentHistoryListsWhatMovedMoneyWithTheBalanceAfterIt() throws IOException {
+        loginAs("9876543210");
+        get("creditdebit.aspx?UserName=9123456780&Password=secret9&Mobile=9876543210&Amount=100&Type=Credit&Remarks=Float");
+        server.backend.record(server.backend.users.get("9876543210"), "Agent", "Mobile", "9876543210");
+        MainActivity2 main = home();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.llPaymentHistory).performClick();
+        Acstmt history = Robolectric.buildActivity(Acstmt.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView rows = history.findViewById(R.id.listView);
+        waitUntil(() -> rows.getAdapter() != null);
+        assertEquals(1, rows.getAdapter().getCount());
+        String row = (String) rows.getAdapter().getItem(0);
+        assertTrue(row, row.startsWith("Transfer  \u20b9 100.00") && row.contains("Balance: \u20b9 5100.00"));
+    }
+
+    @Test
+    public void addMoneyPayoutAndTheReportsMenuOpenTheirScreens() {
         loginAs("9876543210");
         MainActivity2 main = home();
         click(main, R.id.ll_add_money);
         assertEquals(ActivityAddMoneyNew.class, next(main));
+        click(main, R.id.ll_payout);
+        assertEquals(ExpressDMT.class, next(main));
 
         ActivityAllReportsNew reports = Robolectric.buildActivity(ActivityAllReportsNew.class).setup().get();
         tapFirst(reports.findViewById(R.id.gridviewPlan2));

@@ -37,7 +37,7 @@ public class DigitalMallTest extends AppTest {
         GridView categories = screen.findViewById(R.id.gridView);
         GridView products = screen.findViewById(R.id.gvList);
         GridView subcategories = screen.findViewById(R.id.gvList2);
-        waitUntil(() -> shows(categories, "Grocery") && shows(products, "Basmati Rice") && shows(subcategories, "Footwear")
+        waitUntil(() -> shows(categories, "Grocery") && shows(products, "Basmati Rice") && shows(products, "\u20B9 550.00") && shows(subcategories, "Footwear")
                 && shows(content, "1 item(s) \u20B9 450.00"));
 
         categories.performItemClick(categories.getChildAt(1), 1, 1);
