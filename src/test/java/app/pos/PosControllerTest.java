@@ -156,6 +156,15 @@ public class PosControllerTest {
   }
 
   @Test
+  public void runsABalanceEnquiryWithoutAnAmount() {
+    PosController.connectPos("/dev/ttyS1");
+    TransactionRequest request = new TransactionRequest();
+    request.functionType = FunctionType.FUNC_BALANCE;
+    assertEquals(ErrorCode.NOERROR, PosController.runTransaction(request).result);
+    assertEquals(Arrays.asList(7428, 32777), reader.commands);
+  }
+
+  @Test
   public void aReplyWithABadChecksumIsAFrameError() {
     Transport.link = new CardReaderStandIn() {
       @Override

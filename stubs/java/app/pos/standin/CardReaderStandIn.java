@@ -9,12 +9,14 @@ package app.pos.standin;
 import app.pos.ByteUtils;
 import app.pos.CheckSumUtils;
 import app.pos.ErrorCode;
+import app.pos.FunctionType;
 import app.pos.SerialReader;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.EnumSet;
 import java.util.HexFormat;
 
 public class CardReaderStandIn extends SerialReader {
@@ -103,7 +105,9 @@ public class CardReaderStandIn extends SerialReader {
           break;
         case 32777: { // transaction: timeouts, function type, amount in BCD, the tags wanted
           long amount = Long.parseLong(HexFormat.of().formatHex(payload, 3, 9));
-          if(amount == 0) {
+          // A balance enquiry carries no amount, nor do a reversal, TC or script result of an earlier transaction.
+          if(amount == 0 && !EnumSet.of(FunctionType.FUNC_BALANCE, FunctionType.FUNC_REVERSAL, FunctionType.FUNC_TC,
+              FunctionType.FUNC_EMV_SCRIPE).contains(FunctionType.values()[payload[2]])) {
             throw new IllegalArgumentException();
           }
           data.write(cancelKey ? 6 : card == null ? 2 : 0);
