@@ -22,15 +22,16 @@ final class HomeEndpoints {
         server.on("login.aspx", request -> {
             Map<String, String> user = backend.login(request);
             if (user == null) return Xml.status(false, "Invalid user name or password");
-            boolean askOtp = "yes".equals(user.get("askotp"));
+            // Only the login screen's call (update=true) asks for the OTP, not the home screens' refreshes.
+            boolean askOtp = "yes".equals(user.get("askotp")) && "true".equals(request.get("update"));
             String otp = askOtp ? String.format("%06d", random.nextInt(1000000)) : "";
             if (askOtp) user.put("otp", otp);
-            return loginAnswer(backend, user, askOtp ? "Enter the OTP sent to your mobile" : "Login successful", askOtp, otp);
+            return loginAnswer(server, user, askOtp ? "Enter the OTP sent to your mobile" : "Login successful", askOtp, otp);
         });
         // The advertisement shown at start, when the server has one (its setting "StartupImage").
         server.on("startupimage.aspx", request -> {
             String image = backend.settings.getOrDefault("StartupImage", "");
-            return Xml.data("startupimagestatus", image.isEmpty() ? "no" : "yes", "startupimage", image);
+            return Xml.data("startupimagestatus", image.isEmpty() ? "no" : "yes", "startupimage", image.isEmpty() ? "" : server.url(image));
         });
         // Deals of the day, each with its page on this server.
         List<Map<String, String>> deals = new ArrayList<>();
@@ -72,7 +73,8 @@ final class HomeEndpoints {
     }
 
     /** The login answer: the account's fields, its counts and switches, and the home images. */
-    static String loginAnswer(Backend backend, Map<String, String> user, String message, boolean askOtp, String otp) {
+    static String loginAnswer(StubServer server, Map<String, String> user, String message, boolean askOtp, String otp) {
+        Backend backend = server.backend;
         int[] counts = new int[4];
         for (Map<String, String> recharge : backend.records(user, "Recharge")) {
             String status = recharge.getOrDefault("Status", "");
@@ -100,17 +102,17 @@ final class HomeEndpoints {
                 "EnableGateway", user.getOrDefault("EnableGateway", "yes"), "userspin", user.getOrDefault("userspin", "yes"),
                 "SpComm", user.getOrDefault("SpComm", "2"), "PpComm", user.getOrDefault("PpComm", "1"),
                 "BpComm", user.getOrDefault("BpComm", "1"), "B2CCharge", user.getOrDefault("B2CCharge", "0"),
-                "B2BCharge", user.getOrDefault("B2BCharge", "0"), "whatsapp", user.getOrDefault("whatsapp", user.get("Mobile")),
+                "B2BCharge", user.getOrDefault("B2BCharge", "0"), "whatsapp", backend.settings.get("whatsapp"),
                 "AgentId", user.getOrDefault("AgentId", ""), "ActivePlan", user.getOrDefault("ActivePlan", ""),
                 "fType", user.getOrDefault("fType", "2"), "PayTubeLink", user.getOrDefault("PayTubeLink", ""),
-                "KycStatus", user.getOrDefault("KycStatus", ""), "ActivationImage", user.getOrDefault("ActivationImage", ""),
+                "KycStatus", user.getOrDefault("KycStatus", ""), "ActivationImage", server.url(backend.settings.get("ActivationImage")),
                 "AccountNo", user.getOrDefault("AccountNo", ""), "Ifsc", user.getOrDefault("Ifsc", ""));
         for (String feature : FEATURES) Xml.field(out, feature, user.getOrDefault(feature, "yes"));
         out.append("</data>");
         for (String[] holder : new String[][]{{"slider", "sliderimage"}, {"MP", "MPimage"}, {"offer", "offerimage"}, {"TS", "TSimage"}}) {
             for (int i = 1; i <= 2; i++) {
                 out.append('<').append(holder[0]).append('>');
-                Xml.field(out, holder[1], "images/" + holder[0].toLowerCase() + i + ".png");
+                Xml.field(out, holder[1], server.url("images/" + holder[0].toLowerCase() + i + ".png"));
                 out.append("</").append(holder[0]).append('>');
             }
         }

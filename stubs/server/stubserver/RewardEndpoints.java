@@ -51,7 +51,6 @@ public final class RewardEndpoints {
             }
             double rupees = points / 100.0;
             backend.setBalance(user, "Balance", backend.balance(user, "Balance") + rupees);
-            user.put("Reward", "0");
             earn(backend, user, -points, "Redeemed to wallet", "Moved to the main wallet");
             return Xml.data("status", "Success", "message", String.format(Locale.ROOT, "₹%.2f added to your wallet", rupees),
                     "balance", "0");
@@ -107,13 +106,13 @@ public final class RewardEndpoints {
             if (user == null) return Xml.status(false, "Invalid user name or password");
             Map<String, String> spin = todaysSpin(backend, user);
             if (spin != null && !"Drawn".equals(spin.get("Status"))) {
-                return spinAnswer(user, false, "You already claimed spin, please wait for next day", "", "");
+                return spinAnswer(server, user, false, "You already claimed spin, please wait for next day", "", "");
             }
             if (spin == null) {
                 int sector = 1 + random.nextInt(20);
                 spin = backend.record(user, "Spin", "Reward", String.valueOf(sector), "Points", String.valueOf(sector * 10), "Status", "Drawn");
             }
-            return spinAnswer(user, true, "Spin the wheel", spin.get("Id"), spin.get("Reward"));
+            return spinAnswer(server, user, true, "Spin the wheel", spin.get("Id"), spin.get("Reward"));
         });
         server.on("updatespindata.aspx", request -> {
             Map<String, String> user = backend.login(request);
@@ -121,15 +120,15 @@ public final class RewardEndpoints {
             Map<String, String> spin = find(backend.records(user, "Spin"), request.get("Id"));
             boolean claim = request.get("Type").equals("CLAIM");
             if (spin == null || !spin.get("Status").equals(claim ? "Spun" : "Drawn")) {
-                return spinAnswer(user, false, "This spin is not available", "", "");
+                return spinAnswer(server, user, false, "This spin is not available", "", "");
             }
             if (!claim) {
                 spin.put("Status", "Spun");
-                return spinAnswer(user, true, "Congratulations! You Received Reward of " + spin.get("Points") + " points", "", "");
+                return spinAnswer(server, user, true, "Congratulations! You Received Reward of " + spin.get("Points") + " points", "", "");
             }
             spin.put("Status", "Claimed");
             earn(backend, user, Integer.parseInt(spin.get("Points")), "Spin to win", "Spin " + spin.get("Id"));
-            return spinAnswer(user, true, spin.get("Points") + " points added to your reward points", "", "");
+            return spinAnswer(server, user, true, spin.get("Points") + " points added to your reward points", "", "");
         });
 
         // Bachat card: its status, and its activation, which gives a welcome scratch card.
@@ -154,7 +153,7 @@ public final class RewardEndpoints {
             user.put("CVV", String.format(Locale.ROOT, "%03d", random.nextInt(1000)));
             user.putIfAbsent("BWallet", "0.00");
             Map<String, String> gift = scratchCard(backend, user, "BachatCard", "Bachat welcome gift hamper",
-                    "images/bachat_gift.png", 0, "Delivered free to your address within 10 days");
+                    server.url("images/bachat_gift.png"), 0, "Delivered free to your address within 10 days");
             return card(user, true, "Your Bachat card is active", gift);
         });
 
@@ -164,7 +163,7 @@ public final class RewardEndpoints {
             if (user == null) return Xml.status(false, "Invalid user name or password");
             List<Map<String, String>> rows = new ArrayList<>();
             for (String[] product : TREASURE) {
-                if (winner(backend, product[0]) == null) rows.add(product(backend, product));
+                if (winner(backend, product[0]) == null) rows.add(product(server, product));
             }
             return Xml.rows("Recharge", rows);
         });
@@ -172,7 +171,7 @@ public final class RewardEndpoints {
             Map<String, String> user = backend.login(request);
             String[] product = treasure(request.get("Id"));
             if (user == null || product == null) return Xml.status(false, user == null ? "Invalid user name or password" : "No such product");
-            Map<String, String> fields = product(backend, product);
+            Map<String, String> fields = product(server, product);
             fields.put("Winner", winner(backend, product[0]) == null ? "" : winner(backend, product[0]));
             StringBuilder out = new StringBuilder("<Root><data>");
             for (Map.Entry<String, String> field : fields.entrySet()) Xml.field(out, field.getKey(), field.getValue());
@@ -213,7 +212,7 @@ public final class RewardEndpoints {
             List<Map<String, String>> rows = new ArrayList<>();
             for (String[] product : TREASURE) {
                 if (winner(backend, product[0]) != null) {
-                    rows.add(row("Id", product[0], "Name", product[1], "Image", image(product[1]), "MaxMrp", product[3], "Winner", winner(backend, product[0])));
+                    rows.add(row("Id", product[0], "Name", product[1], "Image", image(server, product[1]), "MaxMrp", product[3], "Winner", winner(backend, product[0])));
                 }
             }
             return Xml.rows("Recharge", rows);
@@ -223,7 +222,7 @@ public final class RewardEndpoints {
         server.on("getaffiliate.aspx", request -> {
             List<Map<String, String>> rows = new ArrayList<>();
             for (String[] store : STORES) {
-                rows.add(row("Name", store[1], "Id", store[0], "Logo", image(store[1]), "Link",
+                rows.add(row("Name", store[1], "Id", store[0], "Logo", image(server, store[1]), "Link",
                         "https://www." + store[1].toLowerCase(Locale.ROOT) + ".example/", "ButtonName", "Shop now"));
             }
             return Xml.rows("Recharge", rows);
@@ -287,8 +286,8 @@ public final class RewardEndpoints {
         entry.put("OrderDate", entry.get("Date"));
     }
 
-    private static String spinAnswer(Map<String, String> user, boolean success, String message, String id, String reward) {
-        return Xml.data("status", success ? "Success" : "Failure", "message", message, "Image", "images/spinwheel.png",
+    private static String spinAnswer(StubServer server, Map<String, String> user, boolean success, String message, String id, String reward) {
+        return Xml.data("status", success ? "Success" : "Failure", "message", message, "Image", server.url("images/spinwheel.png"),
                 "PointBalance", String.valueOf(points(user)), "Id", id, "Reward", reward);
     }
 
@@ -314,10 +313,10 @@ public final class RewardEndpoints {
         return null;
     }
 
-    private static Map<String, String> product(Backend backend, String[] product) {
+    private static Map<String, String> product(StubServer server, String[] product) {
         Set<String> users = new LinkedHashSet<>();
-        int bids = bidsOn(backend, product[0], users);
-        return row("Id", product[0], "Name", product[1], "Image", image(product[1]), "MRP", product[2], "Bid", product[4],
+        int bids = bidsOn(server.backend, product[0], users);
+        return row("Id", product[0], "Name", product[1], "Image", image(server, product[1]), "MRP", product[2], "Bid", product[4],
                 "MaxMrp", product[3], "Description", product[5], "UsersBid", String.valueOf(bids), "Users", String.valueOf(users.size()));
     }
 
@@ -358,8 +357,8 @@ public final class RewardEndpoints {
         return null;
     }
 
-    private static String image(String name) {
-        return "images/" + name.toLowerCase(Locale.ROOT).replace(' ', '_') + ".png";
+    private static String image(StubServer server, String name) {
+        return server.url("images/" + name.toLowerCase(Locale.ROOT).replace(' ', '_') + ".png");
     }
 
     private static Map<String, String> find(List<Map<String, String>> records, String id) {

@@ -15,18 +15,17 @@ final class ShoppingEndpoints {
     private ShoppingEndpoints() {
     }
 
-    private static final String IMAGES = "https://shop.example/images/";
-
     /** A product; its variants are every size with every colour ("" where it has none), with their stock. */
     static final class Product {
-        final String id, subcategory, name, grams, description;
+        final String images, id, subcategory, name, grams, description;
         final double mrp, sellerMrp, maxMrp;
         final int discount;
         final String[] sizes, colours;
         final int[] stock;
 
-        Product(String id, String subcategory, String name, String grams, String description, double mrp, double sellerMrp,
+        Product(String images, String id, String subcategory, String name, String grams, String description, double mrp, double sellerMrp,
                 double maxMrp, int discount, String[] sizes, String[] colours, int... stock) {
+            this.images = images;
             this.id = id;
             this.subcategory = subcategory;
             this.name = name;
@@ -60,7 +59,7 @@ final class ShoppingEndpoints {
         }
 
         String image(String colour) {
-            return IMAGES + id + (colour.isEmpty() ? "" : "-" + colour.toLowerCase(Locale.ROOT)) + ".png";
+            return images + id + (colour.isEmpty() ? "" : "-" + colour.toLowerCase(Locale.ROOT)) + ".png";
         }
 
         private static String name(String[] names, int i) {
@@ -85,12 +84,13 @@ final class ShoppingEndpoints {
         String[][] categories = {{"1", "Fashion", "10"}, {"2", "Grocery", "0"}};
         String[][] subcategories = {{"11", "1", "T-Shirts"}, {"12", "1", "Footwear"}, {"21", "2", "Rice and Grains"}};
         String[] none = {};
+        String images = server.url("images/");
         List<Product> products = List.of(
-                new Product("101", "11", "Cotton T-Shirt", "1 pc", "Soft cotton, round neck", 250, 399, 499, 20,
+                new Product(images, "101", "11", "Cotton T-Shirt", "1 pc", "Soft cotton, round neck", 250, 399, 499, 20,
                         new String[]{"S", "M", "L"}, new String[]{"Red", "Blue"}, 3, 3, 5, 0, 2, 2),
-                new Product("102", "12", "Running Shoes", "1 pair", "Light mesh running shoes", 900, 1299, 1599, 0,
+                new Product(images, "102", "12", "Running Shoes", "1 pair", "Light mesh running shoes", 900, 1299, 1599, 0,
                         new String[]{"8", "9"}, new String[]{"Black"}, 4, 4),
-                new Product("201", "21", "Basmati Rice", "5 kg", "Aged long-grain basmati rice", 450, 550, 600, 0,
+                new Product(images, "201", "21", "Basmati Rice", "5 kg", "Aged long-grain basmati rice", 450, 550, 600, 0,
                         none, none, 50));
         Map<String, List<Line>> carts = new LinkedHashMap<>();
 
@@ -99,7 +99,7 @@ final class ShoppingEndpoints {
                 List<Map<String, String>> rows = new ArrayList<>();
                 if (backend.login(request) != null) {
                     for (String[] c : categories) {
-                        rows.add(fields("Id", c[0], "Image", IMAGES + "category" + c[0] + ".png", "Name", c[1], "Discount", c[2], "URL", ""));
+                        rows.add(fields("Id", c[0], "Image", images + "category" + c[0] + ".png", "Name", c[1], "Discount", c[2], "URL", ""));
                     }
                 }
                 return Xml.rows("Recharge", rows);
@@ -111,7 +111,7 @@ final class ShoppingEndpoints {
                 for (String[] c : backend.login(request) == null ? new String[0][] : categories) {
                     StringBuilder subs = new StringBuilder();
                     for (String[] s : subcategories) {
-                        if (s[1].equals(c[0])) add(subs, json("Id", s[0], "Name", s[2], "Image", IMAGES + "subcategory" + s[0] + ".png"));
+                        if (s[1].equals(c[0])) add(subs, json("Id", s[0], "Name", s[2], "Image", images + "subcategory" + s[0] + ".png"));
                     }
                     add(data, json("Id", c[0], "Name", c[1]).replaceFirst("}$", ",\"Subcategory\":[" + subs + "]}"));
                 }
@@ -138,7 +138,7 @@ final class ShoppingEndpoints {
         }
         server.on("mpstartupimage.aspx", request -> {
             String image = backend.settings.getOrDefault("MPStartupImage", "");
-            return Xml.data("startupimagestatus", image.isEmpty() ? "no" : "yes", "startupimage", image);
+            return Xml.data("startupimagestatus", image.isEmpty() ? "no" : "yes", "startupimage", image.isEmpty() ? "" : server.url(image));
         });
 
         server.on("getmpsingleproduct.aspx", request -> {

@@ -6,6 +6,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,10 +15,13 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public class StubServer {
 
@@ -77,12 +81,14 @@ public class StubServer {
         String requested = exchange.getRequestURI().getPath();
         String name = requested.startsWith(path) ? requested.substring(path.length()) : requested.substring(1);
         Endpoint endpoint = endpoints.get(name.toLowerCase(Locale.ROOT));
+        // A picture under the base path that no endpoint claims: a placeholder of one colour.
+        boolean picture = endpoint == null && requested.startsWith(path) && name.matches("(?i).+\\.(png|jpg)");
         int status = 200;
-        String body;
-        if (endpoint == null) {
+        String body = "";
+        if (endpoint == null && !picture) {
             status = 404;
             body = "no such page: " + requested;
-        } else {
+        } else if (endpoint != null) {
             Request request = new Request(name, exchange.getRequestMethod());
             parseForm(exchange.getRequestURI().getRawQuery(), request.params);
             if ("POST".equals(exchange.getRequestMethod())) {
@@ -92,13 +98,24 @@ public class StubServer {
                 body = endpoint.answer(request);
             }
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type",
+        byte[] bytes = picture ? picture(name) : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", picture ? "image/png" :
                 body.startsWith("<!DOCTYPE html") ? "text/html; charset=utf-8" : body.startsWith("<") ? "text/xml; charset=utf-8" : "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** A PNG of one colour, worked out from the picture's name. */
+    private static byte[] picture(String name) throws IOException {
+        BufferedImage image = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[200 * 100];
+        Arrays.fill(pixels, name.hashCode());
+        image.setRGB(0, 0, 200, 100, pixels, 0, 200);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static String read(InputStream in) throws IOException {

@@ -24,8 +24,8 @@ final class SupportEndpoints {
         }
         // The gallery: images (links on this server), YouTube videos (links are video ids).
         List<Map<String, String>> gallery = new ArrayList<>();
-        item(gallery, "Image", "Our office", "gallery/office.png");
-        item(gallery, "Image", "Retailer meet", "gallery/meet.png");
+        item(gallery, "Image", "Our office", server.url("gallery/office.png"));
+        item(gallery, "Image", "Retailer meet", server.url("gallery/meet.png"));
         item(gallery, "Video", "How to recharge", "intro000001");
         server.on("getgallerydata.aspx", request -> Xml.rows("Recharge", backend.login(request) == null ? List.of() : gallery));
     }

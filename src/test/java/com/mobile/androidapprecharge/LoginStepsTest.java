@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.mobile.androidapprecharge.newpack.MainActivity2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The steps around a login: the OTP step (OtpClass) and forgot password (Forgot). */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +26,7 @@ public class LoginStepsTest extends AppTest {
     private String loginAnswer(String firsttime) throws Exception {
         server.backend.users.get("9876543210").put("askotp", "yes");
         server.backend.users.get("9876543210").put("firsttime", firsttime);
-        return get("login.aspx?UserName=9876543210&Password=pass123");
+        return get("login.aspx?UserName=9876543210&Password=pass123&update=true");
     }
 
     private OtpClass open(Intent intent, String otp) {
@@ -47,6 +49,14 @@ public class LoginStepsTest extends AppTest {
         assertEquals("com.mobile.androidapprecharge.newpack.MainActivity2", main.getComponent().getClassName());
         assertEquals("#1565C0", main.getStringExtra("color"));
         assertTrue(screen.isFinishing());
+
+        // Home's refresh of the login asks for no OTP again.
+        prefs().edit().remove("Balance").commit();
+        ActivityController<MainActivity2> home = Robolectric.buildActivity(MainActivity2.class, main).setup();
+        waitUntil(() -> prefs().contains("Balance"));
+        home.pause();
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
+        assertFalse(home.get().isFinishing());
     }
 
     @Test

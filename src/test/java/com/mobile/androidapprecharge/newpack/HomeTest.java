@@ -2,6 +2,7 @@ package com.mobile.androidapprecharge.newpack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,9 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.URL;
+import java.net.URLConnection;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTest {
@@ -182,7 +187,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void theDrawerOpensItsLinks() {
+    public void theDrawerOpensItsLinks() throws Exception {
         loginAs("9876543210");
         MainActivity2 main = home();
         click(main, R.id.img_menu);
@@ -204,6 +209,12 @@ public class HomeTest extends AppTest {
         Intent terms = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityWebViewTxt.class, classOf(terms));
         assertEquals("terms_conditions.txt", terms.getStringExtra("Url"));
+        header.findViewById(R.id.llWhatsapp).performClick();
+        assertEquals("https://api.whatsapp.com/send?phone=+919000012345&text=", shadowOf(main).getNextStartedActivity().getDataString());
+        // PrimeMember's activation picture, as Home's refresh left it, is an image the server serves.
+        URLConnection picture = new URL(prefs().getString("ActivationImage", null)).openConnection();
+        assertEquals("image/png", picture.getContentType());
+        assertNotNull(ImageIO.read(picture.getInputStream()));
     }
 
     @Test

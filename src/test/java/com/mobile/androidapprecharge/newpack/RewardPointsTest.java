@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardPointsTest extends RewardsAppTest {
@@ -33,7 +34,13 @@ public class RewardPointsTest extends RewardsAppTest {
         assertEquals("0", prefs().getString("Reward", null));
         assertTrue(shows(screen.findViewById(R.id.tv_reward), "\u20b9 0"));
 
+        // Home's refresh brings the points that the server holds.
+        prefs().edit().remove("Reward").commit();
+        ActivityController<MainActivity2> home = Robolectric.buildActivity(MainActivity2.class).setup();
+        waitUntil(() -> prefs().contains("Reward"));
+        home.pause();
         ActivityRewardNew again = Robolectric.buildActivity(ActivityRewardNew.class).setup().get();
+        assertTrue(shows(again.findViewById(R.id.tv_reward), "\u20b9 0"));
         GridView history = again.findViewById(R.id.gridView);
         waitUntil(() -> history.getAdapter() != null && history.getAdapter().getCount() == 1);
         assertTrue(shows(history.getAdapter().getView(0, null, history), "Redeemed to wallet"));
