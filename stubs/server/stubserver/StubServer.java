@@ -100,7 +100,7 @@ public class StubServer {
         }
         byte[] bytes = picture ? picture(name) : body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", picture ? "image/png" :
-                body.startsWith("<!DOCTYPE html") ? "text/html; charset=utf-8" : body.startsWith("<") ? "text/xml; charset=utf-8" : "text/plain; charset=utf-8");
+                body.startsWith("%PDF") ? "application/pdf" : body.startsWith("<!DOCTYPE html") ? "text/html; charset=utf-8" : body.startsWith("<") ? "text/xml; charset=utf-8" : "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -31,11 +31,13 @@ final class SupportEndpoints {
                     "Description", request.get("Description"), "Status", "Open");
             return Xml.status(true, "Ticket " + ticket.get("Id") + " raised: " + request.get("Subject"));
         });
-        // The gallery: images (links on this server), YouTube videos (links are video ids).
+        // The gallery: images and a PDF (links on this server, the PDF from stubs/data/pages), YouTube videos (links are video ids).
         List<Map<String, String>> gallery = new ArrayList<>();
         item(gallery, "Image", "Our office", server.url("gallery/office.png"));
         item(gallery, "Image", "Retailer meet", server.url("gallery/meet.png"));
         item(gallery, "Video", "How to recharge", "intro000001");
+        item(gallery, "PDF", "Commission chart", server.url("gallery/commission_chart.pdf"));
+        server.on("gallery/commission_chart.pdf", request -> page("commission_chart.pdf"));
         server.on("getgallerydata.aspx", request -> Xml.rows("Recharge", backend.login(request) == null ? List.of() : gallery));
     }
 
