@@ -36,7 +36,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Image and PDF tabs of the gallery: the rows of getgallerydata.aspx of the type it is told
- * ("Image" unless told), in a grid, as FragmentGalleryVideo shows the "Video" rows. A tap on a
+ * ("Image" or "PDF"), in a grid, as FragmentGalleryVideo shows the "Video" rows. A tap on a
  * PDF opens the document's link.
  */
 public class FragmentGalleryImage extends Fragment {
@@ -55,7 +55,7 @@ public class FragmentGalleryImage extends Fragment {
     }
 
     private String type() {
-        return getArguments() == null ? "Image" : getArguments().getString("type", "Image");
+        return getArguments().getString("type");
     }
 
     void open(GridItem item) {
