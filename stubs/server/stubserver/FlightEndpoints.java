@@ -358,13 +358,14 @@ final class FlightEndpoints {
             backend.setBalance(user, "Balance", balance - amount);
             StringBuilder pnrs = new StringBuilder();
             for (int l = 0; l < legs.size(); l++) {
+                balance -= amounts[l];
                 JsonObject trip = legs.get(l);
                 String pnr = "";
                 for (int i = 0; i < 6; i++) pnr += (char) ('A' + random.nextInt(26));
                 Map<String, String> booking = backend.record(user, "FlightBooking", "TraceId", search.get("Id"),
                         "ResultIndex", trip.get("ResultIndex").getAsString(), "Orgin", airport(search.get(l == 0 ? "Origin" : "Destination"))[1],
                         "Destination", airport(search.get(l == 0 ? "Destination" : "Origin"))[1], "FlightType", legs.size() == 1 ? "One Way" : "Round Trip",
-                        "PnrNo", pnr, "Amount", "" + amounts[l], "IsLCC", trip.get("IsLCC").toString(),
+                        "PnrNo", pnr, "Amount", "" + amounts[l], "Debit", "" + amounts[l], "Balance", WalletEndpoints.money(balance), "IsLCC", trip.get("IsLCC").toString(),
                         "NonRefundable", "" + !trip.get("IsRefundable").getAsBoolean());
                 booking.put("BookingId", "" + (5000000 + Integer.parseInt(booking.get("Id"))));
                 int adultBase = 0;

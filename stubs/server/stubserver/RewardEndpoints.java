@@ -193,7 +193,7 @@ public final class RewardEndpoints {
             if (backend.balance(user, "Balance") < cost) return Xml.status(false, "Insufficient balance for " + bids + " bids");
             backend.setBalance(user, "Balance", backend.balance(user, "Balance") - cost);
             backend.record(user, "TreasureBid", "ProductId", product[0], "Title", product[1], "Value", String.valueOf(bids),
-                    "Amount", String.valueOf(cost));
+                    "Amount", String.valueOf(cost), "Debit", String.valueOf(cost), "Balance", user.get("Balance"));
             if (bids == left) draw(backend, product, random);
             return Xml.status(true, bids + " bids placed on " + product[1]);
         });

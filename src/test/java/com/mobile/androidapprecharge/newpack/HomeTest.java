@@ -246,14 +246,17 @@ public class HomeTest extends AppTest {
         loginAs("9876543210");
         get("creditdebit.aspx?UserName=9123456780&Password=secret9&Mobile=9876543210&Amount=100&Type=Credit&Remarks=Float");
         server.backend.record(server.backend.users.get("9876543210"), "Agent", "Mobile", "9876543210");
+        get("addtreasure.aspx?UserName=9876543210&Password=pass123&ProductId=1&Bid=2");
         MainActivity2 main = home();
         ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.llPaymentHistory).performClick();
         Acstmt history = Robolectric.buildActivity(Acstmt.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ListView rows = history.findViewById(R.id.listView);
         waitUntil(() -> rows.getAdapter() != null);
-        assertEquals(1, rows.getAdapter().getCount());
-        String row = (String) rows.getAdapter().getItem(0);
+        assertEquals(2, rows.getAdapter().getCount());
+        String row = (String) rows.getAdapter().getItem(1);
         assertTrue(row, row.startsWith("Transfer  \u20b9 100.00") && row.contains("Balance: \u20b9 5100.00"));
+        row = (String) rows.getAdapter().getItem(0);
+        assertTrue(row, row.startsWith("TreasureBid  \u20b9 20.0") && row.contains("Balance: \u20b9 5080.00"));
     }
 
     @Test
