@@ -1,87 +1,33 @@
 package com.mobile.androidapprecharge.Flight;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.Filter;
-import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.mobile.androidapprecharge.GridItem5;
 import com.mobile.androidapprecharge.R;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Airports of the picker (city in Name, airport in Subname, IATA code in Code); the filter keeps
  * those whose city, airport or code contains the typed text.
  */
-public class GridViewAdapterSearch extends BaseAdapter implements Filterable {
-
-    private final Context context;
-    private final int layoutResourceId;
-    private final ArrayList<GridItem5> allItems;
-    private ArrayList<GridItem5> items;
+public class GridViewAdapterSearch extends com.mobile.androidapprecharge.Hotel.GridViewAdapterSearch {
 
     public GridViewAdapterSearch(Context context, int layoutResourceId, ArrayList<GridItem5> items) {
-        this.context = context;
-        this.layoutResourceId = layoutResourceId;
-        this.allItems = items;
-        this.items = items;
+        super(context, layoutResourceId, items);
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View row, ViewGroup parent) {
-        if (row == null) row = LayoutInflater.from(context).inflate(layoutResourceId, parent, false);
-        GridItem5 item = items.get(position);
+    protected void bind(View row, GridItem5 item) {
         ((TextView) row.findViewById(R.id.tv_city)).setText(item.getName());
         ((TextView) row.findViewById(R.id.tv_airport)).setText(item.getSubname());
         ((TextView) row.findViewById(R.id.tv_code)).setText(item.getCode());
-        return row;
     }
 
     @Override
-    public Filter getFilter() {
-        return new Filter() {
-            @Override
-            protected FilterResults performFiltering(CharSequence text) {
-                String typed = text.toString().toLowerCase(Locale.ROOT);
-                ArrayList<GridItem5> found = new ArrayList<>();
-                for (GridItem5 item : allItems) {
-                    if ((item.getName() + " " + item.getSubname() + " " + item.getCode()).toLowerCase(Locale.ROOT).contains(typed)) {
-                        found.add(item);
-                    }
-                }
-                FilterResults results = new FilterResults();
-                results.values = found;
-                results.count = found.size();
-                return results;
-            }
-
-            @Override
-            @SuppressWarnings("unchecked")
-            protected void publishResults(CharSequence text, FilterResults results) {
-                items = (ArrayList<GridItem5>) results.values;
-                notifyDataSetChanged();
-            }
-        };
+    protected String searchText(GridItem5 item) {
+        return item.getName() + " " + item.getSubname() + " " + item.getCode();
     }
 }

@@ -53,11 +53,20 @@ public class GridViewAdapterSearch extends BaseAdapter implements Filterable {
     @Override
     public View getView(int position, View row, ViewGroup parent) {
         if (row == null) row = LayoutInflater.from(context).inflate(layoutResourceId, parent, false);
-        GridItem5 item = items.get(position);
+        bind(row, items.get(position));
+        return row;
+    }
+
+    /** Shows the item in its row. */
+    protected void bind(View row, GridItem5 item) {
         ((TextView) row.findViewById(R.id.tv_name)).setText(item.getName());
         TextView state = row.findViewById(R.id.tv_state);
         if (state != null) state.setText(item.getSubname());
-        return row;
+    }
+
+    /** The text that the typed text is looked for in. */
+    protected String searchText(GridItem5 item) {
+        return item.getName() + " " + Objects.toString(item.getSubname(), "");
     }
 
     @Override
@@ -68,7 +77,7 @@ public class GridViewAdapterSearch extends BaseAdapter implements Filterable {
                 String typed = text.toString().toLowerCase(Locale.ROOT);
                 ArrayList<GridItem5> found = new ArrayList<>();
                 for (GridItem5 item : allItems) {
-                    if ((item.getName() + " " + Objects.toString(item.getSubname(), "")).toLowerCase(Locale.ROOT).contains(typed)) found.add(item);
+                    if (searchText(item).toLowerCase(Locale.ROOT).contains(typed)) found.add(item);
                 }
                 FilterResults results = new FilterResults();
                 results.values = found;
