@@ -1,8 +1,9 @@
 // Stand-in server (stubs/server): the endpoints of sign up, OTP login, forgot password and PIN, agent login and sign-up, profile, KYC.
 package stubserver;
 
+import static stubserver.Xml.row;
+
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -164,11 +165,5 @@ final class AccountEndpoints {
 
     private static String hash(String reference, String aadhaar) {
         return Integer.toHexString((reference + ":" + aadhaar).hashCode());
-    }
-
-    private static Map<String, String> row(String... fieldsAndValues) {
-        Map<String, String> row = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < fieldsAndValues.length; i += 2) row.put(fieldsAndValues[i], fieldsAndValues[i + 1]);
-        return row;
     }
 }

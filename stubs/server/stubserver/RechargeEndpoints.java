@@ -4,6 +4,8 @@
 // Number, Amount, Debit, Balance (wallet after), Status.
 package stubserver;
 
+import static stubserver.Xml.row;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -150,11 +152,5 @@ final class RechargeEndpoints {
 
     private static String failure(String message) {
         return Xml.data("status", "Failure", "message", message, "rechargestatus", "Failure");
-    }
-
-    private static Map<String, String> row(String... tagsAndValues) {
-        Map<String, String> row = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < tagsAndValues.length; i += 2) row.put(tagsAndValues[i], tagsAndValues[i + 1]);
-        return row;
     }
 }

@@ -4,6 +4,8 @@
 // "Address", "RewardClaim", "TreasureBid", "TreasureWinner", "AffiliateClaim".
 package stubserver;
 
+import static stubserver.Xml.row;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -364,12 +366,6 @@ public final class RewardEndpoints {
     private static Map<String, String> find(List<Map<String, String>> records, String id) {
         for (Map<String, String> record : records) if (record.get("Id").equals(id)) return record;
         return null;
-    }
-
-    private static Map<String, String> row(String... tagsAndValues) {
-        Map<String, String> row = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < tagsAndValues.length; i += 2) row.put(tagsAndValues[i], tagsAndValues[i + 1]);
-        return row;
     }
 
     /** Rows of the records' fields; a tag written "Tag=Field" takes the value of another field. */

@@ -4,6 +4,8 @@
 // an order pays the cart from the wallet ("Balance").
 package stubserver;
 
+import static stubserver.Xml.row;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -99,7 +101,7 @@ final class ShoppingEndpoints {
                 List<Map<String, String>> rows = new ArrayList<>();
                 if (backend.login(request) != null) {
                     for (String[] c : categories) {
-                        rows.add(fields("Id", c[0], "Image", images + "category" + c[0] + ".png", "Name", c[1], "Discount", c[2], "URL", ""));
+                        rows.add(row("Id", c[0], "Image", images + "category" + c[0] + ".png", "Name", c[1], "Discount", c[2], "URL", ""));
                     }
                 }
                 return Xml.rows("Recharge", rows);
@@ -211,7 +213,7 @@ final class ShoppingEndpoints {
             Map<String, String> user = backend.login(request);
             List<Map<String, String>> rows = new ArrayList<>();
             for (Line l : user == null ? List.<Line>of() : carts.getOrDefault(user.get("Username"), List.of())) {
-                rows.add(fields("Name", l.product.name, "ProductId", l.product.id, "Image", l.product.image(l.product.colour(l.variant)),
+                rows.add(row("Name", l.product.name, "ProductId", l.product.id, "Image", l.product.image(l.product.colour(l.variant)),
                         "Qty", String.valueOf(l.qty), "MRP", money(l.product.mrp), "SellerMRP", money(l.product.sellerMrp),
                         "MarginRs", money(l.product.sellerMrp - l.product.mrp), "MRPGrams", l.product.grams, "DeliveryCharge", "0",
                         "Size", l.product.size(l.variant), "Colour", l.product.colour(l.variant), "SizeId", String.valueOf(l.variant)));
@@ -230,7 +232,7 @@ final class ShoppingEndpoints {
                     margin += (l.product.sellerMrp - l.product.mrp) * l.qty;
                 }
                 double total = total(cart);
-                return Xml.rows("Product", List.of(fields("AmountTotal", total == 0 ? "0" : money(total),
+                return Xml.rows("Product", List.of(row("AmountTotal", total == 0 ? "0" : money(total),
                         "Count", String.valueOf(count), "MarginTotal", money(margin))));
             });
         }
@@ -240,7 +242,7 @@ final class ShoppingEndpoints {
             List<Map<String, String>> addresses = user == null ? List.of() : backend.records(user, "Address");
             if (addresses.isEmpty()) return "<Root></Root>";
             Map<String, String> a = addresses.get(0);
-            return Xml.rows("Recharge", List.of(fields("Id", a.get("Id"), "PinCode", a.get("PinCode"), "HouseNo", a.get("HouseNo"),
+            return Xml.rows("Recharge", List.of(row("Id", a.get("Id"), "PinCode", a.get("PinCode"), "HouseNo", a.get("HouseNo"),
                     "Area", a.get("Area"), "City", a.get("City"), "State", a.get("State"), "LandMark", a.get("LandMark"),
                     "Name", a.get("Name"), "Mobile", a.get("Mobile"), "Mobile2", a.get("Mobile2"))));
         });
@@ -281,7 +283,7 @@ final class ShoppingEndpoints {
             Map<String, String> user = backend.login(request);
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> o : user == null ? List.<Map<String, String>>of() : backend.records(user, "MPOrder")) {
-                rows.add(fields("Id", o.get("Id"), "Image", o.get("Image"), "Title", o.get("Title"), "MRP", o.get("MRP"),
+                rows.add(row("Id", o.get("Id"), "Image", o.get("Image"), "Title", o.get("Title"), "MRP", o.get("MRP"),
                         "Qty", o.get("Qty"), "Buy", o.get("Buy"), "Sell", o.get("Sell")));
             }
             return Xml.rows("Recharge", rows);
@@ -322,12 +324,6 @@ final class ShoppingEndpoints {
 
     private static String money(double amount) {
         return String.format(Locale.ROOT, "%.2f", amount);
-    }
-
-    private static Map<String, String> fields(String... tagsAndValues) {
-        Map<String, String> row = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < tagsAndValues.length; i += 2) row.put(tagsAndValues[i], tagsAndValues[i + 1]);
-        return row;
     }
 
     private static String json(String... keysAndValues) {

@@ -1,6 +1,7 @@
 // Stand-in server (stubs/server): writes its answers in the XML form that the app's parsers read.
 package stubserver;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,6 +33,13 @@ public final class Xml {
             out.append("</").append(holder).append('>');
         }
         return out.append("</Root>").toString();
+    }
+
+    /** One row for {@link #rows} from pairs of tag and value. */
+    static Map<String, String> row(String... tagsAndValues) {
+        Map<String, String> row = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < tagsAndValues.length; i += 2) row.put(tagsAndValues[i], tagsAndValues[i + 1]);
+        return row;
     }
 
     static void fields(StringBuilder out, String... tagsAndValues) {
