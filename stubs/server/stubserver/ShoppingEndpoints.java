@@ -267,12 +267,13 @@ final class ShoppingEndpoints {
             backend.record(user, "Address", address);
             for (Line l : cart) {
                 l.product.stock[l.variant] -= l.qty;
+                String cost = money(l.product.mrp * l.qty);
                 balance -= l.product.mrp * l.qty;
                 String variant = (l.product.size(l.variant) + " " + l.product.colour(l.variant)).trim();
                 backend.record(user, "MPOrder", "Image", l.product.image(l.product.colour(l.variant)),
                         "Title", l.product.name + (variant.isEmpty() ? "" : " (" + variant + ")"), "MRP", money(l.product.mrp),
-                        "Qty", String.valueOf(l.qty), "Buy", money(l.product.mrp * l.qty), "Sell", money(l.product.sellerMrp * l.qty),
-                        "Amount", money(l.product.mrp * l.qty), "Debit", money(l.product.mrp * l.qty), "Balance", money(balance),
+                        "Qty", String.valueOf(l.qty), "Buy", cost, "Sell", money(l.product.sellerMrp * l.qty),
+                        "Amount", cost, "Debit", cost, "Balance", money(balance),
                         "Address", request.get("Houseno") + ", " + request.get("Area") + ", " + request.get("City") + " " + request.get("Pincode"));
             }
             cart.clear();
