@@ -306,12 +306,14 @@ public final class PosController {
 
       result.result = startResult.result;
       if(startResult.result != ErrorCode.NOERROR) {
+        transactionCallback = null;
         return result;
       }
 
       // A non-zero prompt status ends the call with code 0, and no transaction is sent.
       if(startResult.status != 0) {
         result.code = 0;
+        transactionCallback = null;
         return result;
       }
 
