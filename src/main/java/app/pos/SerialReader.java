@@ -33,6 +33,7 @@ public class SerialReader {
       output = new FileOutputStream(device);
       connected = true;
     } catch(IOException e) {
+      close();
       connected = false;
     }
 
@@ -44,6 +45,8 @@ public class SerialReader {
     try {
       if(input != null) {
         input.close();
+      }
+      if(output != null) {
         output.close();
       }
     } catch(IOException e) {
