@@ -73,6 +73,8 @@ public class ActivityOfferDth extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(ActivityOfferDth.this, "Server Error", Toast.LENGTH_SHORT).show();
                 }
             }).execute();
         } catch (Exception ex) {
@@ -115,6 +117,7 @@ public class ActivityOfferDth extends AppCompatActivity {
             tabs.setupWithViewPager(viewPager);
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(this, "Server Error", Toast.LENGTH_SHORT).show();
         }
     }
 
