@@ -378,6 +378,8 @@ public class ActivityBusBookingPage extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    customProgress.hideProgress();
+                    Toast.makeText(ActivityBusBookingPage.this, "Failed to fetch data!", Toast.LENGTH_SHORT).show();
                 }
 
             }).execute();
