@@ -416,11 +416,11 @@ public class ActivityBusList extends AppCompatActivity {
             layout_duration.setEnabled(true);
             layout_price.setEnabled(true);
             layout_departure.setEnabled(true);
-            // Before any header is tapped, the list is ordered by getPublishedFare ascending.
+            // Before any header is tapped, the list is ordered by getBaseFare ascending.
             Collections.sort(mGridData, new Comparator<GridItemBus>() {
                 @Override
                 public int compare(GridItemBus lhs, GridItemBus rhs) {
-                    return Integer.compare(lhs.getPublishedFare(), rhs.getPublishedFare());
+                    return Integer.compare(lhs.getBaseFare(), rhs.getBaseFare());
                 }
             });
 
