@@ -188,6 +188,8 @@ public class ActivityBusSeatSelection2 extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    Toast.makeText(ActivityBusSeatSelection2.this, "Failed to fetch data!", Toast.LENGTH_SHORT).show();
+                    ll_progressBar.setVisibility(View.GONE);
                 }
             }).execute();
         } catch (Exception e) {
@@ -446,7 +448,7 @@ public class ActivityBusSeatSelection2 extends AppCompatActivity {
                         Element firstPersonElement2 = (Element) firstPersonNode2;
 
                         String available = getValue("available", firstPersonElement2);
-                        String baseFare = getValue("baseFare", firstPersonElement2);
+                        String baseFare = getValue("fare", firstPersonElement2);
                         String column = getValue("column", firstPersonElement2);
                         String length = getValue("length", firstPersonElement2);
                         getValue("malesSeat", firstPersonElement2);
@@ -561,6 +563,7 @@ public class ActivityBusSeatSelection2 extends AppCompatActivity {
             } catch (Exception e) {
 
                 e.printStackTrace();
+                showCustomDialog(e.getMessage());
             }
 
         } catch (Exception e) {
@@ -646,6 +649,7 @@ public class ActivityBusSeatSelection2 extends AppCompatActivity {
             l.setLayoutParams(l_lp);
             l.setPadding(seatGaping * 1, seatGaping * 4, seatGaping * 1, seatGaping * 4);
 
+            viewHolder.layout.removeAllViews();
             viewHolder.layout.addView(l);
 
             if (deckItems.get(position).getOpname().equalsIgnoreCase("LOWER DECK")) {
@@ -724,7 +728,7 @@ public class ActivityBusSeatSelection2 extends AppCompatActivity {
                                     || gridItemBusSeatData.get(i).getGridItemBusSeatDataInners().get(j).getWidth() == 2) {
 
                                 if (gridItemBusSeatData.get(i).getGridItemBusSeatDataInners().get(j).getStatus() == STATUS_AVAILABLE) {
-                                    btn_seater3.setBackgroundResource(R.drawable.src_assets_bus_seatmap_available_sleeper);
+                                    btn_seater3.setBackgroundResource(isSelectedSeat(gridItemBusSeatData.get(i).getGridItemBusSeatDataInners().get(j).getName()) ? R.drawable.src_assets_bus_seatmap_sleeper_selected : R.drawable.src_assets_bus_seatmap_available_sleeper);
                                 } else if (gridItemBusSeatData.get(i).getGridItemBusSeatDataInners().get(j).getStatus() == STATUS_BOOKED) {
                                     btn_seater3.setBackgroundResource(R.drawable.src_assets_bus_seatmap_unavailable_sleeper);
                                 } else if (gridItemBusSeatData.get(i).getGridItemBusSeatDataInners().get(j).getStatus() == STATUS_RESERVED) {
@@ -734,7 +738,7 @@ public class ActivityBusSeatSelection2 extends AppCompatActivity {
                             } else {
 
                                 if (gridItemBusSeatData.get(i).getGridItemBusSeatDataInners().get(j).getStatus() == STATUS_AVAILABLE) {
-                                    btn_seater3.setBackgroundResource(R.drawable.src_assets_bus_seatmap_available_seater);
+                                    btn_seater3.setBackgroundResource(isSelectedSeat(gridItemBusSeatData.get(i).getGridItemBusSeatDataInners().get(j).getName()) ? R.drawable.src_assets_bus_seatmap_seater_selected : R.drawable.src_assets_bus_seatmap_available_seater);
                                 } else if (gridItemBusSeatData.get(i).getGridItemBusSeatDataInners().get(j).getStatus() == STATUS_BOOKED) {
                                     btn_seater3.setBackgroundResource(R.drawable.src_assets_bus_seatmap_unavailable_seater);
                                 } else if (gridItemBusSeatData.get(i).getGridItemBusSeatDataInners().get(j).getStatus() == STATUS_RESERVED) {
@@ -840,7 +844,7 @@ public class ActivityBusSeatSelection2 extends AppCompatActivity {
                                     || gridItemBusSeatData2.get(i).getGridItemBusSeatDataInners().get(j).getWidth() == 2) {
 
                                 if (gridItemBusSeatData2.get(i).getGridItemBusSeatDataInners().get(j).getStatus() == STATUS_AVAILABLE) {
-                                    btn_seater3.setBackgroundResource(R.drawable.src_assets_bus_seatmap_available_sleeper);
+                                    btn_seater3.setBackgroundResource(isSelectedSeat(gridItemBusSeatData2.get(i).getGridItemBusSeatDataInners().get(j).getName()) ? R.drawable.src_assets_bus_seatmap_sleeper_selected : R.drawable.src_assets_bus_seatmap_available_sleeper);
                                 } else if (gridItemBusSeatData2.get(i).getGridItemBusSeatDataInners().get(j).getStatus() == STATUS_BOOKED) {
                                     btn_seater3.setBackgroundResource(R.drawable.src_assets_bus_seatmap_unavailable_sleeper);
                                 } else if (gridItemBusSeatData2.get(i).getGridItemBusSeatDataInners().get(j).getStatus() == STATUS_RESERVED) {
@@ -850,7 +854,7 @@ public class ActivityBusSeatSelection2 extends AppCompatActivity {
                             } else {
 
                                 if (gridItemBusSeatData2.get(i).getGridItemBusSeatDataInners().get(j).getStatus() == STATUS_AVAILABLE) {
-                                    btn_seater3.setBackgroundResource(R.drawable.src_assets_bus_seatmap_available_seater);
+                                    btn_seater3.setBackgroundResource(isSelectedSeat(gridItemBusSeatData2.get(i).getGridItemBusSeatDataInners().get(j).getName()) ? R.drawable.src_assets_bus_seatmap_seater_selected : R.drawable.src_assets_bus_seatmap_available_seater);
                                 } else if (gridItemBusSeatData2.get(i).getGridItemBusSeatDataInners().get(j).getStatus() == STATUS_BOOKED) {
                                     btn_seater3.setBackgroundResource(R.drawable.src_assets_bus_seatmap_unavailable_seater);
                                 } else if (gridItemBusSeatData2.get(i).getGridItemBusSeatDataInners().get(j).getStatus() == STATUS_RESERVED) {
@@ -882,6 +886,10 @@ public class ActivityBusSeatSelection2 extends AppCompatActivity {
                 }
             }
 
+        }
+
+        private boolean isSelectedSeat(String name) {
+            return ("," + selectedIds).contains("," + name + ",");
         }
 
         @Override
