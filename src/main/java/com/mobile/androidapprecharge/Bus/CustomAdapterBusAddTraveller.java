@@ -54,6 +54,8 @@ public class CustomAdapterBusAddTraveller extends RecyclerView.Adapter<CustomAda
 
         // Titles are compared ignoring case against the radio labels. The listener below saves the
         // checked button's text, so these strings must match the button labels.
+        holder.rgUserTitleA1.setOnCheckedChangeListener(null);
+        holder.rgUserTitleA1.clearCheck();
         if (editModelArrayList.get(position).getUserTitle().equalsIgnoreCase("mr")){
             holder.rbtn_mr.setChecked(true);
         }else if (editModelArrayList.get(position).getUserTitle().equalsIgnoreCase("mrs")){
