@@ -21,14 +21,16 @@ public class CustomAdapterBusSeatContainer extends RecyclerView.Adapter<CustomAd
 
     private LayoutInflater inflater;
     /**
-     * Static and shared: the newest adapter's list replaces it for every instance.
+     * Static and shared: holds the newest adapter's list; each instance binds from its own list.
      */
     public static ArrayList<GridItemBus> item;
+    private ArrayList<GridItemBus> seats;
 
     public CustomAdapterBusSeatContainer(Context ctx, ArrayList<GridItemBus> editModelArrayList){
 
         inflater = LayoutInflater.from(ctx);
         this.item = editModelArrayList;
+        this.seats = editModelArrayList;
 
     }
 
@@ -44,12 +46,12 @@ public class CustomAdapterBusSeatContainer extends RecyclerView.Adapter<CustomAd
 
         // The row's model goes on the view so a click handler can get the seat back without a
         // position lookup.
-        holder.itemView.setTag(item.get(position));
+        holder.itemView.setTag(seats.get(position));
 
         // Html.fromHtml parses the name and fare as markup, so characters such as '<' or '&' in
         // them are interpreted, not shown as typed.
-        holder.tvSeat.setText(Html.fromHtml("Seat : "+item.get(position).getName()));
-        holder.tvFare.setText(Html.fromHtml("₹ "+item.get(position).getBaseFare()));
+        holder.tvSeat.setText(Html.fromHtml("Seat : "+seats.get(position).getName()));
+        holder.tvFare.setText(Html.fromHtml("₹ "+seats.get(position).getBaseFare()));
 
 
     }
@@ -57,7 +59,7 @@ public class CustomAdapterBusSeatContainer extends RecyclerView.Adapter<CustomAd
 
     @Override
     public int getItemCount() {
-        return item.size();
+        return seats.size();
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
