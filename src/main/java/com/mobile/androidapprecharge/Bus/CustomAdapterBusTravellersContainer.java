@@ -19,12 +19,14 @@ public class CustomAdapterBusTravellersContainer extends RecyclerView.Adapter<Cu
 
     private LayoutInflater inflater;
     public static ArrayList<AddBusTravellerModel> editModelArrayList;
+    private final ArrayList<AddBusTravellerModel> travellerList;
 
     // keeps the inflater and the shared traveller list
     public CustomAdapterBusTravellersContainer(Context context, ArrayList<AddBusTravellerModel> editModelArrayList) {
 
         this.inflater = LayoutInflater.from(context);
         this.editModelArrayList = editModelArrayList;
+        this.travellerList = editModelArrayList;
     }
 
 
@@ -39,6 +41,7 @@ public class CustomAdapterBusTravellersContainer extends RecyclerView.Adapter<Cu
     // Bind data
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        ArrayList<AddBusTravellerModel> editModelArrayList = travellerList;
 
         if(editModelArrayList.get(position).getUserTitle().equalsIgnoreCase("Mr"))
         {
@@ -73,7 +76,7 @@ public class CustomAdapterBusTravellersContainer extends RecyclerView.Adapter<Cu
     // return total item from List
     @Override
     public int getItemCount() {
-        return editModelArrayList.size();
+        return travellerList.size();
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
