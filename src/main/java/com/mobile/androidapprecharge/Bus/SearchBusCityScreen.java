@@ -107,7 +107,7 @@ public class SearchBusCityScreen extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                if (s.length() != 0) {
+                if (mGridAdapter != null) {
                     try {
                         mGridAdapter.getFilter().filter(s.toString());
                     } catch (final Exception ex) {
@@ -266,11 +266,16 @@ public class SearchBusCityScreen extends AppCompatActivity {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(getApplicationContext(),"Error",Toast.LENGTH_LONG).show();
         }
     }
 
     private static String getValue(String tag, Element element) {
-        NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
+        Node tagNode = element.getElementsByTagName(tag).item(0);
+        if (tagNode == null) {
+            return "";
+        }
+        NodeList nodes = tagNode.getChildNodes();
         Node node = nodes.item(0);
         String OperatorRef = "";
         if(node != null)
