@@ -87,6 +87,8 @@ public class ViewPagerAdapterSeatSelect extends RecyclerView.Adapter<ViewPagerAd
         layoutSeat.setGravity(Gravity.CENTER);
         layoutSeat.setLayoutParams(params);
         layoutSeat.setPadding(seatGaping * 8, seatGaping * 8, seatGaping * 8, seatGaping * 8);
+        holder.layout.removeView((View) holder.layout.getTag());
+        holder.layout.setTag(layoutSeat);
         holder.layout.addView(layoutSeat);
         LinearLayout layout = null;
         // Seat numbers start just after the string length. For example "AA/A" becomes "/AA/A"
@@ -217,6 +219,7 @@ public class ViewPagerAdapterSeatSelect extends RecyclerView.Adapter<ViewPagerAd
 
             }
         }
+        items.get(pos).setData(items.get(pos).getData().substring(1));
     }
 
     @Override
@@ -233,10 +236,10 @@ public class ViewPagerAdapterSeatSelect extends RecyclerView.Adapter<ViewPagerAd
         // The cast expects an Integer tag, which every view that registers this handler is given
         // when it is created.
         if ((int) v.getTag() == STATUS_AVAILABLE) {
-            if (selectedIds.contains(v.getId() + ",")) {
+            if (("," + selectedIds).contains("," + v.getId() + ",")) {
                 // this means we need to set it available
 
-                selectedIds = selectedIds.replace((v.getId() + ","), "");
+                selectedIds = ("," + selectedIds).replace(("," + v.getId() + ","), ",").substring(1);
                 // A height of 200 marks a sleeper (see the 'S' branch). Anything else is restored
                 // as a regular seat.
                 if (v.getHeight() == 200) {
