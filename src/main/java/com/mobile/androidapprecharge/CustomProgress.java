@@ -1,7 +1,10 @@
 package com.mobile.androidapprecharge;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -11,6 +14,8 @@ public class CustomProgress {
 
     private static CustomProgress instance;
     private Dialog dialog;
+    private Application application;
+    private Application.ActivityLifecycleCallbacks watcher;
 
     public static CustomProgress getInstance() {
         if (instance == null) instance = new CustomProgress();
@@ -31,12 +36,31 @@ public class CustomProgress {
         dialog.setContentView(layout);
         dialog.setCancelable(cancelable);
         dialog.show();
+        if (context instanceof Activity) {
+            final Activity activity = (Activity) context;
+            application = activity.getApplication();
+            application.registerActivityLifecycleCallbacks(watcher = new Application.ActivityLifecycleCallbacks() {
+                @Override public void onActivityCreated(Activity a, Bundle b) { }
+                @Override public void onActivityStarted(Activity a) { }
+                @Override public void onActivityResumed(Activity a) { }
+                @Override public void onActivityPaused(Activity a) { }
+                @Override public void onActivityStopped(Activity a) { }
+                @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+                @Override public void onActivityDestroyed(Activity a) {
+                    if (a == activity) hideProgress();
+                }
+            });
+        }
     }
 
     public void hideProgress() {
         if (dialog != null) {
             if (dialog.isShowing()) dialog.dismiss();
             dialog = null;
+        }
+        if (watcher != null) {
+            application.unregisterActivityLifecycleCallbacks(watcher);
+            watcher = null;
         }
     }
 }
