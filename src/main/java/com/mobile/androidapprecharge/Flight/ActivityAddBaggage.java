@@ -98,9 +98,9 @@ public class ActivityAddBaggage extends AppCompatActivity {
         ll_flight1.setVisibility(View.GONE);
         ll_flight2.setVisibility(View.GONE);
         // Cached baggage JSON for flight 1 decides the path. If it is present, both legs are
-        // rebuilt from preferences with no network call, and flight 2 reads its own cached key. If
-        // it is absent, the fetch chain starts with flight 1. Title, TripType, LCC1 and LCC2 are
-        // compared directly, so the caller must always pass these extras.
+        // rebuilt from preferences, and flight 2 reads its own cached key, fetched first when it
+        // is missing. If it is absent, the fetch chain starts with flight 1. Title, TripType, LCC1
+        // and LCC2 are compared directly, so the caller must always pass these extras.
         if(SharedPrefsFlight.getString("Flight1BaggageDataJson",null)!=null && !SharedPrefsFlight.getString("Flight1BaggageDataJson",null).equalsIgnoreCase(""))
         {
             if(LCC1.equalsIgnoreCase("true"))
@@ -111,8 +111,12 @@ public class ActivityAddBaggage extends AppCompatActivity {
             }
             if(TripType.equalsIgnoreCase("Round Trip")) {
                 if (LCC2.equalsIgnoreCase("true")) {
-                    ll_flight2.setVisibility(View.VISIBLE);
-                    setFlight2();
+                    if(SharedPrefsFlight.getString("Flight2BaggageDataJson",null)==null || SharedPrefsFlight.getString("Flight2BaggageDataJson",null).equalsIgnoreCase("")) {
+                        FlightBaggage2();
+                    } else {
+                        ll_flight2.setVisibility(View.VISIBLE);
+                        setFlight2();
+                    }
                 }
             }
         }
@@ -202,6 +206,8 @@ public class ActivityAddBaggage extends AppCompatActivity {
                 @Override
                 public void onError(String result) {
                     System.out.println("Error! " + result);
+                    Toast.makeText(ActivityAddBaggage.this, "Failed to fetch data!", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             });
             g.execute();
@@ -216,7 +222,7 @@ public class ActivityAddBaggage extends AppCompatActivity {
         try {
             DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
             // The response is parsed as XML, and only the first <data> element is used. If there
-            // is no <data> element, nothing changes and the progress stays shown.
+            // is no <data> element, nothing changes except that the progress is hidden.
             org.w3c.dom.Document doc = db.parse(new InputSource(new ByteArrayInputStream(result.getBytes())));
             doc.getDocumentElement().normalize();
             NodeList listOfPersons = doc.getElementsByTagName("data");
@@ -256,6 +262,8 @@ public class ActivityAddBaggage extends AppCompatActivity {
                 {
                     customProgress.hideProgress();
                 }
+            } else {
+                customProgress.hideProgress();
             }
         } catch (Exception e) {
             customProgress.hideProgress();
@@ -370,6 +378,8 @@ public class ActivityAddBaggage extends AppCompatActivity {
                 @Override
                 public void onError(String result) {
                     System.out.println("Error! " + result);
+                    Toast.makeText(ActivityAddBaggage.this, "Failed to fetch data!", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             });
             g.execute();
@@ -402,7 +412,7 @@ public class ActivityAddBaggage extends AppCompatActivity {
                     editor.commit();
                     setFlight2();
                 } else {
-                    ll_flight2.setVisibility(View.VISIBLE);
+                    ll_flight2.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {
