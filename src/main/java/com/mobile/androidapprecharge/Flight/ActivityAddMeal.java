@@ -120,8 +120,13 @@ public class ActivityAddMeal extends AppCompatActivity {
 
             if(TripType.equalsIgnoreCase("Round Trip")){
                 if(LCC2.equalsIgnoreCase("true")){
-                    ll_flight2.setVisibility(View.VISIBLE);
-                    setFlight2();
+                    if(SharedPrefsFlight.getString("Flight2MealDataJson", null)==null || SharedPrefsFlight.getString("Flight2MealDataJson", null).equalsIgnoreCase("")){
+                        FlightMeal2();
+                    }
+                    else{
+                        ll_flight2.setVisibility(View.VISIBLE);
+                        setFlight2();
+                    }
                 }
             }
         }
@@ -191,6 +196,8 @@ public class ActivityAddMeal extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! "+ responseData);
+                    Toast.makeText(ActivityAddMeal.this, "Failed to fetch data!", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             });
             webServicePost.execute();
@@ -239,6 +246,9 @@ public class ActivityAddMeal extends AppCompatActivity {
                 else{
                     customProgress.hideProgress();
                 }
+            }
+            else{
+                customProgress.hideProgress();
             }
         } catch (Exception ex) {
             customProgress.hideProgress();
@@ -331,6 +341,8 @@ public class ActivityAddMeal extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! "+ responseData);
+                    Toast.makeText(ActivityAddMeal.this, "Failed to fetch data!", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             });
             webServicePost.execute();
