@@ -220,6 +220,8 @@ public class ActivityFlightBookingDetail extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! "+responseData);
+                    Toast.makeText(ActivityFlightBookingDetail.this, "Failed to fetch data!", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             });
             task.execute();
@@ -246,7 +248,7 @@ public class ActivityFlightBookingDetail extends AppCompatActivity {
 
             NodeList listOfPersons = doc.getElementsByTagName("data");
 
-            // With no data element nothing further happens on this path.
+            // With no data element only the progress is hidden.
             if(listOfPersons.getLength() > 0) {
                 Node firstPersonNode = listOfPersons.item(0);
                 Element firstPersonElement = (Element) firstPersonNode;
@@ -265,6 +267,8 @@ public class ActivityFlightBookingDetail extends AppCompatActivity {
                     showCustomDialog1(strmessage);
 
                 }
+            } else {
+                customProgress.hideProgress();
             }
         }
         catch (Exception ex) {
@@ -602,6 +606,7 @@ public class ActivityFlightBookingDetail extends AppCompatActivity {
             // screen closes.
             if (mGridDataOneWay.size() == 0){
                 snackBarIconInfo("something went wrong please try again!");
+                customProgress.hideProgress();
                 finish();
             }
             else {
@@ -689,6 +694,8 @@ public class ActivityFlightBookingDetail extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! "+responseData);
+                    Toast.makeText(ActivityFlightBookingDetail.this, "Failed to fetch data!", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             });
             task.execute();
