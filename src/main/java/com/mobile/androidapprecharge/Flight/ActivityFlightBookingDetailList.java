@@ -102,6 +102,8 @@ public class ActivityFlightBookingDetailList extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    Toast.makeText(ActivityFlightBookingDetailList.this, "Failed to fetch data!", Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
                 }
             });
             webServicePost.execute();
