@@ -367,6 +367,9 @@ public class ActivityFlightListOneway extends AppCompatActivity {
                 // and a plain notifyDataSetChanged would not show the change.
                 adapter1 = new ViewPagerAdapterFlightOneWay(ActivityFlightListOneway.this, mGridData, listener1, ActivityFlightListOneway.this);
                 gorecyclerview.setAdapter(adapter1);
+                // The filtered list is shown lowest fare first, with the price arrow set to match.
+                GoSort = "DESC";
+                sortByPrice(null);
             }
 
 
@@ -472,7 +475,7 @@ public class ActivityFlightListOneway extends AppCompatActivity {
                             // Only the first segment's airline name is checked. It is a
                             // case-insensitive substring match, so a selected name that is part of
                             // a longer airline name also matches.
-                            if (d.getGridItemFlightInner().get(0).getAirlineName().toLowerCase().contains(CustomAdapterAirlineSelection.editModelArrayList.get(i).getName().toLowerCase())) {
+                            if (!temp.contains(d) && d.getGridItemFlightInner().get(0).getAirlineName().toLowerCase().contains(CustomAdapterAirlineSelection.editModelArrayList.get(i).getName().toLowerCase())) {
                                 temp.add(d);
 
 
@@ -575,6 +578,7 @@ public class ActivityFlightListOneway extends AppCompatActivity {
 
 
                 for (int i1 = 0; i1 < TripData.length(); i1++) {
+                    try {
                     JSONObject TripData_inside = TripData.getJSONObject(i1);
 
                     GridItemFlight item = new GridItemFlight();
@@ -720,6 +724,9 @@ public class ActivityFlightListOneway extends AppCompatActivity {
                     // replaced; mGridDataAll keeps the response order for filterRefund.
                     mGridData.add(item);
                     mGridDataAll.add(item);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } catch (JSONException e) {
