@@ -445,6 +445,24 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
             mGridData1 = ActivityFilterFlightScreen.filterTime(mGridData1, SharedPrefsFlight, "go");
             mGridData2 = ActivityFilterFlightScreen.filterTime(mGridData2, SharedPrefsFlight, "r");
 
+            // Filtered lists are shown lowest fare first, with the sort flags and arrows reset to match.
+            Collections.sort(mGridData1, (lhs, rhs) -> Integer.compare(lhs.getPublishedFare(), rhs.getPublishedFare()));
+            Collections.sort(mGridData2, (lhs, rhs) -> Integer.compare(lhs.getPublishedFare(), rhs.getPublishedFare()));
+
+            iconGo_Duration_sort.setVisibility(View.GONE);
+            GoDurationSort="ASC";
+            iconGo_Duration_sort.setRotation(0);
+            iconGo_Price_sort.setVisibility(View.VISIBLE);
+            GoPriceSort="ASC";
+            iconGo_Price_sort.setRotation(0);
+
+            icon_Return_Duration_sort.setVisibility(View.GONE);
+            ReturnDurationSort="ASC";
+            icon_Return_Duration_sort.setRotation(0);
+            icon_Return_Price_sort.setVisibility(View.VISIBLE);
+            ReturnPriceSort="ASC";
+            icon_Return_Price_sort.setRotation(0);
+
             if(mGridData1.size()==0)
             {
                 tvGoEmptyList.setVisibility(View.VISIBLE);
@@ -717,7 +735,7 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
                             // The airline is matched on the first segment only. The match is
                             // case-insensitive, and the checked name only needs to appear
                             // somewhere inside the airline name.
-                            if (d.getGridItemFlightInner().get(0).getAirlineName().toLowerCase().contains(
+                            if (!temp1.contains(d) && d.getGridItemFlightInner().get(0).getAirlineName().toLowerCase().contains(
                                     CustomAdapterAirlineSelection.editModelArrayList.get(i).getName().toLowerCase()))
                             {
                                 //if match add it to the list
@@ -730,7 +748,7 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
                     {
                         if(CustomAdapterAirlineSelection.editModelArrayList.get(i).isSelectedChk())
                         {
-                            if (d.getGridItemFlightInner().get(0).getAirlineName().toLowerCase().contains(
+                            if (!temp2.contains(d) && d.getGridItemFlightInner().get(0).getAirlineName().toLowerCase().contains(
                                     CustomAdapterAirlineSelection.editModelArrayList.get(i).getName().toLowerCase()))
                             {
                                 //if match add it to the list
@@ -769,8 +787,7 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
 
         mGridData1 = new ArrayList<>();
         mGridData1All = new ArrayList<>();
-        // If reading fails part way, the loop stops. Items added before the failure stay in the
-        // list, and the empty-or-list display below still runs with them.
+        // A flight that cannot be read is skipped, and the others are still listed.
         try
         {
             JSONObject root = new JSONObject(SharedPrefsFlight.getString("SearchFlightDataJson",null));
@@ -799,6 +816,8 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
 
                 for (int j = 0; j < TripData.length(); j++)
                 {
+                    try
+                    {
                     JSONObject TripData_inside = TripData.getJSONObject(j);
 
                     GridItemFlight item = new GridItemFlight();
@@ -932,6 +951,11 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
                     // are also seen in the "All" list.
                     mGridData1.add(item);
                     mGridData1All.add(item);
+                    }
+                    catch (JSONException ex)
+                    {
+                        ex.printStackTrace();
+                    }
                 }
             }
         }
@@ -1019,6 +1043,8 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
 
                 for (int j = 0; j < TripData.length(); j++)
                 {
+                    try
+                    {
                     JSONObject TripData_inside = TripData.getJSONObject(j);
 
                     GridItemFlight item = new GridItemFlight();
@@ -1140,6 +1166,11 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
 
                     mGridData2.add(item);
                     mGridData2All.add(item);
+                    }
+                    catch (JSONException ex)
+                    {
+                        ex.printStackTrace();
+                    }
                 }
             }
         }
