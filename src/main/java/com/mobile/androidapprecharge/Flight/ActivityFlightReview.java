@@ -357,6 +357,8 @@ public class ActivityFlightReview extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    Toast.makeText(ActivityFlightReview.this, "Failed to fetch data!", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             }).execute();
         } catch (Exception ex) {
