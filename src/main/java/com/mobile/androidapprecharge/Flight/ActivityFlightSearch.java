@@ -572,6 +572,8 @@ public class ActivityFlightSearch extends AppCompatActivity {
                 public void onError(String responseData) {
 
                     System.out.println("Error! "+responseData);
+                    Toast.makeText(ActivityFlightSearch.this,"Failed to fetch data!",Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             });
             webServicePost.execute();
