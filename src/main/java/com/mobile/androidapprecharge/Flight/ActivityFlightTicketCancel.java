@@ -256,6 +256,8 @@ public class ActivityFlightTicketCancel extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    customProgress.hideProgress();
+                    Toast.makeText(ActivityFlightTicketCancel.this, "Failed to fetch data!", Toast.LENGTH_SHORT).show();
                 }
             }).execute();
         } catch (
