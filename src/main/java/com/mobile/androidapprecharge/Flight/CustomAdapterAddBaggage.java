@@ -60,7 +60,7 @@ public class CustomAdapterAddBaggage extends RecyclerView.Adapter<CustomAdapterA
         adapter = new CustomAdapterSpinnerBaggage(activityAddBaggage, R.layout.spinner_layout_baggage, R.id.title, griditem);
         holder.sp_meals.setAdapter(adapter);
         if (editModelArrayList.get(position).getUserMeal().equalsIgnoreCase("")){
-            holder.sp_meals.setSelection(worldlist.indexOf(0));
+            holder.sp_meals.setSelection(0);
         }else {
             // A saved weight is looked up in worldlist, so worldlist must keep the same order as
             // griditem. A value not found gives index -1.
