@@ -60,7 +60,7 @@ public class CustomAdapterAddBaggage2 extends RecyclerView.Adapter<CustomAdapter
         adapter = new CustomAdapterSpinnerBaggage(activityAddBaggage, R.layout.spinner_layout_baggage, R.id.title, griditem);
         holder.sp_meals.setAdapter(adapter);
         if (editModelArrayList.get(position).getUserMeal().equalsIgnoreCase("")){
-            holder.sp_meals.setSelection(worldlist.indexOf(0));
+            holder.sp_meals.setSelection(0);
         }else {
             // A saved weight is found by its index in worldlist, so worldlist must list entries in
             // the same order as griditem. A missing value gives -1.
