@@ -59,7 +59,7 @@ public class CustomAdapterAddMeal extends RecyclerView.Adapter<CustomAdapterAddM
         adapter = new CustomAdapterSpinnerMeal(activityAddMeal, R.layout.spinner_layout_meal, R.id.title, griditem);
         holder.sp_meals.setAdapter(adapter);
         if (editModelArrayList.get(position).getUserMeal().equalsIgnoreCase("")){
-            holder.sp_meals.setSelection(worldlist.indexOf(0));
+            holder.sp_meals.setSelection(0);
         }else {
             // A saved meal is found by its index in worldlist, so worldlist must hold the
             // descriptions in the same order as griditem. An unknown value gives -1.
