@@ -60,7 +60,7 @@ public class CustomAdapterAddMeal2 extends RecyclerView.Adapter<CustomAdapterAdd
         adapter = new CustomAdapterSpinnerMeal(activityAddMeal, R.layout.spinner_layout_meal, R.id.title, griditem);
         holder.sp_meals.setAdapter(adapter);
         if (editModelArrayList.get(position).getUserMeal().equalsIgnoreCase("")){
-            holder.sp_meals.setSelection(worldlist.indexOf(0));
+            holder.sp_meals.setSelection(0);
         }else {
             // A saved meal is looked up in worldlist, so worldlist must follow griditem's order. A
             // description not found gives -1.
