@@ -48,6 +48,10 @@ public class CustomAdapterAddTraveller extends RecyclerView.Adapter<CustomAdapte
     public void onBindViewHolder(CustomAdapterAddTraveller.MyViewHolder holder, int position) {
         // A title containing "adult" in any case shows the adult card. Anything else is treated as
         // a child and shows the child card.
+        holder.rgUserTitleA1.setOnCheckedChangeListener(null);
+        holder.rgUserTitleC2.setOnCheckedChangeListener(null);
+        holder.rgUserTitleA1.clearCheck();
+        holder.rgUserTitleC2.clearCheck();
         if (editModelArrayList.get(position).getTitle().toLowerCase().contains("adult")){
             holder.cv_adult.setVisibility(View.VISIBLE);
             holder.cv_child.setVisibility(View.GONE);
