@@ -129,9 +129,9 @@ public class CustomAdapterFlightBookingDetails extends RecyclerView.Adapter<Cust
         }
 
         String cabinBaggage = editModelArrayList.get(position).getGridItemFlightInner().get(position).getCabinBaggage();
-        // A cabin allowance of "0" or an empty string shows as "0 Kgs". Any other value is shown
-        // exactly as received.
-        if (cabinBaggage.equalsIgnoreCase("0") || cabinBaggage.equalsIgnoreCase("") || cabinBaggage == null || cabinBaggage == "null") {
+        // A cabin allowance of "0", an empty string, null or the text "null" shows as "0 Kgs".
+        // Any other value is shown exactly as received.
+        if (cabinBaggage == null || cabinBaggage.equalsIgnoreCase("0") || cabinBaggage.equalsIgnoreCase("") || cabinBaggage.equalsIgnoreCase("null")) {
             holder.tv_title1.setText("0 Kgs");
 
         } else {
@@ -140,9 +140,9 @@ public class CustomAdapterFlightBookingDetails extends RecyclerView.Adapter<Cust
         }
 
         String Baggage = editModelArrayList.get(position).getGridItemFlightInner().get(position).getBaggage();
-        // Checked baggage follows the same rule as cabin baggage: "0" or empty shows "0 Kgs", and
-        // anything else is shown as received.
-        if (!Baggage.equalsIgnoreCase("0") && !Baggage.equalsIgnoreCase("") && Baggage != null && Baggage != "null") {
+        // Checked baggage follows the same rule as cabin baggage: "0", empty, null or "null" shows
+        // "0 Kgs", and anything else is shown as received.
+        if (Baggage != null && !Baggage.equalsIgnoreCase("0") && !Baggage.equalsIgnoreCase("") && !Baggage.equalsIgnoreCase("null")) {
             holder.tv_title2.setText(editModelArrayList.get(position).getGridItemFlightInner().get(position).getBaggage());
         } else {
             holder.tv_title2.setText("0 Kgs");
