@@ -166,8 +166,8 @@ public class CustomAdapterTravellersBookingContainer extends
     /**
      * Posts UserName, Password and ChangeRequestId to getrefundstatus.aspx. The user name and
      * password come from "MyPrefs" and are URL-encoded as UTF-8. The progress dialog is shown
-     * first and is hidden by parseFlightCancelltionStatus or onError(). Any exception thrown while
-     * building the request is only printed.
+     * first and is hidden by parseFlightCancelltionStatus, onError() or the catch block. Any
+     * exception thrown while building the request is printed and reported with a toast.
      */
     public void searchFlightCancelltionStatus(GridItemPassengersModel gridItemPassengersModel, int position) {
         try {
@@ -197,6 +197,8 @@ public class CustomAdapterTravellersBookingContainer extends
                         @Override
                         public void onError(String responseData) {
                             System.out.println("Error! " + responseData);
+                            Toast.makeText(context, "Failed to fetch data!", Toast.LENGTH_SHORT).show();
+                            customProgress.hideProgress();
                         }
                     });
             //****************Execute Async Task*********************************
@@ -204,6 +206,8 @@ public class CustomAdapterTravellersBookingContainer extends
 
         } catch (Exception ex) {
             System.out.println("" + ex);
+            customProgress.hideProgress();
+            Toast.makeText(context, "Failed to fetch data!", Toast.LENGTH_SHORT).show();
         }
 
     }
