@@ -112,6 +112,9 @@ public class SearchFlightScreen extends AppCompatActivity {
 
                         e.printStackTrace();
                     }
+                } else {
+                    // Empty text brings back the full airport list.
+                    setData();
                 }
 
             }
