@@ -69,6 +69,7 @@ public class Forgot extends AppCompatActivity {
                 public void onError(String responseData) {
                     customProgress.hideProgress();
                     System.out.println("Error! " + responseData);
+                    Toast.makeText(Forgot.this, "Server Error!", Toast.LENGTH_SHORT).show();
                 }
             }).execute();
         } catch (Exception e) {
