@@ -62,6 +62,11 @@ public class GridViewAdapterDownline extends ArrayAdapter<GridItem2> {
     }
 
     @Override
+    public int getCount() {
+        return mGridData.size();
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // A recycled row already carries its ViewHolder in its tag, so the findViewById lookups
         // run only once per inflated row.
