@@ -61,6 +61,11 @@ public class GridViewAdapterOrderHistory extends ArrayAdapter<GridItem6> {
     }
 
     @Override
+    public int getCount() {
+        return mGridData.size();
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View row = convertView;
         final ViewHolder holder;
