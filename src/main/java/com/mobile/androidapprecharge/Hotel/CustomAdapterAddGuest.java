@@ -42,6 +42,7 @@ public class CustomAdapterAddGuest extends RecyclerView.Adapter<CustomAdapterAdd
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
+        holder.rgUserTitleA1.setOnCheckedChangeListener(null);
         if(editModelArrayList.get(position).getUserTitle().equalsIgnoreCase("mr")){
             holder.rbtn_mr.setChecked(true);
         }
@@ -50,6 +51,9 @@ public class CustomAdapterAddGuest extends RecyclerView.Adapter<CustomAdapterAdd
         }
         else if(editModelArrayList.get(position).getUserTitle().equalsIgnoreCase("miss")){
             holder.rbtn_miss.setChecked(true);
+        }
+        else {
+            holder.rgUserTitleA1.clearCheck();
         }
 
         holder.age.setVisibility(View.VISIBLE);
