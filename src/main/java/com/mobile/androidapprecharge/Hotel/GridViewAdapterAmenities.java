@@ -60,6 +60,9 @@ public class GridViewAdapterAmenities extends RecyclerView.Adapter<GridViewAdapt
         if("More Amenities".equalsIgnoreCase(currentItem.getAmenities().trim())){
             holder.amenitiesName.setVisibility(View.GONE);
             holder.tvTitleBig.setVisibility(View.VISIBLE);
+        } else {
+            holder.amenitiesName.setVisibility(View.VISIBLE);
+            holder.tvTitleBig.setVisibility(View.GONE);
         }
 
         holder.tvTitleBig.setOnClickListener(new View.OnClickListener() {
