@@ -23,8 +23,10 @@ import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.RecyclerViewClickListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for hotel search results. Each row shows the distance from the user, the published price
@@ -74,7 +76,7 @@ public class GridViewAdapterHotel extends RecyclerView.Adapter<GridViewAdapterHo
     public void onBindViewHolder(@NonNull ExampleViewHolder holder, final int position) {
         // "#.##" keeps at most two decimals and drops trailing zeros, so 3.456 gives "3.46" and
         // 2.50 gives "2.5".
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         final GridItemHotel currentItem = exampleList.get(position);
 
         // A coordinate of exactly 0.0 counts as no user location, and the distance label is then
@@ -113,10 +115,8 @@ public class GridViewAdapterHotel extends RecyclerView.Adapter<GridViewAdapterHo
         int minPrice = currentItem.getOfferedPriceRoundedOff();
         int dif = maxPrice-minPrice;
 
-        // The struck-through price is hidden when the two prices are equal, or when the published
-        // price is exactly twice the offered one. For example, 2000 against 1000 gives dif 1000 ==
-        // minPrice.
-        if((dif==0) || (dif==minPrice)){
+        // The struck-through price is hidden when the two prices are equal.
+        if(dif==0){
             holder.tv_per_room_per_night.setVisibility(View.INVISIBLE);
         }else {
             Discount = maxPrice-minPrice;
