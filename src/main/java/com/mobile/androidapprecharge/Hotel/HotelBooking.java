@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import maes.tech.intentanim.CustomIntent;
 
@@ -287,6 +288,7 @@ public class HotelBooking extends AppCompatActivity {
                 Date date2 = new Date(endDate);
 
                 SimpleDateFormat simpleFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+                simpleFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 System.out.println("Selected Date is : "+simpleFormat.format(date1));
 
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
