@@ -112,12 +112,14 @@ public class HotelBookingDetailsList extends AppCompatActivity {
                 @Override
                 public void onError() {
                     mProgressBar.setVisibility(View.GONE);
+                    swipeToRefresh.setRefreshing(false);
                     Toast.makeText(HotelBookingDetailsList.this, "Failed to fetch data!", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! "+responseData);
+                    swipeToRefresh.setRefreshing(false);
                 }
             });
             obj.execute();
@@ -178,6 +180,10 @@ public class HotelBookingDetailsList extends AppCompatActivity {
                                 mGridData.add(item);
                             }
                         }
+                        mProgressBar.setVisibility(View.GONE);
+                    } else {
+                        message.setVisibility(View.VISIBLE);
+                        message.setText(message1);
                         mProgressBar.setVisibility(View.GONE);
                     }
 
