@@ -236,6 +236,8 @@ public class HotelRoomList extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println( "Error! "+ responseData);
+                    mProgressBar.setVisibility(View.GONE);
+                    snackBarIconError(responseData);
                 }
             });
 
@@ -434,9 +436,13 @@ public class HotelRoomList extends AppCompatActivity {
                     rv_room_detail.setAdapter(adapter);
                 } catch (Exception eee) {
                     eee.printStackTrace();
+                    mProgressBar.setVisibility(View.GONE);
+                    snackBarIconError("Failed to fetch data!");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mProgressBar.setVisibility(View.GONE);
+                snackBarIconError("Failed to fetch data!");
             }
         } catch (Exception eee) {
             eee.printStackTrace();
