@@ -314,7 +314,7 @@ public class HotelRoomReviewBook extends AppCompatActivity {
                 } else if (tilGuestInfoPhone.getText().length() != 10) {
                     tilGuestInfoPhone.requestFocus();
                     tilGuestInfoPhone.setError("Enter valid contact no.");
-                } else if (SharedPrefsHotel.getString("IsPassportMandatory", null).equalsIgnoreCase("true") && (tilGuestInfoPan.getEditText().getText().length() != 10)) {
+                } else if (("true".equalsIgnoreCase(SharedPrefsHotel.getString("IsPANMandatory", null)) || "true".equalsIgnoreCase(SharedPrefsHotel.getString("IsPassportMandatory", null))) && (tilGuestInfoPan.getEditText().getText().length() != 10)) {
                     tilGuestInfoPan.requestFocus();
                     tilGuestInfoPan.setError("Enter valid Pan Card Number");
                 } else {
@@ -327,6 +327,8 @@ public class HotelRoomReviewBook extends AppCompatActivity {
                                         bookHotel();
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
+                                        customProgress.hideProgress();
+                                        Toast.makeText(HotelRoomReviewBook.this, "Failed to book room!", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             })
@@ -505,6 +507,8 @@ public class HotelRoomReviewBook extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    customProgress.hideProgress();
+                    Toast.makeText(HotelRoomReviewBook.this, "Failed to fetch data!", Toast.LENGTH_SHORT).show();
                 }
             }).execute();
 
@@ -535,10 +539,13 @@ public class HotelRoomReviewBook extends AppCompatActivity {
                     } else {
                         showCustomDialog(strmessage);
                     }
+                } else {
+                    showCustomDialog("Booking status could not be confirmed. Please check your bookings.");
                 }
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                showCustomDialog("Booking status could not be confirmed. Please check your bookings.");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -564,7 +571,7 @@ public class HotelRoomReviewBook extends AppCompatActivity {
 
             if (SharedPrefsHotel.getString("IsPassportMandatory", null).equalsIgnoreCase("false")) {
                 room_is_passport_mandatory.setText(Html.fromHtml("\u29BF Passport Mandatory : <font color='#72A333'><b>NO</b></font>"));
-                tilGuestInfoPan.setVisibility(View.GONE);
+                tilGuestInfoPan.setVisibility(IsPANMandatory ? View.VISIBLE : View.GONE);
             } else {
                 tilGuestInfoPan.setVisibility(View.VISIBLE);
                 room_is_passport_mandatory.setText(Html.fromHtml("\u29BF Passport Mandatory : <font color='#72A333'><b>YES</b></font>"));
@@ -593,7 +600,7 @@ public class HotelRoomReviewBook extends AppCompatActivity {
             long seconds = getDiff / 1000;
             long minutes = seconds / 60;
             long hours = minutes / 60;
-            nightdays = hours / 24;
+            nightdays = Math.round(hours / 24.0);
 
             tvNights.setText(nightdays + " night");
 
