@@ -257,7 +257,7 @@ public class HotelsList extends AppCompatActivity {
             long difference = checkOutDate.getTime() - checkinDate.getTime();
             long minute = (difference / 1000) / 60;
             long hour = minute / 60;
-             nightdays = hour / 24;
+             nightdays = Math.round(hour / 24.0);
 
             ArrayList<String> arrayGuest  = new ArrayList<>();
             if (CustomAdapterHotelAddRoom.editModelArrayList != null) {
@@ -302,7 +302,7 @@ public class HotelsList extends AppCompatActivity {
                     parseResult(responseCode);
 
                     //set value for the Grid View together with the user's current location
-                    if (tvLongitude == null && tvLatitude == "0"){
+                    if (tvLongitude == null || tvLatitude == null || "0".equals(tvLatitude)){
                          double MCurrentLat=0.0,MCurrentLong=0.0;
                          mGridAdapter = new GridViewAdapterHotel(HotelsList.this, mGridData, MCurrentLat,MCurrentLong, listener1, room,adult, HotelsList.this);
                     }else{
@@ -320,6 +320,7 @@ public class HotelsList extends AppCompatActivity {
                 @Override
                 public void onError() {
                     mProgressBar.setVisibility(View.GONE);
+                    swipeToRefresh.setRefreshing(false);
                     Toast.makeText(HotelsList.this, "Failed to fetch data!", Toast.LENGTH_SHORT).show();
                 }
 
@@ -327,6 +328,9 @@ public class HotelsList extends AppCompatActivity {
                 public void onError(String responseCode) {
 
                     System.out.println("Error! " + responseCode);
+                    mProgressBar.setVisibility(View.GONE);
+                    swipeToRefresh.setRefreshing(false);
+                    Toast.makeText(HotelsList.this, "Failed to fetch data!", Toast.LENGTH_SHORT).show();
 
                 }
             }).execute();
@@ -371,6 +375,7 @@ public class HotelsList extends AppCompatActivity {
                     for (int temp = 0; temp < nList.getLength(); temp++) {
                         Node nNode = nList.item(temp);
                         if (nNode.getNodeType() == Node.ELEMENT_NODE) {
+                            try {
                             Element eElement = (Element) nNode;
                             String HotelCode = getValue("HotelCode", (Element) nNode);
                             String HotelName = getValue("HotelName", (Element) nNode);
@@ -393,8 +398,8 @@ public class HotelsList extends AppCompatActivity {
                             item2.setRoomPrice(RoomPrice);
                             item2.setPublishedPrice(PublishedPrice);
                             item2.setDiscount(Discount);
-                            item2.setPublishedPriceRoundedOff(Integer.parseInt(PublishedPriceRoundedOff));
-                            item2.setOfferedPriceRoundedOff(Integer.parseInt(OfferedPriceRoundedOff));
+                            item2.setPublishedPriceRoundedOff((int) Math.round(Double.parseDouble(PublishedPriceRoundedOff)));
+                            item2.setOfferedPriceRoundedOff((int) Math.round(Double.parseDouble(OfferedPriceRoundedOff)));
                             item2.setHotelPicture(HotelPicture);
                             item2.setHotelAddress(HotelAddress);
                             item2.setLatitude(Latitude);
@@ -403,8 +408,15 @@ public class HotelsList extends AppCompatActivity {
                             item2.setCategoryId(CategoryId);
                             item2.setTraceId(Transidvalue);
                             mGridData.add(item2);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
+                    mProgressBar.setVisibility(View.GONE);
+                } else {
+                    message.setVisibility(View.VISIBLE);
+                    message.setText(message_val.isEmpty() ? "No hotels found" : message_val);
                     mProgressBar.setVisibility(View.GONE);
                 }
             }else{
@@ -414,6 +426,9 @@ public class HotelsList extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mProgressBar.setVisibility(View.GONE);
+            message.setVisibility(View.VISIBLE);
+            message.setText("Failed to fetch data!");
         }
     }
 
