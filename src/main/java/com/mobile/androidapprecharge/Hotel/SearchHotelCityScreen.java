@@ -104,6 +104,8 @@ public class SearchHotelCityScreen extends AppCompatActivity {
                         ex.printStackTrace();
                     }
 
+                } else if (mGridAdapter != null) {
+                    mGridAdapter.getFilter().filter("");
                 }
             }
 
@@ -159,6 +161,7 @@ public class SearchHotelCityScreen extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    customProgress.hideProgress();
 
                 }
             }).execute();
@@ -211,6 +214,7 @@ public class SearchHotelCityScreen extends AppCompatActivity {
                 mProgressBar.setVisibility(View.GONE);
             }//get list items end
             else {
+                mProgressBar.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), "No city found", Toast.LENGTH_LONG).show();
             }
 
