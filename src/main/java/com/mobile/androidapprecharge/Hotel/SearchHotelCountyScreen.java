@@ -93,7 +93,7 @@ public class SearchHotelCountyScreen extends AppCompatActivity {
         item_name.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() != 0) {
+                if (mGridAdapter != null) {
                     try {
                         mGridAdapter.getFilter().filter(s.toString());
                     } catch (Exception ex) {
@@ -167,6 +167,7 @@ public class SearchHotelCountyScreen extends AppCompatActivity {
                     @Override
                     public void onError(String responseData) {
                         System.out.println("Error! " + responseData);
+                        customProgress.hideProgress();
                     }
                 }).execute();
 
@@ -220,11 +221,13 @@ public class SearchHotelCountyScreen extends AppCompatActivity {
                 mProgressBar.setVisibility(View.GONE);
             }//get list items end
             else {
+                mProgressBar.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), "No County found", Toast.LENGTH_LONG).show();
             }
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -235,9 +238,11 @@ public class SearchHotelCountyScreen extends AppCompatActivity {
                 @Override
                 public void onTaskDone(String responseData) {
                     // Cache the country list
-                    final SharedPreferences.Editor edit = SharedPrefsHotel.edit();
-                    edit.putString("HotelCountryData", responseData);
-                    edit.commit();
+                    if (hasCountries(responseData)) {
+                        final SharedPreferences.Editor edit = SharedPrefsHotel.edit();
+                        edit.putString("HotelCountryData", responseData);
+                        edit.commit();
+                    }
                 }
 
                 @Override
@@ -257,8 +262,22 @@ public class SearchHotelCountyScreen extends AppCompatActivity {
         }
     }
 
+    private static boolean hasCountries(String result) {
+        try {
+            DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+            Document doc = db.parse(new InputSource(new ByteArrayInputStream(result.getBytes())));
+            return doc.getElementsByTagName("Country").getLength() > 0;
+        } catch (Exception ex) {
+            return false;
+        }
+    }
+
     private static String getValue(String tag, Element element) {
-        NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
+        Node tagNode = element.getElementsByTagName(tag).item(0);
+        if (tagNode == null) {
+            return "";
+        }
+        NodeList nodes = tagNode.getChildNodes();
         Node node = (Node) nodes.item(0);
         String s = "";
 
