@@ -71,7 +71,7 @@ public class ViewPagerAdapterRoomSelectList  extends RecyclerView.Adapter<ViewPa
         int publishedPriceRoundedOff = gridItems.get(position).getPublishedPriceRoundedOff();
         int offeredPriceRoundedOff1 = gridItems.get(position).getOfferedPriceRoundedOff();
         int difference = publishedPriceRoundedOff - offeredPriceRoundedOff1;
-        if (difference != 0 && difference != offeredPriceRoundedOff1) {
+        if (difference != 0) {
             viewHolder.tv_per_room_per_night.setVisibility(View.VISIBLE);
             Discount=difference;
         }
