@@ -193,10 +193,18 @@ public class OneFragment extends Fragment {
                 }
                 @Override
                 public void onError() {
+                    onError("");
                 }
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! "+responseData);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            customProgress.hideProgress();
+                            showCustomDialog("Unable to update payment, please try again");
+                        }
+                    });
                 }
             });
             webService.execute();
@@ -289,10 +297,13 @@ public class OneFragment extends Fragment {
                         }
                         @Override
                         public void onError() {
+                            onError("");
                         }
                         @Override
                         public void onError(String responseData) {
                             System.out.println("Error! "+responseData);
+                            onTaskDone("");
+                            Toast.makeText(getActivity(), "Unable to load banks", Toast.LENGTH_SHORT).show();
                         }
                     });
             webService.execute();
