@@ -128,6 +128,7 @@ public abstract class RecordsReport extends AppCompatActivity {
     private void parseResult(String result) {
         rows.clear();
         ArrayList<String> lines = new ArrayList<>();
+        boolean failed = false;
         try {
             Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new InputSource(new ByteArrayInputStream(result.getBytes())));
@@ -137,14 +138,18 @@ public abstract class RecordsReport extends AppCompatActivity {
             }
             NodeList list = doc.getElementsByTagName("Recharge");
             for (int s = 0; s < list.getLength(); s++) {
-                rows.add((Element) list.item(s));
-                lines.add(line((Element) list.item(s)));
+                Element row = (Element) list.item(s);
+                String text = line(row);
+                rows.add(row);
+                lines.add(text);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            failed = true;
+            Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();
         }
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, lines));
-        tvNoRecord.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+        tvNoRecord.setVisibility(rows.isEmpty() && !failed ? View.VISIBLE : View.GONE);
     }
 
     protected static String getValue(String tag, Element element) {
