@@ -169,6 +169,8 @@ public class ActivityTreasureMain extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    Toast.makeText(ActivityTreasureMain.this, "Error!!", Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
                 }
             });
             service.execute();
