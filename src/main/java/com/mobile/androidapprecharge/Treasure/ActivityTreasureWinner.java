@@ -88,6 +88,7 @@ public class ActivityTreasureWinner extends AppCompatActivity {
                 @Override
                 public void onError(String respose) {
                     System.out.println("Error! " + respose);
+                    onError();
                 }
 
                 @Override
@@ -145,6 +146,7 @@ public class ActivityTreasureWinner extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ActivityTreasureWinner.this, "Error!!", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
