@@ -59,6 +59,14 @@ public class SliderLayout extends FrameLayout {
         restart();
     }
 
+    public void removeAllSliders() {
+        handler.removeCallbacks(cycle);
+        for (View slide : slides) removeView(slide);
+        slides.clear();
+        dots.removeAllViews();
+        current = 0;
+    }
+
     public void setPresetTransformer(Transformer transformer) {
         this.transformer = transformer;
     }

@@ -84,6 +84,7 @@ public class ActivityTsSingleProduct extends AppCompatActivity
     AlertDialog dialog;
     FloatingActionButton floatingActionButton;
     private SliderLayout mSlider;
+    private Target shareTarget;
     private CustomAdapterTSHistory customAdapterTSHistory;
     CustomProgress customProgress;
     RecyclerView recyclerview;
@@ -219,7 +220,7 @@ public class ActivityTsSingleProduct extends AppCompatActivity
                     else {
                         String whatsAppRoot = "https://api.whatsapp.com/";
                         String toNumber = "send?phone=91"+SharedPrefs.getString("whatsapp",null);
-                        String message = "&text=SubmitToOrder "+productName;
+                        String message = "&text=" + URLEncoder.encode("SubmitToOrder "+productName, "UTF-8");
                         String url = whatsAppRoot+toNumber+message;
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
@@ -359,6 +360,10 @@ public class ActivityTsSingleProduct extends AppCompatActivity
         if (requestCode == 16 && grantResults.length > 0)
         {
             boolean READ_PERMISSION_GRANTED = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            if (READ_PERMISSION_GRANTED)
+            {
+                shareImage(getIntent().getStringExtra("Image"));
+            }
         }
     }
 
@@ -377,7 +382,7 @@ public class ActivityTsSingleProduct extends AppCompatActivity
     {
         Picasso.get()
                 .load(url)
-                .into(new Target()
+                .into(shareTarget = new Target()
                 {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from)
@@ -410,7 +415,7 @@ public class ActivityTsSingleProduct extends AppCompatActivity
 
                     @Override
                     public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+                        Toast.makeText(ActivityTsSingleProduct.this, "Unable to share image", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -473,6 +478,7 @@ public class ActivityTsSingleProduct extends AppCompatActivity
     private void parseSlider(String result)
     {
         mSlider = (SliderLayout) findViewById(R.id.slider);
+        mSlider.removeAllSliders();
         try
         {
             XMLParser parser = new XMLParser();
