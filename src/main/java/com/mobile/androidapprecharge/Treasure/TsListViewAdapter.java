@@ -54,6 +54,7 @@ public class TsListViewAdapter extends BaseAdapter implements Filterable {
 
     public void setGridData(ArrayList<GridItem> mGridData) {
         this.mGridData = mGridData;
+        this.mGridData2 = mGridData;
         notifyDataSetChanged();
     }
 
@@ -82,12 +83,12 @@ public class TsListViewAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     @Override
@@ -126,6 +127,8 @@ public class TsListViewAdapter extends BaseAdapter implements Filterable {
             holder.tvMRPMax.setVisibility(View.VISIBLE);
             holder.tvMRPMax.setPaintFlags(holder.tvMRPMax.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tvMRPMax.setText(Html.fromHtml("₹" + item.getMRPMax()));
+        } else {
+            holder.tvMRPMax.setVisibility(View.GONE);
         }
 
         holder.tv_range.setText(Html.fromHtml(item.getUsersBid() + " / " + item.getUsername()));
