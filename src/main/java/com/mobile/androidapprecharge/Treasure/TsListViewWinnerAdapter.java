@@ -48,6 +48,7 @@ public class TsListViewWinnerAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.tv_winner)).setText("Winner : " + item.getUsers());
         ImageView image = convertView.findViewById(R.id.image1);
         if (!item.getImage().isEmpty()) Picasso.get().load(item.getImage()).error(R.drawable.nopreview).into(image);
+        else { Picasso.get().cancelRequest(image); image.setImageResource(R.drawable.nopreview); }
         return convertView;
     }
 }
