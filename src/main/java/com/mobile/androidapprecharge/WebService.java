@@ -32,21 +32,23 @@ public class WebService {
 
     public void execute() {
         EXECUTOR.execute(() -> {
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
+                connection = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(30000);
                 send(connection);
                 int code = connection.getResponseCode();
                 InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
                 String body = in == null ? "" : read(in);
-                connection.disconnect();
                 MAIN.post(() -> {
                     if (code == HttpURLConnection.HTTP_OK) listener.onTaskDone(body);
                     else listener.onError(body);
                 });
             } catch (IOException e) {
                 MAIN.post(listener::onError);
+            } finally {
+                if (connection != null) connection.disconnect();
             }
         });
     }
@@ -58,8 +60,11 @@ public class WebService {
     static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
-        in.close();
+        try {
+            for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+        } finally {
+            in.close();
+        }
         return out.toString(StandardCharsets.UTF_8.name());
     }
 }
