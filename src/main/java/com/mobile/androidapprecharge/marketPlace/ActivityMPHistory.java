@@ -94,6 +94,8 @@ public class ActivityMPHistory extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    Toast.makeText(ActivityMPHistory.this, "Error!", Toast.LENGTH_SHORT).show();
+                    mProgressBar.setVisibility(View.GONE);
                 }
             });
             ParseService.execute();
@@ -151,7 +153,7 @@ public class ActivityMPHistory extends AppCompatActivity {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-
+                Toast.makeText(this, "Error!", Toast.LENGTH_SHORT).show();
             }
         }catch (Exception ex){
             ex.printStackTrace();
@@ -161,8 +163,11 @@ public class ActivityMPHistory extends AppCompatActivity {
 
     private static String getValue(String tag, Element element) {
         String OperatorRef = "";
-        NodeList nodes = element.getElementsByTagName(tag).item(0)
-                .getChildNodes();
+        Node tagNode = element.getElementsByTagName(tag).item(0);
+        if (tagNode == null) {
+            return OperatorRef;
+        }
+        NodeList nodes = tagNode.getChildNodes();
         Node node = (Node) nodes.item(0);
         if (node != null) {
             OperatorRef = nodes.item(0).getNodeValue();
