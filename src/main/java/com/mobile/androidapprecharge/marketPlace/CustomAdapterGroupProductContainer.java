@@ -57,6 +57,8 @@ public class CustomAdapterGroupProductContainer extends RecyclerView.Adapter<Cus
             holder.tvMRPMax.setVisibility(View.VISIBLE);
             holder.tvMRPMax.setPaintFlags(holder.tvMRPMax.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tvMRPMax.setText(Html.fromHtml("₹" + item.get(position).getMRPMax()));
+        }else{
+            holder.tvMRPMax.setVisibility(View.GONE);
         }
 
         // INVISIBLE keeps the badge's space in the layout, so cards with and without a discount
