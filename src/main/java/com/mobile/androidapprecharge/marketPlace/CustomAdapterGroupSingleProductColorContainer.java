@@ -1,6 +1,7 @@
 package com.mobile.androidapprecharge.marketPlace;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,6 +52,8 @@ public class CustomAdapterGroupSingleProductColorContainer extends RecyclerView.
         // matching row gets the selected background.
         if(item.get(position).getTitle().equalsIgnoreCase(colorId)){
             holder.ll_group.setBackground(getDMSingleProduct.getResources().getDrawable(R.drawable.bg_dotted_blue_checkout_selected2));
+        } else {
+            holder.ll_group.setBackground(holder.defaultBackground);
         }
         Picasso.get().load(item.get(position).getImage()).placeholder(R.drawable.progress_animation)
                 .error(R.drawable.nopreview).into(holder.ivCat);
@@ -79,9 +82,11 @@ public class CustomAdapterGroupSingleProductColorContainer extends RecyclerView.
         LinearLayout ll_group;
         ImageView ivCat;
         TextView  tvproductdesc,tvproductAmount;
+        Drawable defaultBackground;
         public MyViewHolder(View itemView) {
             super(itemView);
             ll_group = (LinearLayout) itemView.findViewById(R.id.ll_group);
+            defaultBackground = ll_group.getBackground();
             ivCat = (ImageView) itemView.findViewById(R.id.ivCat);
             tvproductdesc = (TextView) itemView.findViewById(R.id.tvproductdesc);
             tvproductAmount = (TextView) itemView.findViewById(R.id.tvproductAmount);
