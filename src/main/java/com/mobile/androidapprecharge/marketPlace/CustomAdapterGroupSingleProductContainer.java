@@ -1,6 +1,7 @@
 package com.mobile.androidapprecharge.marketPlace;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,6 +52,8 @@ public class CustomAdapterGroupSingleProductContainer extends RecyclerView.Adapt
         if(item.get(position).getTitle().equalsIgnoreCase(sizeId)){
 
             holder.ll_group.setBackground(getDMSingleProduct.getResources().getDrawable(R.drawable.bg_dotted_blue_checkout_selected2));
+        } else {
+            holder.ll_group.setBackground(holder.defaultBackground);
         }
 
         // The listener sits on ll_group and reports the position this row had when it was bound.
@@ -76,9 +79,11 @@ public class CustomAdapterGroupSingleProductContainer extends RecyclerView.Adapt
     class MyViewHolder extends RecyclerView.ViewHolder {
         LinearLayout ll_group;
         TextView    tvproductdesc;
+        Drawable defaultBackground;
         public MyViewHolder(View itemView) {
             super(itemView);
             ll_group = (LinearLayout) itemView.findViewById(R.id.ll_group);
+            defaultBackground = ll_group.getBackground();
             tvproductdesc = (TextView) itemView.findViewById(R.id.tvproductdesc);
         }
     }
