@@ -44,6 +44,16 @@ public class GridViewAdapterMPCategory extends ArrayAdapter<GridItem2> {
     }
 
     @Override
+    public int getCount() {
+        return mGridData.size();
+    }
+
+    @Override
+    public GridItem2 getItem(int position) {
+        return mGridData.get(position);
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
         View row = convertView;
