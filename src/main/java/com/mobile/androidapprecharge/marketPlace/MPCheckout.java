@@ -206,6 +206,7 @@ public class MPCheckout extends AppCompatActivity {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        Snackbar.make(findViewById(android.R.id.content), "Error", Snackbar.LENGTH_LONG).show();
                     }
                 }
 
@@ -497,6 +498,7 @@ public class MPCheckout extends AppCompatActivity {
 
                 Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -609,6 +611,8 @@ public class MPCheckout extends AppCompatActivity {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            mProgressBar.setVisibility(View.GONE);
+            Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();
         }
     }
 
