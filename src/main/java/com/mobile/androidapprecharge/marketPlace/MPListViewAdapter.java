@@ -110,14 +110,14 @@ public class MPListViewAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public int getViewTypeCount() {
-        // Each position is its own view type, so a recycled row is only handed back to the
-        // position that built it.
-        return getCount();
+        // All rows share one view type, so a recycled row may be handed to any position and is
+        // fully rebound in getView.
+        return 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     @Override
@@ -154,6 +154,8 @@ public class MPListViewAdapter extends BaseAdapter implements Filterable {
         if(!item.getMRPMax().equalsIgnoreCase("")){
             holder.tvMRPMax.setVisibility(View.VISIBLE);
             holder.tvMRPMax.setText(Html.fromHtml("&#8377;"+item.getMRPMax()));
+        } else {
+            holder.tvMRPMax.setVisibility(View.GONE);
         }
         holder.tvMPPrice.setText(Html.fromHtml("&#8377;"+item.getMRPMP()));
 
