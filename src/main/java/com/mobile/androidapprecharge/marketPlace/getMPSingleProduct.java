@@ -95,6 +95,7 @@ public class getMPSingleProduct  extends AppCompatActivity  {
     String urls[] = new String[1];
     String image="";
     ImageSlider sliderView;
+    private Target shareTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,7 +169,8 @@ public class getMPSingleProduct  extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
 
-                Picasso.get().load(image).error(R.drawable.nopreview).into(new Target() {
+                if (image == null || image.isEmpty()) return;
+                Picasso.get().load(image).error(R.drawable.nopreview).into(shareTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
@@ -377,7 +379,7 @@ public class getMPSingleProduct  extends AppCompatActivity  {
     private void colorSelectedData(String colorId) {
         try {
             pBar3.setVisibility(ProgressBar.VISIBLE);
-            final String FEED_URL = clsVariables.DomailUrl(getApplicationContext())+"getmpsingleproductcolorselected.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&Id="+ProductId1+"&sizeId="+sizeId+"&colorId="+colorId+"";
+            final String FEED_URL = clsVariables.DomailUrl(getApplicationContext())+"getmpsingleproductcolorselected.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&Id="+ProductId1+"&sizeId="+URLEncoder.encode(sizeId, "UTF-8")+"&colorId="+URLEncoder.encode(colorId, "UTF-8")+"";
             System.out.println(""+FEED_URL.replaceAll("Password=[^&]*", "Password=***"));
             WebService webService = new WebService(getMPSingleProduct.this, FEED_URL, new OnTaskDoneListener() {
                 @Override
@@ -448,7 +450,8 @@ public class getMPSingleProduct  extends AppCompatActivity  {
     }
 
     public void shareImage(String result){
-        Picasso.get().load(result).error(R.drawable.nopreview).into(new Target() {
+        if (result == null || result.isEmpty()) return;
+        Picasso.get().load(result).error(R.drawable.nopreview).into(shareTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
@@ -488,7 +491,7 @@ public class getMPSingleProduct  extends AppCompatActivity  {
     private void addOrder(String ProductId) {
         try {
             customProgress.showProgress(this, getString(R.string.app_name), false);
-            final String FEED_URL = clsVariables.DomailUrl(getApplicationContext())+"addcheckoutmp.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&Id="+ProductId+"&sizeId="+sizeId+"&colorId="+colorId+"";
+            final String FEED_URL = clsVariables.DomailUrl(getApplicationContext())+"addcheckoutmp.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&Id="+ProductId+"&sizeId="+URLEncoder.encode(sizeId, "UTF-8")+"&colorId="+URLEncoder.encode(colorId, "UTF-8")+"";
             System.out.println("OUTPUT:..............." + FEED_URL.replaceAll("Password=[^&]*", "Password=***"));
             WebService webService = new WebService(getMPSingleProduct.this, FEED_URL, new OnTaskDoneListener() {
                 @Override
@@ -516,7 +519,7 @@ public class getMPSingleProduct  extends AppCompatActivity  {
     private void AddToCart1(String Id) {
         try {
             customProgress.showProgress(this, getString(R.string.app_name), false);
-            final String FEED_URL = clsVariables.DomailUrl(getApplicationContext())+"addcheckoutmp.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&Id="+Id+"&sizeId="+sizeId+"&colorId="+colorId+"";
+            final String FEED_URL = clsVariables.DomailUrl(getApplicationContext())+"addcheckoutmp.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&Id="+Id+"&sizeId="+URLEncoder.encode(sizeId, "UTF-8")+"&colorId="+URLEncoder.encode(colorId, "UTF-8")+"";
             System.out.println("OUTPUT:..............." + FEED_URL.replaceAll("Password=[^&]*", "Password=***"));
             WebService webService = new WebService(getMPSingleProduct.this, FEED_URL, new OnTaskDoneListener() {
                 @Override
@@ -611,13 +614,15 @@ public class getMPSingleProduct  extends AppCompatActivity  {
             pBar3.setVisibility(ProgressBar.GONE);
         }catch (Exception ex){
             ex.printStackTrace();
+            pBar3.setVisibility(ProgressBar.GONE);
+            Toast.makeText(getMPSingleProduct.this, "Error!!", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void colorData(String sizeid) {
         try {
             pBar3.setVisibility(ProgressBar.VISIBLE);
-            final String FEED_URL = clsVariables.DomailUrl(getApplicationContext())+"getmpsingleproductcolor.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&Id="+ProductId1+"&sizeId="+sizeid+"";
+            final String FEED_URL = clsVariables.DomailUrl(getApplicationContext())+"getmpsingleproductcolor.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&Id="+ProductId1+"&sizeId="+URLEncoder.encode(sizeid, "UTF-8")+"";
             System.out.println(""+FEED_URL.replaceAll("Password=[^&]*", "Password=***"));
             WebService webService = new WebService(getMPSingleProduct.this, FEED_URL, new OnTaskDoneListener() {
                 @Override
