@@ -331,7 +331,7 @@ public class AadhaarATM extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 12) {
+        if (requestCode == 12 && data != null && data.getStringExtra(PID_DATA) != null) {
             try {
 
                 thread = new Thread() {
@@ -365,10 +365,12 @@ public class AadhaarATM extends AppCompatActivity {
                                             e.printStackTrace();
                                             customProgress.hideProgress();
                                             showCustomDialog(e.getMessage().toString());
+                                            return;
                                         } catch (SAXException e) {
                                             e.printStackTrace();
                                             customProgress.hideProgress();
                                             showCustomDialog(e.getMessage().toString());
+                                            return;
                                         }
                                         document.getDocumentElement().normalize();
 
@@ -483,12 +485,14 @@ public class AadhaarATM extends AppCompatActivity {
 
                 @Override
                 public void onError() {
-
+                    Toast.makeText(AadhaarATM.this, "Error!", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
 
                 @Override
                 public void onError(String responseData) {
-
+                    Toast.makeText(AadhaarATM.this, "Error!", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             }).execute();
 
@@ -539,6 +543,7 @@ public class AadhaarATM extends AppCompatActivity {
                 @Override
                 public void onTaskDone(String responseData) {
                     System.out.println(responseData);
+                    scanvalid = 0;
                     responseMobile = responseData;
                     handler.sendEmptyMessage(2);
                 }
@@ -552,7 +557,8 @@ public class AadhaarATM extends AppCompatActivity {
 
                 @Override
                 public void onError(String responseData) {
-
+                    Toast.makeText(AadhaarATM.this, "Error!", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             }).execute();
 
@@ -578,6 +584,7 @@ public class AadhaarATM extends AppCompatActivity {
 
                         NodeList listOfPersons = doc.getElementsByTagName("Recharge");
 
+                        mProductArrayList.clear();
                         if (listOfPersons.getLength() > 0) {
 
                             for (int s = 0; s < listOfPersons.getLength(); s++) {
@@ -610,7 +617,9 @@ public class AadhaarATM extends AppCompatActivity {
                         search.addTextChangedListener(new TextWatcher() {
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                adapter1.getFilter().filter(s.toString());
+                                if (adapter1 != null) {
+                                    adapter1.getFilter().filter(s.toString());
+                                }
                             }
 
                             @Override
@@ -736,6 +745,7 @@ public class AadhaarATM extends AppCompatActivity {
                                                 }
                                             } catch (Exception ex) {
                                                 ex.printStackTrace();
+                                                showCustomDialog("Error!");
                                             }
                                         }
                                     } else {
@@ -754,6 +764,7 @@ public class AadhaarATM extends AppCompatActivity {
                         }
                     } catch (Exception ex) {
                         System.out.println(ex);
+                        showCustomDialog("Error!");
                     }
                     break;
 
