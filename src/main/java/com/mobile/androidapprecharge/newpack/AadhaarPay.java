@@ -76,7 +76,7 @@ public class AadhaarPay extends AppCompatActivity {
     AlertDialog alertDialog,alertDialog2;
     String errCode, errInfo, fCount1, iCount, nmPoints, pCount, pType, qScore, type, typePayment,
             dc, dpId, mc, mi, ci, rdsId, rdsVer, hmac, srno;
-     int btnvalue = 0 ;    int scanvalid = 0;
+     int btnvalue = 1 ;    int scanvalid = 0;
     String CUSTOM_ACTION_INFO_FINGERPRINT = "in.gov.uidai.rdservice.fp.INFO";
     String CUSTOM_ACTION_CAPTURE_FINGERPRINT = "in.gov.uidai.rdservice.fp.CAPTURE";
     String DeviceINFO_KEY = "DEVICE_INFO";
@@ -286,6 +286,10 @@ public class AadhaarPay extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         //Thread to refresh the screen
         if (requestCode == 12) {
+            if (data == null || data.getStringExtra(PID_DATA) == null) {
+                showCustomDialog("Scan cancelled");
+                return;
+            }
             try {
                 thread = new Thread() {
                     @Override
@@ -446,10 +450,14 @@ public class AadhaarPay extends AppCompatActivity {
 
                 @Override
                 public void onError() {
+                    customProgress.hideProgress();
+                    showCustomDialog("Unable to load bank list");
                 }
 
                 @Override
                 public void onError(String responseData) {
+                    customProgress.hideProgress();
+                    showCustomDialog(responseData);
                 }
             });
             task.execute();
@@ -473,6 +481,7 @@ public class AadhaarPay extends AppCompatActivity {
                         Document doc = db.parse(new InputSource(new ByteArrayInputStream(responseMobile.getBytes())));
                         doc.getDocumentElement().normalize();
                         NodeList listOfPersons = doc.getElementsByTagName("Recharge");
+                        mProductArrayList.clear();
                         if (listOfPersons.getLength() > 0) {
                             for (int s = 0; s < listOfPersons.getLength(); s++) {
 
@@ -518,7 +527,9 @@ public class AadhaarPay extends AppCompatActivity {
                                                       int before, int count) {
 
 
-                                adapter1.getFilter().filter(s.toString());
+                                if (adapter1 != null) {
+                                    adapter1.getFilter().filter(s.toString());
+                                }
 
                             }
                         });
@@ -597,6 +608,7 @@ public class AadhaarPay extends AppCompatActivity {
                         }
                     } catch (Exception ex) {
                         System.out.println(ex);
+                        showCustomDialog("Payment status could not be confirmed");
                     }
                     break;
 
@@ -646,6 +658,7 @@ public class AadhaarPay extends AppCompatActivity {
                 @Override
                 public void onTaskDone(String responseData) {
                     System.out.println(responseData);
+                    scanvalid = 0;
                     responseMobile = responseData;
                     handler.sendEmptyMessage(2);
                 }
@@ -657,7 +670,8 @@ public class AadhaarPay extends AppCompatActivity {
 
                 @Override
                 public void onError(String responseData) {
-
+                    customProgress.hideProgress();
+                    showCustomDialog(responseData);
                 }
             });
             task.execute();
