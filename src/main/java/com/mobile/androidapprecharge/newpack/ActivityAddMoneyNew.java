@@ -325,7 +325,7 @@ public class ActivityAddMoneyNew extends AppCompatActivity {
             hashMap.put("android", "1");
             hashMap.put("amount", etAmount.getText().toString());
             hashMap.put("message", "");
-            System.out.println(hashMap.values());
+            System.out.println(hashMap.keySet());
             new WebServicePost(ActivityAddMoneyNew.this, FEED_URL, hashMap, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {
@@ -453,7 +453,7 @@ public class ActivityAddMoneyNew extends AppCompatActivity {
                         hashMap.put("Password", URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8"));
                         hashMap.put("id", URLEncoder.encode(encryptAndEncode("" + SharedPrefs.getString("transid", "0").trim()), "UTF-8"));
                         hashMap.put("data",data);
-                        System.out.println(hashMap.values());
+                        System.out.println(hashMap.keySet());
                         new WebServicePost(ActivityAddMoneyNew.this, FEED_URL, hashMap, new OnTaskDoneListener() {
                             @Override
                             public void onTaskDone(String responseData) {
