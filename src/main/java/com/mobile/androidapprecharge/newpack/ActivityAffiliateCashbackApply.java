@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -166,6 +167,7 @@ public class ActivityAffiliateCashbackApply extends AppCompatActivity {
 
                 // Format the selected date to "dd-MM-yyyy" format
                 SimpleDateFormat simpleFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+                simpleFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 etOrderDate.getEditText().setText(simpleFormat.format(date));
             }
         });
@@ -206,6 +208,7 @@ public class ActivityAffiliateCashbackApply extends AppCompatActivity {
 
                 // Format the selected date to "dd-MM-yyyy" format
                 SimpleDateFormat simpleFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+                simpleFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 etDeliveryDate.getEditText().setText(simpleFormat.format(date));
             }
         });
@@ -472,6 +475,7 @@ public class ActivityAffiliateCashbackApply extends AppCompatActivity {
         catch(Exception ex)
         {
             System.out.println(ex);
+            Toast.makeText(ActivityAffiliateCashbackApply.this, "Error", Toast.LENGTH_SHORT).show();
 
         }
 
