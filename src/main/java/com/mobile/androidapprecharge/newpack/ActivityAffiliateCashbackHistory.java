@@ -164,6 +164,8 @@ public class ActivityAffiliateCashbackHistory extends AppCompatActivity {
             }
         } catch (Exception ex) {
             progressBar.setVisibility(View.GONE);
+            tvNoData.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
             ex.printStackTrace();
         }
     }
