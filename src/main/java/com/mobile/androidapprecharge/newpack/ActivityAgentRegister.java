@@ -133,6 +133,8 @@ public class ActivityAgentRegister extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    customProgress.hideProgress();
+                    Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
                 }
             }).execute();
         } catch (Exception e) {
@@ -167,6 +169,7 @@ public class ActivityAgentRegister extends AppCompatActivity {
             }
         } catch (Exception e) {
             System.out.println(e);
+            Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -191,6 +194,8 @@ public class ActivityAgentRegister extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    customProgress.hideProgress();
+                    Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
                 }
             }).execute();
         } catch (Exception e) {
@@ -234,6 +239,7 @@ public class ActivityAgentRegister extends AppCompatActivity {
             }
         } catch (Exception e) {
             System.out.println(e);
+            Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
         }
     }
 
