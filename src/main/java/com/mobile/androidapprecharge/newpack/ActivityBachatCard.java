@@ -246,6 +246,7 @@ public class ActivityBachatCard extends AppCompatActivity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(ActivityBachatCard.this, "Error", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -311,6 +312,7 @@ public class ActivityBachatCard extends AppCompatActivity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(ActivityBachatCard.this, "Error", Toast.LENGTH_SHORT).show();
         }
     }
 
