@@ -357,6 +357,7 @@ public class ActivityBachatCard2 extends AppCompatActivity {
                 }
             }
         } catch (Exception ex) {
+            Toast.makeText(ActivityBachatCard2.this, "Error", Toast.LENGTH_SHORT).show();
 
             ex.printStackTrace();
         }
@@ -525,11 +526,16 @@ public class ActivityBachatCard2 extends AppCompatActivity {
                 String strstatus = getValue("status", firstPersonElement);
                 getValue("message", firstPersonElement);
 
-                strstatus.equals("Success");
+                if (!strstatus.equals("Success")) {
+                    Toast.makeText(ActivityBachatCard2.this, "Not updated, Try After Some Time..",Toast.LENGTH_LONG).show();
+                }
             }
         }
         catch (Exception ex)
-        {}
+        {
+            ex.printStackTrace();
+            Toast.makeText(ActivityBachatCard2.this, "Not updated, Try After Some Time..",Toast.LENGTH_LONG).show();
+        }
     }
 
 
@@ -616,6 +622,7 @@ public class ActivityBachatCard2 extends AppCompatActivity {
                 }
             }
         } catch (Exception ex) {
+            Toast.makeText(ActivityBachatCard2.this, "Error", Toast.LENGTH_SHORT).show();
 
             ex.printStackTrace();
         }
