@@ -299,7 +299,7 @@ public class ActivityCableTV extends AppCompatActivity {
                 public void run() {
                     try {
                         String OtherUrl = "";
-                        String myurl = clsVariables.DomailUrl(getApplicationContext()) + "billinfo.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&operatorcode=" + opcode + "&number=" + etMobile.getEditText().getText().toString() + OtherUrl;
+                        String myurl = clsVariables.DomailUrl(getApplicationContext()) + "billinfo.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&operatorcode=" + opcode + "&number=" + URLEncoder.encode(etMobile.getEditText().getText().toString(), "UTF-8") + OtherUrl;
 
                         try {
                             WebService webService = new WebService(ActivityCableTV.this, myurl, new OnTaskDoneListener() {
