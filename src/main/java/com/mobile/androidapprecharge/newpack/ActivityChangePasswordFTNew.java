@@ -139,6 +139,8 @@ public class ActivityChangePasswordFTNew extends AppCompatActivity {
                 public void onError(String responseData) {
 
                     System.out.println("Error! " + responseData);
+                    Toast.makeText(ActivityChangePasswordFTNew.this, "Server Error!", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
 
                 }
             });
@@ -175,7 +177,8 @@ public class ActivityChangePasswordFTNew extends AppCompatActivity {
                     snackBarIconError(strmessage);
             }
         } catch (Exception e) {
-            Toast.makeText(ActivityChangePasswordFTNew.this, "", Toast.LENGTH_SHORT).show();
+            e.printStackTrace();
+            Toast.makeText(ActivityChangePasswordFTNew.this, "Server Error!", Toast.LENGTH_SHORT).show();
         }
 
 
