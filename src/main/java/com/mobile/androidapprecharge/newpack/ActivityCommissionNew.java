@@ -111,6 +111,8 @@ public class ActivityCommissionNew extends AppCompatActivity {
                 @Override
                 public void onError(String e) {
                     System.out.println("Error! " + e);
+                    Toast.makeText(ActivityCommissionNew.this, "Error!", Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
                 }
             });
             myWebService.execute();
@@ -246,6 +248,10 @@ public class ActivityCommissionNew extends AppCompatActivity {
                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
                 rv_more_data.setLayoutManager(mLayoutManager);
                 rv_more_data.setHasFixedSize(true);
+                if (mGridDataMoreData.isEmpty()) {
+                    Toast.makeText(this, "No Data Found", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 ItemSelected = mGridDataMoreData.get(0).getTitle();
                 adapter1 = new CustomAdapterCommContainer(this, mGridDataMoreData, this, ItemSelected);
                 rv_more_data.setAdapter(adapter1);
