@@ -109,6 +109,7 @@ public class ActivityCreateSupportTicket extends AppCompatActivity {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        Toast.makeText(ActivityCreateSupportTicket.this, "Server Error!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
