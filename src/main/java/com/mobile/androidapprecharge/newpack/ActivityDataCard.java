@@ -216,9 +216,11 @@ public class ActivityDataCard extends AppCompatActivity {
 
 
                             }
+                            cursor2.close();
 
                         }
                     }
+                    cursor1.close();
 
 
                 } catch (Exception ex) {
