@@ -226,6 +226,7 @@ public class ActivityDistributorIdPurchase extends AppCompatActivity {
                 } //end of for loop with s variable
             } catch (Exception ex) {
                 ex.printStackTrace();
+                ll_details.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
