@@ -232,7 +232,8 @@ public class ActivityDth extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
-
+                    Toast.makeText(ActivityDth.this, "Server Error!", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
 
             });
