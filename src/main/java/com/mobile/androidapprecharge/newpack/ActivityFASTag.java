@@ -193,6 +193,8 @@ public class ActivityFASTag extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    customProgress.hideProgress();
+                    Toast.makeText(ActivityFASTag.this, "" + responseData, Toast.LENGTH_SHORT).show();
                 }
             }).execute();
         } catch (Exception ex) {
