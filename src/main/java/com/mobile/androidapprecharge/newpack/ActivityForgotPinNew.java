@@ -114,6 +114,8 @@ public class ActivityForgotPinNew extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    Toast.makeText(ActivityForgotPinNew.this,"Server Error!",Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             });
             myWebService.execute();
