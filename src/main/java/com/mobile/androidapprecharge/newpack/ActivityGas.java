@@ -359,7 +359,7 @@ public class ActivityGas extends AppCompatActivity {
                         if (opcode.equalsIgnoreCase("INDANE")) {
                             otherUrl = otherUrl + "&field1=" + URLEncoder.encode(field1, "UTF-8") + "&field2=" + URLEncoder.encode(etDealerCode.getEditText().getText().toString(), "UTF-8");
                         } else if (opcode.equalsIgnoreCase("HPG")) {
-                            otherUrl = otherUrl + "&field1=" + URLEncoder.encode(tvValue.getText().toString(), "UTF-8");
+                            otherUrl = otherUrl + "&field1=" + URLEncoder.encode(tvValue != null ? tvValue.getText().toString() : "", "UTF-8");
                         }
 
                         Intent i = new Intent(ActivityGas.this, ActivityRechargeConfirmation.class);
@@ -467,7 +467,7 @@ public class ActivityGas extends AppCompatActivity {
                             otherUrl = otherUrl + "&field1=" + URLEncoder.encode(field1, "UTF-8") + "&field2=" + URLEncoder.encode(etDealerCode.getEditText().getText().toString(), "UTF-8");
                         }
                         if (opcode.equalsIgnoreCase("HPG")) {
-                            otherUrl = otherUrl + "&field1=" + URLEncoder.encode(tvValue.getText().toString(), "UTF-8");
+                            otherUrl = otherUrl + "&field1=" + URLEncoder.encode(tvValue != null ? tvValue.getText().toString() : "", "UTF-8");
                         }
 
                         String myurl = clsVariables.DomailUrl(getApplicationContext()) + "billinfo.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&operatorcode=" + URLEncoder.encode(opcode, "UTF-8") + "&number=" + URLEncoder.encode(etMobile.getEditText().getText().toString(), "UTF-8") + otherUrl;
@@ -488,6 +488,8 @@ public class ActivityGas extends AppCompatActivity {
                                 @Override
                                 public void onError(String responseData) {
                                     System.out.println("Error! " + responseData);
+                                    customProgress.hideProgress();
+                                    showCustomDialog(responseData);
                                 }
                             }).execute();
 
@@ -586,12 +588,15 @@ public class ActivityGas extends AppCompatActivity {
                 String chunks;
                 while ((chunks = buff.readLine()) != null) {
                     dta.append(chunks);
-                    responseMobile = chunks;
                 }
+                responseMobile = dta.toString();
+                buff.close();
+                urlConnection.disconnect();
 
                 handler.sendEmptyMessage(2);
             } else {
                 responseMobile = "Error in request";
+                urlConnection.disconnect();
                 handler.sendEmptyMessage(2);
             }
         } catch (Exception ex) {
@@ -943,7 +948,9 @@ public class ActivityGas extends AppCompatActivity {
         search.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                adapter1.getFilter().filter(s.toString());
+                if (adapter1 != null) {
+                    adapter1.getFilter().filter(s.toString());
+                }
             }
 
             @Override
@@ -1166,12 +1173,13 @@ public class ActivityGas extends AppCompatActivity {
 
                 @Override
                 public void onError() {
-
+                    customProgress.hideProgress();
                 }
 
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    customProgress.hideProgress();
                 }
             }).execute();
 
