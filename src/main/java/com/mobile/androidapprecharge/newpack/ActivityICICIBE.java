@@ -16,6 +16,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -174,19 +175,21 @@ public class ActivityICICIBE extends AppCompatActivity {
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Hides the done buttons and shows header2 before the capture. The 1 ms post lets
-                // these visibility changes be laid out before the card is drawn.
+                // Hides the done buttons and shows header2 before the capture. The pre-draw
+                // listener waits until these visibility changes are laid out before the card is drawn.
                 pBar3.setVisibility(View.VISIBLE);
                 ll_done.setVisibility(View.GONE);
                 header2.setVisibility(View.VISIBLE);
-                Handler handler = new Handler(Looper.getMainLooper());
-                handler.postDelayed(
-                        new Runnable() {
-                            public void run() {
+                parent.getViewTreeObserver().addOnPreDrawListener(
+                        new ViewTreeObserver.OnPreDrawListener() {
+                            @Override
+                            public boolean onPreDraw() {
+                                parent.getViewTreeObserver().removeOnPreDrawListener(this);
                                 screenShot(parent);
+                                return true;
                             }
-                        },
-                        1);
+                        });
+                parent.invalidate();
             }
         });
 
@@ -242,16 +245,27 @@ public class ActivityICICIBE extends AppCompatActivity {
         cachePath.mkdirs(); // don't forget to make the directory
         // The file name is fixed, so each share overwrites the previous image.
         File file = new File(cachePath, "/image.jpeg");
+        boolean saved = true;
         try {
             FileOutputStream stream = new FileOutputStream(file);
             // 100 is the highest JPEG quality. JPEG stores no alpha channel.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
             stream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            saved = false;
         } catch (IOException e) {
             e.printStackTrace();
+            saved = false;
+        }
+
+        if (!saved) {
+            ll_done.setVisibility(View.VISIBLE);
+            header2.setVisibility(View.GONE);
+            pBar3.setVisibility(View.GONE);
+            showCustomDialog("Unable to share the receipt image. Please try again.");
+            return;
         }
 
         // The authority is the package name plus ".provider". getUriForFile throws
