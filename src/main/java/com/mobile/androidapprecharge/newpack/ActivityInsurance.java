@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -151,6 +152,7 @@ public class ActivityInsurance extends AppCompatActivity {
             public void onPositiveButtonClick(Object selection) {
                 Date date = new Date((Long) selection);
                 SimpleDateFormat simpleFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+                simpleFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 etFrom.getEditText().setText(simpleFormat.format(date));
             }
         });
@@ -225,7 +227,7 @@ public class ActivityInsurance extends AppCompatActivity {
 
 
                             date2 = df.parse(Date1);
-                            String fDate = new SimpleDateFormat("dd-MMM-yyyy").format(date2);
+                            String fDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(date2);
 
                             otherUrl = otherUrl + "&field1="+fDate.toUpperCase();
                         }
@@ -268,7 +270,7 @@ public class ActivityInsurance extends AppCompatActivity {
                 Date date2;
 
                 date2 = df.parse(Date1);
-                String fDate = new SimpleDateFormat("dd-MMM-yyyy").format(date2);
+                String fDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(date2);
 
 
                 otherUrl = otherUrl + "&field1="+fDate;
@@ -296,6 +298,8 @@ public class ActivityInsurance extends AppCompatActivity {
             }).execute();
         } catch (Exception ex) {
             ex.printStackTrace();
+            customProgress.hideProgress();
+            Toast.makeText(ActivityInsurance.this, "Error", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -424,7 +428,7 @@ public class ActivityInsurance extends AppCompatActivity {
 
 
                         date2 = df.parse(Date1);
-                        String fDate = new SimpleDateFormat("dd-MMM-yyyy").format(date2);
+                        String fDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(date2);
 
                         otherUrl = otherUrl + "&field1="+fDate;
                     }else if (opcode.equals("ICICIPL")) {
