@@ -352,11 +352,11 @@ public class ActivityLandline extends AppCompatActivity {
 
                         if(opcode.equals("BSNLL"))
                         {
-                            otherUrl = otherUrl +  "&field1=" + etField1.getEditText().getText().toString();
+                            otherUrl = otherUrl +  "&field1=" + URLEncoder.encode(etField1.getEditText().getText().toString(), "UTF-8");
                         }
 
                         String myurl = "";
-                        myurl = clsVariables.DomailUrl(getApplicationContext()) + "billinfo.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&operatorcode=" + opcode + "&number=" + etMobile.getEditText().getText().toString() + otherUrl;
+                        myurl = clsVariables.DomailUrl(getApplicationContext()) + "billinfo.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&operatorcode=" + opcode + "&number=" + URLEncoder.encode(etMobile.getEditText().getText().toString(), "UTF-8") + otherUrl;
                         try {
 
                             new WebService(ActivityLandline.this, myurl, new OnTaskDoneListener() {
@@ -374,6 +374,8 @@ public class ActivityLandline extends AppCompatActivity {
                                 @Override
                                 public void onError(String responseData) {
                                     System.out.println("Error! " + responseData);
+                                    customProgress.hideProgress();
+                                    Toast.makeText(ActivityLandline.this, "Error! " + responseData, Toast.LENGTH_SHORT).show();
                                 }
                             }).execute();
 
