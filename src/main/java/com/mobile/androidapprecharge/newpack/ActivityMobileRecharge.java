@@ -105,6 +105,9 @@ public class ActivityMobileRecharge extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                opcode="0";
+                title="";
+                image="";
                 if (s.length()==10){
                     etMobile.setError(null);
                     etMobile.setEnabled(true);
@@ -239,6 +242,7 @@ public class ActivityMobileRecharge extends AppCompatActivity {
                 try {
                     Uri uri = data.getData();
                     Cursor cursor1 = getContentResolver().query(uri, null, null, null, null);
+                    try {
                     if (cursor1.moveToFirst()) {
                         cursor1.getString(cursor1.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                         String TempContactID = cursor1.getString(cursor1.getColumnIndex(ContactsContract.Contacts._ID));
@@ -246,6 +250,7 @@ public class ActivityMobileRecharge extends AppCompatActivity {
                         int IDresultHolder = Integer.valueOf(IDresult);
                         if (IDresultHolder == 1) {
                             Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + TempContactID, null, null);
+                            try {
                             while (cursor.moveToNext()) {
                                 String TempNumberHolder = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA));
                                 System.out.println(TempNumberHolder.replace("(","").replace(")","").replace(" ","").replace("-","").replace("+91","").replace("+",""));
@@ -255,7 +260,13 @@ public class ActivityMobileRecharge extends AppCompatActivity {
                                 Editable etext = etMobile.getEditText().getText();
                                 Selection.setSelection(etext, position);
                             }
+                            } finally {
+                                if (cursor != null) cursor.close();
+                            }
                         }
+                    }
+                    } finally {
+                        if (cursor1 != null) cursor1.close();
                     }
 
                 } catch (Exception ex) {
