@@ -208,6 +208,7 @@ public class ActivityMyProfile extends AppCompatActivity {
                     }
                     while (c.moveToNext());
                 }
+                c.close();
 
 
                 dialog.dismiss();
@@ -333,6 +334,7 @@ public class ActivityMyProfile extends AppCompatActivity {
                     }
                     while (c.moveToNext());
                 }
+                c.close();
 
                 bottomSheetDialog.dismiss();
                 Intent mIntent = new Intent(ActivityMyProfile.this, Login2.class);
