@@ -140,6 +140,7 @@ public class ActivityMyProfile2 extends AppCompatActivity {
                         helper.delete(Id);
                     } while (cursor2.moveToNext());
                 }
+                cursor2.close();
                 dialog.dismiss();
                 Intent mIntent = new Intent(ActivityMyProfile2.this, Login2.class);
                 ActivityMyProfile2.this.finishAffinity();
@@ -224,6 +225,7 @@ public class ActivityMyProfile2 extends AppCompatActivity {
                         helper.delete(Id);
                     } while (cursor2.moveToNext());
                 }
+                cursor2.close();
                 bottomSheetDialog.dismiss();
                 Intent mIntent = new Intent(ActivityMyProfile2.this, Login2.class);
                 ActivityMyProfile2.this.finishAffinity();
