@@ -138,6 +138,8 @@ public class ActivityMyVirtualAccount extends AppCompatActivity {
 
                 @Override
                 public void onError(String responseData) {
+                    Toast.makeText(ActivityMyVirtualAccount.this, "Error!", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             }).execute();
         } catch (Exception ex) {
@@ -196,6 +198,7 @@ public class ActivityMyVirtualAccount extends AppCompatActivity {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Toast.makeText(this, "Error!", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
