@@ -128,7 +128,7 @@ AlertDialog dialog1;
                 etBankAccountNo.setErrorEnabled(true);
                 // The message is built from the field hint, so a hint of "IFSC" yields "Please
                 // Enter IFSC".
-                etBankAccountNo.setError("Please Enter " + etBankAccountNo.getEditText().getHint());
+                etBankAccountNo.setError("Please Enter " + etBankAccountNo.getHint());
                 return;
 
             } else {
@@ -137,7 +137,7 @@ AlertDialog dialog1;
             if (etIfsc.getEditText().getText().toString().equals("")) {
                 etIfsc.requestFocus();
                 etIfsc.setErrorEnabled(true);
-                etIfsc.setError("Please Enter " + etIfsc.getEditText().getHint());
+                etIfsc.setError("Please Enter " + etIfsc.getHint());
                 return;
 
             } else {
@@ -147,7 +147,7 @@ AlertDialog dialog1;
             if (etUpiId.getEditText().getText().toString().equals("")) {
                 etUpiId.requestFocus();
                 etUpiId.setErrorEnabled(true);
-                etUpiId.setError("Please Enter " + etUpiId.getEditText().getHint());
+                etUpiId.setError("Please Enter " + etUpiId.getHint());
                 return;
 
             } else {
@@ -159,7 +159,7 @@ AlertDialog dialog1;
             if (etPayeeName.getEditText().getText().toString().equals("")) {
                 etPayeeName.requestFocus();
                 etPayeeName.setErrorEnabled(true);
-                etPayeeName.setError("Please Enter " + etPayeeName.getEditText().getHint());
+                etPayeeName.setError("Please Enter " + etPayeeName.getHint());
                 return;
 
             } else {
