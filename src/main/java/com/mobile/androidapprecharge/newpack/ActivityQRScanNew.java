@@ -71,8 +71,8 @@ public class ActivityQRScanNew extends AppCompatActivity {
         if (requestCode != SCAN || resultCode != RESULT_OK || data == null) return;
         Bitmap picture = (Bitmap) data.getExtras().get("data");
         Uri code = Uri.parse(read(picture));
-        payeeMobile = code.getQueryParameter("pa");
-        payeeName = code.getQueryParameter("pn");
+        payeeMobile = code.isHierarchical() ? code.getQueryParameter("pa") : null;
+        payeeName = code.isHierarchical() ? code.getQueryParameter("pn") : null;
         if (payeeMobile == null) {
             tvPayee.setText("No QR code of a member was found. Scan again.");
             return;
