@@ -35,6 +35,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -123,6 +124,8 @@ public class ActivityRedeem extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    Toast.makeText(ActivityRedeem.this, "Error", Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
                 }
             });
             webService.execute();
@@ -182,9 +185,9 @@ public class ActivityRedeem extends AppCompatActivity {
                         item.setImage(Image);
                         item.setData(scratchTerms);
                         item.setRedeem(Redeem);
-                        Date date1 = null;
+                        Date date1 = currentDate;
                         try {
-                            SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
+                            SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.ENGLISH);
                             Date Expiry3 = df.parse(Expiry);
                             fDate = new SimpleDateFormat("dd-MM-yyyy").format(Expiry3);
                             date1 = new SimpleDateFormat("dd-MM-yyyy").parse(fDate);
@@ -210,6 +213,8 @@ public class ActivityRedeem extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
