@@ -188,6 +188,8 @@ public class ActivityRewardNew extends AppCompatActivity {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(ActivityRewardNew.this, "Error!", Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception e) {
