@@ -153,6 +153,8 @@ public class ActivitySpinWheel extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    customProgress.hideProgress();
+                    Toast.makeText(ActivitySpinWheel.this,"Error",Toast.LENGTH_SHORT).show();
                 }
             }).execute();
         } catch (Exception ex) {
@@ -182,6 +184,8 @@ public class ActivitySpinWheel extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    customProgress.hideProgress();
+                    Toast.makeText(ActivitySpinWheel.this,"Server Error",Toast.LENGTH_SHORT).show();
                 }
             }).execute();
         } catch (Exception ex) {
@@ -211,6 +215,8 @@ public class ActivitySpinWheel extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    customProgress.hideProgress();
+                    Toast.makeText(ActivitySpinWheel.this,""+responseData,Toast.LENGTH_SHORT).show();
                 }
             }).execute();
         } catch (Exception ex) {
@@ -586,10 +592,16 @@ public class ActivitySpinWheel extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if(mixkit!=null) {
-            if (mixkit.isPlaying()) {
-                mixkit.release();
-                mixkit = null;
-            }
+            mixkit.release();
+            mixkit = null;
+        }
+        if(mixkit2!=null) {
+            mixkit2.release();
+            mixkit2 = null;
+        }
+        if(mixkit3!=null) {
+            mixkit3.release();
+            mixkit3 = null;
         }
     }
 }
