@@ -124,12 +124,15 @@ public class ActivityUpdateProfileNew extends AppCompatActivity {
 
             @Override
             public void onError() {
-
+                customProgress.hideProgress();
+                Toast.makeText(ActivityUpdateProfileNew.this, "Server Error!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onError(String response) {
                 System.out.println("Error! " + response);
+                customProgress.hideProgress();
+                Toast.makeText(ActivityUpdateProfileNew.this, "Server Error!", Toast.LENGTH_SHORT).show();
             }
         });
         service.execute();
@@ -244,6 +247,8 @@ public class ActivityUpdateProfileNew extends AppCompatActivity {
                 @Override
                 public void onError(String response) {
                     System.out.println("Error! " + response);
+                    Toast.makeText(ActivityUpdateProfileNew.this, "Server Error!", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             });
             service.execute();
