@@ -170,6 +170,7 @@ public class ActivityUpgradeMembership extends AppCompatActivity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(ActivityUpgradeMembership.this, "Error", Toast.LENGTH_SHORT).show();
         }
         
     }
