@@ -128,6 +128,7 @@ public class ActivityUpgradeMembershipBenefits extends AppCompatActivity {
 				@Override
 				public void onError(String error) {
 					System.out.println("Error! " + error);
+					Toast.makeText(ActivityUpgradeMembershipBenefits.this, "Error", Toast.LENGTH_SHORT).show();
 				}
 			}).execute();
 		} catch (Exception ex) {
@@ -173,6 +174,7 @@ public class ActivityUpgradeMembershipBenefits extends AppCompatActivity {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_LONG).show();
 		}
 	}
 
