@@ -59,10 +59,12 @@ import java.security.spec.InvalidKeySpecException;
 import java.security.spec.KeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Locale;
 
 import javax.crypto.Cipher;
 import javax.crypto.NoSuchPaddingException;
@@ -143,7 +145,7 @@ public class ActivityUpgradeMembershipStep2 extends AppCompatActivity implements
         setStatusBarGradiant(ActivityUpgradeMembershipStep2.this);
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         customProgress = CustomProgress.getInstance();
-        numberFormat = new DecimalFormat("#.##");
+        numberFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 
         Intent intent = getIntent();
 
@@ -443,7 +445,7 @@ public class ActivityUpgradeMembershipStep2 extends AppCompatActivity implements
                 @Override
                 public void onTaskDone(String responseData) {
 
-                    if (!responseData.equalsIgnoreCase("")) {
+                    if (!responseData.equalsIgnoreCase("") && responseData.contains(",")) {
 
                         String[] data = responseData.split(",");
                         Order_id = data[0];
@@ -641,7 +643,7 @@ public class ActivityUpgradeMembershipStep2 extends AppCompatActivity implements
         co.setKeyID(KeyId.trim());
 
         double rs = Double.parseDouble(numberFormat.format(remainingAmount));
-        int paise = (int) (100 * rs);
+        int paise = (int) Math.round(100 * rs);
         System.out.println("Rs." + rs + " = " + (long) paise + " paise");
         try {
             JSONObject options = new JSONObject();
@@ -1000,7 +1002,7 @@ public class ActivityUpgradeMembershipStep2 extends AppCompatActivity implements
             } else {
                 System.out.println("Gateway");
                 double rs = Double.parseDouble(numberFormat.format(remainingAmount));
-                int paise = (int) (100 * rs);
+                int paise = (int) Math.round(100 * rs);
                 getorderIdandKey(clsVariables.DomailUrl(getApplicationContext()) + "razorpay.aspx?amount=" + paise);
             }
         } catch (Exception ex) {
