@@ -126,6 +126,7 @@ public class ActivityUtiPanCard extends AppCompatActivity {
             showCustomDialog(getValue("message", data));
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(ActivityUtiPanCard.this, "Error", Toast.LENGTH_SHORT).show();
         }
     }
 
