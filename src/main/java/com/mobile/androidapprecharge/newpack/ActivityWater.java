@@ -227,7 +227,7 @@ public class ActivityWater extends AppCompatActivity{
                 public void run() {
                     try {
                         String otherUrl="";
-                        String myurl=clsVariables.DomailUrl(getApplicationContext())+"billinfo.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null),"UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null),"UTF-8")  + "&operatorcode=" + opcode + "&number=" + etMobile.getEditText().getText().toString() +""+otherUrl;
+                        String myurl=clsVariables.DomailUrl(getApplicationContext())+"billinfo.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null),"UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null),"UTF-8")  + "&operatorcode=" + opcode + "&number=" + URLEncoder.encode(etMobile.getEditText().getText().toString(),"UTF-8") +""+otherUrl;
                         try {
                             new WebService(ActivityWater.this, myurl, new OnTaskDoneListener() {
                                 @Override
