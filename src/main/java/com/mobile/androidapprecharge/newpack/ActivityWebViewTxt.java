@@ -90,6 +90,8 @@ overridePendingTransition(R.anim.right_move, R.anim.move_left);
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    Toast.makeText(ActivityWebViewTxt.this, "" + "Error!", Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
                 }
             });
             StartAsycn.execute();
