@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -154,6 +155,7 @@ public class App_history extends AppCompatActivity implements View.OnClickListen
             public void onPositiveButtonClick(Object selection) {
                 Date date = new Date((Long) selection);
                 SimpleDateFormat simpleFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+                simpleFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 etFrom.setText(simpleFormat.format(date));
             }
         });
@@ -181,6 +183,7 @@ public class App_history extends AppCompatActivity implements View.OnClickListen
             public void onPositiveButtonClick(Object selection) {
                 Date date = new Date((Long) selection);
                 SimpleDateFormat simpleFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+                simpleFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 etTo.setText(simpleFormat.format(date));
             }
         });
@@ -268,14 +271,14 @@ public class App_history extends AppCompatActivity implements View.OnClickListen
         tl.removeAllViews();
         TableRow tr = new TableRow(this);
         tr.setLayoutParams(getLayoutParams());
-        tr.addView(getTextView3(0, "ID", Color.WHITE, Typeface.BOLD));
-        tr.addView(getTextView3(0, "CREDIT", Color.WHITE, Typeface.BOLD));
-        tr.addView(getTextView3(0, "DEBIT", Color.WHITE, Typeface.BOLD));
-        tr.addView(getTextView3(0, "BALANCE", Color.WHITE, Typeface.BOLD));
-        tr.addView(getTextView3(0, "TYPE", Color.WHITE, Typeface.BOLD));
-        tr.addView(getTextView3(0, "USER", Color.WHITE, Typeface.BOLD));
-        tr.addView(getTextView3(0, "DATE", Color.WHITE, Typeface.BOLD));
-        tr.addView(getTextView3(0, "", Color.WHITE, Typeface.BOLD));
+        tr.addView(getTextView3(View.NO_ID, "ID", Color.WHITE, Typeface.BOLD));
+        tr.addView(getTextView3(View.NO_ID, "CREDIT", Color.WHITE, Typeface.BOLD));
+        tr.addView(getTextView3(View.NO_ID, "DEBIT", Color.WHITE, Typeface.BOLD));
+        tr.addView(getTextView3(View.NO_ID, "BALANCE", Color.WHITE, Typeface.BOLD));
+        tr.addView(getTextView3(View.NO_ID, "TYPE", Color.WHITE, Typeface.BOLD));
+        tr.addView(getTextView3(View.NO_ID, "USER", Color.WHITE, Typeface.BOLD));
+        tr.addView(getTextView3(View.NO_ID, "DATE", Color.WHITE, Typeface.BOLD));
+        tr.addView(getTextView3(View.NO_ID, "", Color.WHITE, Typeface.BOLD));
         tl.addView(tr, getTblLayoutParams());
     }
 
@@ -303,11 +306,15 @@ public class App_history extends AppCompatActivity implements View.OnClickListen
 
                 @Override
                 public void onError() {
+                    mProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(App_history.this, "Unable to load users", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onError(String Error) {
                     System.out.println("Error! " + Error);
+                    mProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(App_history.this, "Unable to load users", Toast.LENGTH_SHORT).show();
                 }
 
             }).execute();
@@ -429,11 +436,15 @@ public class App_history extends AppCompatActivity implements View.OnClickListen
 
                 @Override
                 public void onError() {
+                    mProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(App_history.this, "Unable to load history", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onError(String Error) {
                     System.out.println("Error! " + Error);
+                    mProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(App_history.this, "Unable to load history", Toast.LENGTH_SHORT).show();
                 }
 
             }).execute();
