@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -139,6 +140,7 @@ public class BachatCardHistory extends AppCompatActivity  implements View.OnClic
             public void onPositiveButtonClick(Object selection) {
                 Date date = new Date((long) selection);
                 SimpleDateFormat simpleFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+                simpleFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 etFrom.setText(simpleFormat.format(date));
             }
         });
@@ -168,6 +170,7 @@ public class BachatCardHistory extends AppCompatActivity  implements View.OnClic
             public void onPositiveButtonClick(Object selection) {
                 Date date = new Date((long) selection);
                 SimpleDateFormat simpleFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+                simpleFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 etTo.setText(simpleFormat.format(date));
             }
         });
@@ -307,11 +310,14 @@ public class BachatCardHistory extends AppCompatActivity  implements View.OnClic
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    mProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(BachatCardHistory.this, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onError() {
-
+                    mProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(BachatCardHistory.this, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                 }
 
             });
