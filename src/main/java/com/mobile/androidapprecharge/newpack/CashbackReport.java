@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -157,6 +158,7 @@ public class CashbackReport extends AppCompatActivity implements View.OnClickLis
             public void onPositiveButtonClick(Object selection) {
                 Date date = new Date((Long) selection);
                 SimpleDateFormat simpleFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+                simpleFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                 etFrom.setText(simpleFormat.format(date));
             }
@@ -184,6 +186,7 @@ public class CashbackReport extends AppCompatActivity implements View.OnClickLis
             public void onPositiveButtonClick(Object selection) {
                 Date date = new Date((Long) selection);
                 SimpleDateFormat simpleFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+                simpleFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                 etTo.setText(simpleFormat.format(date));
             }
@@ -462,6 +465,15 @@ public class CashbackReport extends AppCompatActivity implements View.OnClickLis
                 return "found";
             } else {
                 progressBar.setVisibility(View.GONE);
+
+                id = new String[0];
+                Operator = new String[0];
+                Amount = new String[0];
+                Cashback = new String[0];
+                Balance = new String[0];
+                TypeT = new String[0];
+                Date = new String[0];
+                User = new String[0];
 
                 Toast.makeText(getApplicationContext(), "No record(s) found", Toast.LENGTH_LONG).show();
 
