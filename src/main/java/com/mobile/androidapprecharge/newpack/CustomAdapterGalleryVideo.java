@@ -59,8 +59,22 @@ public class CustomAdapterGalleryVideo
 		// later makes the button visible again.
 		holder.youTubePlayerView.setVisibility(View.VISIBLE);
 
-		// Initialize YouTubePlayerView and cue the video (without starting playback)
-		holder.youTubePlayerView.initialize(initializedYouTubePlayer -> cueVideoOnReady(position, initializedYouTubePlayer), true);
+		// Initialize the YouTubePlayerView once per holder and cue the video (without starting playback)
+		if (holder.youTubePlayer != null) {
+			holder.youTubePlayer.cueVideo(editModelArrayList.get(position).getVideoId(), 0);
+		} else if (!holder.playerInitialized) {
+			holder.playerInitialized = true;
+			holder.youTubePlayerView.initialize(initializedYouTubePlayer -> initializedYouTubePlayer.addListener(new AbstractYouTubePlayerListener() {
+				@Override
+				public void onReady() {
+					holder.youTubePlayer = initializedYouTubePlayer;
+					int current = holder.getAdapterPosition();
+					if (current != RecyclerView.NO_POSITION) {
+						initializedYouTubePlayer.cueVideo(editModelArrayList.get(current).getVideoId(), 0);
+					}
+				}
+			}), true);
+		}
 
 		// Set up the custom play button click listener
 		holder.playButton.setOnClickListener(view -> onPlayButtonClick(holder, position, view));
@@ -114,6 +128,8 @@ public class CustomAdapterGalleryVideo
 		TextView textViewTitle;
 		YouTubePlayerView youTubePlayerView;
 		ImageView playButton;
+		YouTubePlayer youTubePlayer;
+		boolean playerInitialized;
 		public MyViewHolder(View itemView) {
 			super(itemView);
 			textViewTitle = itemView.findViewById(R.id.textViewTitle);
