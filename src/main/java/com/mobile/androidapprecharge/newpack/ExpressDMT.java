@@ -451,8 +451,8 @@ public class ExpressDMT extends AppCompatActivity {
                                 }
 
                             }
-                            adapter1 = new MyAdapter(ExpressDMT.this, mProductArrayList);
                         }
+                        adapter1 = new MyAdapter(ExpressDMT.this, mProductArrayList);
 
                         AlertDialog.Builder builder1 = new AlertDialog.Builder(ExpressDMT.this);
                         LayoutInflater layoutInflaterAndroid = getLayoutInflater();
@@ -534,7 +534,7 @@ public class ExpressDMT extends AppCompatActivity {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }
