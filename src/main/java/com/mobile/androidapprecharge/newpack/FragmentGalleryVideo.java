@@ -75,13 +75,19 @@ public class FragmentGalleryVideo extends Fragment {
 
                 @Override
                 public void onError() {
-                    Toast.makeText(FragmentGalleryVideo.this.getContext(), "Error", Toast.LENGTH_SHORT).show();
+                    Context ctx = FragmentGalleryVideo.this.getContext();
+                    if (ctx != null) {
+                        Toast.makeText(ctx, "Error", Toast.LENGTH_SHORT).show();
+                    }
                     progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    progressBar.setVisibility(View.GONE);
+                    rv_container.setVisibility(View.GONE);
+                    no_data.setVisibility(View.VISIBLE);
                 }
 
             }).execute();
@@ -146,6 +152,8 @@ public class FragmentGalleryVideo extends Fragment {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                rv_container.setVisibility(View.GONE);
+                no_data.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
 
