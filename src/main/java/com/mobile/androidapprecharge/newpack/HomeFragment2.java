@@ -517,7 +517,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_TEXT, "Get Exciting Cashback Reward Points On All Transactions & Ultimate Earning Opportunity. Business From Home.Use This Referral Mobile Number " + SharedPrefs.getString("Mobile", null)  + " In " + appname + " App " +
                     "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName() + "&referrer=utm_source=" + SharedPrefs.getString("Mobile", null));
-            shareIntent.setType("image/png");
+            shareIntent.setType("text/plain");
             startActivity(shareIntent);
         }else {
             Toast.makeText(getActivity(),"Coming soon",Toast.LENGTH_LONG).show();
@@ -1112,6 +1112,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
                         Toast.makeText(getActivity(), strmessage, Toast.LENGTH_SHORT).show();
                         startActivity(i);
                         getActivity().finish();
+                        return;
                     }
 
                         String strbalance = getValue("balance", firstPersonElement);
