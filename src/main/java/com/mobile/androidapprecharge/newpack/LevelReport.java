@@ -125,6 +125,8 @@ public class LevelReport extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    mProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(LevelReport.this, "Failed to fetch data!", Toast.LENGTH_SHORT).show();
                 }
 
             });
