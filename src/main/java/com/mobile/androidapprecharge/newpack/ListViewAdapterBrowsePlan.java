@@ -40,6 +40,16 @@ public class ListViewAdapterBrowsePlan extends ArrayAdapter<GridItem> {
     }
 
     @Override
+    public int getCount() {
+        return mGridData.size();
+    }
+
+    @Override
+    public GridItem getItem(int position) {
+        return mGridData.get(position);
+    }
+
+    @Override
     public View getView(final int position, View row, ViewGroup parent) {
         ViewHolder holder = null;
 
