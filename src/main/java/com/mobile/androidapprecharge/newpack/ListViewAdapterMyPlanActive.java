@@ -39,6 +39,11 @@ public class ListViewAdapterMyPlanActive extends ArrayAdapter<GridItem> {
     }
 
     @Override
+    public int getCount() {
+        return mGridData.size();
+    }
+
+    @Override
     public View getView(final int position, View row, ViewGroup parent) {
         ViewHolder holder = null;
         if (row == null) {
