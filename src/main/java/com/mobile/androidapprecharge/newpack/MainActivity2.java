@@ -155,8 +155,6 @@ public class MainActivity2  extends AppCompatActivity implements View.OnClickLis
         ll_travels.setOnClickListener(this::onTravelTabClicked);
         ll_orders.setOnClickListener(this::onOrdersTabClicked);
 
-        checkForAppUpdate();
-
         // Runs after the closed-state setup above, so the views become visible while their alpha
         // is still 0.
         rl_main.setVisibility(View.VISIBLE);
