@@ -150,6 +150,7 @@ public class MicroATM extends AppCompatActivity {
             startActivityForResult(receipt, RECEIPT);
         } catch (Exception ex) {
             ex.printStackTrace();
+            showCustomDialog("The server's reply could not be read. Device result: " + result.getStringExtra("message"));
         }
     }
 
