@@ -368,7 +368,7 @@ public class MoreFragment2 extends Fragment
         gridviewB2B.setLayoutManager(layoutManager2);
         gridviewB2B.setHasFixedSize(true);
 
-        if (SharedPrefs.getString("Usertype", null).equalsIgnoreCase("Super Distributor")) {
+        if (SharedPrefs.getString("Usertype", "").equalsIgnoreCase("Super Distributor")) {
             GridItem item = new GridItem();
             item.setName("Super Distributor Benefits");
             item.setImageint(R.drawable.ic_pan_card_new);
@@ -376,7 +376,7 @@ public class MoreFragment2 extends Fragment
             mGridDataB2B.add(item);
         }
 
-        if (SharedPrefs.getString("Usertype", null).equalsIgnoreCase("Distributor")) {
+        if (SharedPrefs.getString("Usertype", "").equalsIgnoreCase("Distributor")) {
             GridItem item = new GridItem();
             item.setName("Distributor Benefits");
             item.setImageint(R.drawable.ic_pan_card_new);
@@ -385,7 +385,7 @@ public class MoreFragment2 extends Fragment
         }
 
 
-        if (SharedPrefs.getString("Usertype", null).equalsIgnoreCase("Retailer") || SharedPrefs.getString("Usertype", null).equalsIgnoreCase("Distributor") || SharedPrefs.getString("Usertype", null).equalsIgnoreCase("Super Distributor")) {
+        if (SharedPrefs.getString("Usertype", "").equalsIgnoreCase("Retailer") || SharedPrefs.getString("Usertype", "").equalsIgnoreCase("Distributor") || SharedPrefs.getString("Usertype", "").equalsIgnoreCase("Super Distributor")) {
             GridItem item = new GridItem();
             item.setName("Generate QR Code");
             item.setImageint(R.drawable.ic_gen_qr_new);
@@ -985,6 +985,7 @@ public class MoreFragment2 extends Fragment
                 Toast.makeText(getActivity(), strmessage, Toast.LENGTH_SHORT).show();
                 startActivity(i);
                 getActivity().finish();
+                return;
             }
 
             final String AgentId = getValue("AgentId", firstPersonElement);
