@@ -105,29 +105,32 @@ public class MyDirect extends AppCompatActivity {
 
         buttonRed.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                if (mGridAdapter == null) return;
                 mProgressBar.setVisibility(View.VISIBLE);
                 buttonRedColor.setBackgroundColor(getResources().getColor(R.color.colorPrimarySelected));
                 buttonGreenColor.setBackgroundColor(getResources().getColor(R.color.white));
-                buttonAll.setBackgroundColor(getResources().getColor(R.color.white));
+                buttonAllColor.setBackgroundColor(getResources().getColor(R.color.white));
                 mGridAdapter.getFilter().filter("no");
             }
         });
 
         buttonGreen.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                if (mGridAdapter == null) return;
                 mProgressBar.setVisibility(View.VISIBLE);
                 buttonRedColor.setBackgroundColor(getResources().getColor(R.color.white));
                 buttonGreenColor.setBackgroundColor(getResources().getColor(R.color.colorPrimarySelected));
-                buttonAll.setBackgroundColor(getResources().getColor(R.color.white));
+                buttonAllColor.setBackgroundColor(getResources().getColor(R.color.white));
                 mGridAdapter.getFilter().filter("yes");
             }
         });
         buttonAll.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                if (mGridAdapter == null) return;
                 mProgressBar.setVisibility(View.VISIBLE);
                 buttonRedColor.setBackgroundColor(getResources().getColor(R.color.white));
                 buttonGreenColor.setBackgroundColor(getResources().getColor(R.color.white));
-                buttonAll.setBackgroundColor(getResources().getColor(R.color.colorPrimarySelected));
+                buttonAllColor.setBackgroundColor(getResources().getColor(R.color.colorPrimarySelected));
                 mGridAdapter.getFilter().filter("");
             }
         });
@@ -220,6 +223,7 @@ public class MyDirect extends AppCompatActivity {
                     }
                     mProgressBar.setVisibility(View.GONE);
                 } else {
+                    mProgressBar.setVisibility(View.GONE);
                     buttonAll.setEnabled(false);
                     buttonGreen.setEnabled(false);
                     buttonRed.setEnabled(false);
@@ -228,6 +232,8 @@ public class MyDirect extends AppCompatActivity {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                mProgressBar.setVisibility(View.GONE);
+                Toast.makeText(MyDirect.this, "Failed to fetch data!", Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception e) {
@@ -258,7 +264,10 @@ public class MyDirect extends AppCompatActivity {
     }
 
     private static String getValue(String tag, Element element) {
-        NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
+        Node tagNode = element.getElementsByTagName(tag).item(0);
+        if (tagNode == null)
+            return "";
+        NodeList nodeList = tagNode.getChildNodes();
         Node node = nodeList.item(0);
         String OperatorRef = "";
         if (node != null)
