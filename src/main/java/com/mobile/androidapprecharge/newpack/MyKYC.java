@@ -140,6 +140,7 @@ public class MyKYC extends AppCompatActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Failed to fetch data!", Toast.LENGTH_SHORT).show();
         }
     }
 }
