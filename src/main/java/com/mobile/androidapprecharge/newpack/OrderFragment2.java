@@ -168,7 +168,10 @@ public class OrderFragment2 extends Fragment {
     }
 
     private static String getValue(String tag, Element element) {
-        NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
+        Node tagNode = element.getElementsByTagName(tag).item(0);
+        if (tagNode == null)
+            return "";
+        NodeList nodeList = tagNode.getChildNodes();
         Node node = nodeList.item(0);
         String OperatorRef = "";
         if (node != null)
