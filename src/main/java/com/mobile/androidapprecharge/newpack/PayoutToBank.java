@@ -86,7 +86,7 @@ public class PayoutToBank extends AppCompatActivity {
                         }
                     }
                 } catch (Exception ex) {
-                    showCustomDialog(ex.getMessage());
+                    showCustomDialog1(ex.getMessage());
                 }
             }
         }
@@ -346,7 +346,7 @@ public class PayoutToBank extends AppCompatActivity {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog.hide();
+                alertDialog.dismiss();
                 finish();
             }
         });
@@ -365,7 +365,7 @@ public class PayoutToBank extends AppCompatActivity {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }
