@@ -93,6 +93,7 @@ public class RedeemAddAddress extends AppCompatActivity {
     ArrayAdapter<String> adapter;
     ArrayList<GridItem> griditem;
     String stateId ="";
+    String savedState ="";
     ArrayList<String> worldlist;
     AlertDialog dialog;
     @Override
@@ -311,6 +312,9 @@ public class RedeemAddAddress extends AppCompatActivity {
                     adapter = new ArrayAdapter<String>(RedeemAddAddress.this, android.R.layout.simple_spinner_item,worldlist);
                     adapter.setDropDownViewResource(R.layout.simple_dialog);
                     spState.setAdapter(adapter);
+                    if(!savedState.equalsIgnoreCase("")) {
+                        spState.setSelection(worldlist.indexOf(savedState));
+                    }
                 } else{
                     Toast.makeText(getApplicationContext(),"No state found",Toast.LENGTH_LONG).show();
                     return;
@@ -391,7 +395,10 @@ public class RedeemAddAddress extends AppCompatActivity {
                         CMobile.getEditText().setText(Mobile1);
                         CAltPhoneNo.getEditText().setText(Mobile2);
                         if(!State1.equalsIgnoreCase("")) {
-                            spState.setSelection(worldlist.indexOf(State1));
+                            savedState = State1;
+                            if(worldlist != null) {
+                                spState.setSelection(worldlist.indexOf(State1));
+                            }
                         }
                     }
                 }
