@@ -64,7 +64,7 @@ import org.xml.sax.InputSource;
 
 public class RegisterPrime extends AppCompatActivity {
 
-    String responseMobile = "", emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String responseMobile = "", emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
     String Gender = "Male";
     ProgressDialog progressDialog;
     AlertDialog alertDialog, alertDialog2;
@@ -244,7 +244,7 @@ public class RegisterPrime extends AppCompatActivity {
                                 // URLEncoder with UTF-8 to keep spaces and '&' from breaking the
                                 // query string.
                                 mobile_recharge2(clsVariables.DomailUrl(getApplicationContext()) + "mlmregister.aspx?"
-                                        + "Mobile=" + etMobile.getText().toString() + "&WhatsappNo=" + etWhatsappNo.getText().toString() + "&Sponsor=" + etMobileSponsor.getText().toString() +
+                                        + "Mobile=" + etMobile.getText().toString() + "&WhatsappNo=" + URLEncoder.encode(etWhatsappNo.getText().toString(), "UTF-8") + "&Sponsor=" + etMobileSponsor.getText().toString() +
                                         "&Name=" + URLEncoder.encode(etName.getText().toString().trim(), "UTF-8") + "&Email=" + URLEncoder.encode(etEmail.getText().toString().trim(), "UTF-8") +
                                         "&StateId=" + stateId + "&Gender=" + Gender + "&OTP=");
                             } catch (Exception ex) {
@@ -373,7 +373,8 @@ public class RegisterPrime extends AppCompatActivity {
 
                 @Override
                 public void onError() {
-
+                    Toast.makeText(RegisterPrime.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
 
                 @Override
@@ -606,7 +607,7 @@ public class RegisterPrime extends AppCompatActivity {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }
@@ -632,7 +633,7 @@ public class RegisterPrime extends AppCompatActivity {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog.hide();
+                alertDialog.dismiss();
                 finish();
             }
         });
@@ -742,7 +743,7 @@ public class RegisterPrime extends AppCompatActivity {
                         // fields behind it cannot change while it is open. The reply also comes
                         // back through handler message 0.
                         mobile_recharge2(clsVariables.DomailUrl(getApplicationContext()) + "mlmregister.aspx?"
-                                + "Mobile=" + etMobile.getText().toString() + "&WhatsappNo=" + etWhatsappNo.getText().toString() + "&Sponsor=" + etMobileSponsor.getText().toString() +
+                                + "Mobile=" + etMobile.getText().toString() + "&WhatsappNo=" + URLEncoder.encode(etWhatsappNo.getText().toString(), "UTF-8") + "&Sponsor=" + etMobileSponsor.getText().toString() +
                                 "&Name=" + URLEncoder.encode(etName.getText().toString().trim(), "UTF-8") + "&Email=" + URLEncoder.encode(etEmail.getText().toString().trim(), "UTF-8") +
                                 "&StateId=" + stateId + "&Gender=" + Gender + "&OTP=" + otp1);
                     } catch (UnsupportedEncodingException e) {
