@@ -106,6 +106,8 @@ public class SelectOperatorFilter2  extends AppCompatActivity {
             @Override
             public void onError(String responseData) {
                 System.out.println("Error! "+responseData);
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(SelectOperatorFilter2.this, "" + responseData, Toast.LENGTH_SHORT).show();
             }
         });
         
@@ -122,7 +124,7 @@ public class SelectOperatorFilter2  extends AppCompatActivity {
     private void onOperatorClick(AdapterView parent, View v, int position, long id) {
         GridItem item = (GridItem) parent.getItemAtPosition(position);
 
-        if(Direct.equalsIgnoreCase("Yes"))
+        if("Yes".equalsIgnoreCase(Direct))
         {
             intent.putExtra("title", item.getTitle());
             intent.putExtra("image", item.getImage());
