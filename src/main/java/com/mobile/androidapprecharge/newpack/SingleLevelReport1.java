@@ -52,9 +52,9 @@ public class SingleLevelReport1 extends AppCompatActivity {
         mProgressBar = findViewById(R.id.progressBar);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        findViewById(R.id.buttonAll).setOnClickListener(v -> mGridAdapter.getFilter().filter(""));
-        findViewById(R.id.buttonGreen).setOnClickListener(v -> mGridAdapter.getFilter().filter("yes"));
-        findViewById(R.id.buttonRed).setOnClickListener(v -> mGridAdapter.getFilter().filter("no"));
+        findViewById(R.id.buttonAll).setOnClickListener(v -> { if (mGridAdapter != null) mGridAdapter.getFilter().filter(""); });
+        findViewById(R.id.buttonGreen).setOnClickListener(v -> { if (mGridAdapter != null) mGridAdapter.getFilter().filter("yes"); });
+        findViewById(R.id.buttonRed).setOnClickListener(v -> { if (mGridAdapter != null) mGridAdapter.getFilter().filter("no"); });
         try {
             String url = clsVariables.DomailUrl(getApplicationContext()) + "getlevelteam.aspx?UserName="
                     + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password="
