@@ -196,6 +196,8 @@ TextView imgShare;
             @Override
             public void onError(String responseData) {
                 System.out.println("Error! " + responseData);
+                Toast.makeText(TransactionDetails.this, "Error", Toast.LENGTH_SHORT).show();
+                pBar3.setVisibility(View.GONE);
             }
         }).execute();
     }
@@ -259,6 +261,7 @@ TextView imgShare;
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(TransactionDetails.this, "Error", Toast.LENGTH_SHORT).show();
 
         }
     }
@@ -275,7 +278,7 @@ TextView imgShare;
 
         String FEED_URL = null;
         try {
-            FEED_URL = clsVariables.DomailUrl(getApplicationContext()) + "reportprint.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&Type=" + Type + "&Id=" + Id;
+            FEED_URL = clsVariables.DomailUrl(getApplicationContext()) + "reportprint.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&Type=" + URLEncoder.encode(Type, "UTF-8") + "&Id=" + URLEncoder.encode(Id, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -294,6 +297,7 @@ TextView imgShare;
             @Override
             public void onError(String responseData) {
                 System.out.println("Error! " + responseData);
+                Toast.makeText(TransactionDetails.this, "Error", Toast.LENGTH_SHORT).show();
             }
         }).execute();
     }
@@ -344,6 +348,9 @@ TextView imgShare;
                         if (Typee.equalsIgnoreCase("DMT")) {
                             tv_service.setText("Money Transfer");
                             tv_type.setText("DMT");
+                        } else if (Typee.equalsIgnoreCase("AePS Payout")) {
+                            tv_service.setText("AePS Payout");
+                            tv_type.setText("AePS Payout");
                         } else {
                             tv_service.setText("Cash Withdrawal via AePS" + "\n" + mobile);
                             tv_type.setText("AePS");
@@ -368,6 +375,7 @@ TextView imgShare;
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Toast.makeText(TransactionDetails.this, "Error", Toast.LENGTH_SHORT).show();
 
             }
         } catch (Exception e) {
