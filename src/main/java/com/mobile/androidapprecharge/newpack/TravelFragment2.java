@@ -48,8 +48,10 @@ public class TravelFragment2 extends Fragment {
     ImageView iv_background;
     private RecyclerView exclusiveCollectionPickerRCView;
     RecyclerView gridviewHotDeals, gridviewDiscover, gridviewZeroCharge,gridviewTrendingHotel;
-    // Last visible position seen by the scroll listeners, shared by the hot deals and exclusive collection lists
+    // Last visible position seen by the hot deals scroll listeners
     int currentPosition = 0;
+    // Last visible position seen by the exclusive collection scroll listener
+    private int currentPositionExclusive = 0;
     RecyclerViewClickListener listenerHotDeals,listenerDiscover, listenerZeroCharge, listenerTrendingHotel ;
     private ArrayList<GridItem> mGridDataZeroCharge;
     private ArrayList<GridItem> mGridDataHotDeals,mGridDataDiscover,mGridDataTrendingHotel;
@@ -465,15 +467,15 @@ public class TravelFragment2 extends Fragment {
 
                 assert manager != null;
                 int visiblePosition = manager.findLastCompletelyVisibleItemPosition();
-                // -1 means no card is fully visible, so nothing is loaded. currentPosition is
-                // shared with the hot deals list, so a matching index left by that list also skips
-                // the load here.
-                if (visiblePosition > -1 && currentPosition != visiblePosition) {
+                // -1 means no card is fully visible, so nothing is loaded. currentPositionExclusive
+                // tracks this list only.
+                if (visiblePosition > -1 && currentPositionExclusive != visiblePosition) {
                     System.out.println("" + String.valueOf(visiblePosition));
-                    currentPosition = visiblePosition;
+                    currentPositionExclusive = visiblePosition;
 
-                    Glide.with(getContext()).load(mGridDataExclusiveCollection.get(currentPosition).getImage())
+                    Glide.with(getContext()).load(mGridDataExclusiveCollection.get(currentPositionExclusive).getImage())
                             .thumbnail(0.05f)
+                            .transform(new GlideBlurTransformation(getContext()))
                             .transition(DrawableTransitionOptions.withCrossFade())
 
                             .into(iv_background2);
