@@ -387,7 +387,10 @@ public class ViewPagerAdapterRewardList extends RecyclerView.Adapter<ViewPagerAd
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                final int deletedPosition = viewHolder.getAdapterPosition();
+                                final int deletedPosition = gridItems.indexOf(item);
+                                if (deletedPosition < 0) {
+                                    return;
+                                }
                                 gridItems.remove(deletedPosition);
                                 notifyItemRemoved(deletedPosition);
                                 notifyItemRangeChanged(deletedPosition, gridItems.size());
@@ -418,7 +421,7 @@ public class ViewPagerAdapterRewardList extends RecyclerView.Adapter<ViewPagerAd
                 }
             }
         } catch (Exception e) {
-
+            Toast.makeText(context, "Not updated, Try After Some Time..", Toast.LENGTH_LONG).show();
         }
 
     }
