@@ -34,6 +34,8 @@ public class WebsiteLinkForAll extends AppCompatActivity {
 
     SharedPreferences SharedPrefs;
     ProgressDialog progressDialog;
+    private GeolocationPermissions.Callback geoCallback;
+    private String geoOrigin;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,9 +103,12 @@ public class WebsiteLinkForAll extends AppCompatActivity {
             @Override
             public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 
-                // Location is granted to the page only when the app already holds
-                // ACCESS_FINE_LOCATION. In that case invoke(origin, true, true) allows it and
+                // Location is granted to the page when the app holds ACCESS_FINE_LOCATION,
+                // either already or after the permission request below. In that case
+                // invoke(origin, true, true) allows it and
                 // remembers the choice for that origin.
+                geoOrigin = origin;
+                geoCallback = callback;
                 if (ContextCompat.checkSelfPermission(WebsiteLinkForAll.this,
                         android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
@@ -160,6 +165,17 @@ public class WebsiteLinkForAll extends AppCompatActivity {
         });
         System.out.println(Url);
         mywebview.loadUrl(Url);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 124 && geoCallback != null) {
+            boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            geoCallback.invoke(geoOrigin, granted, granted);
+            geoCallback = null;
+            geoOrigin = null;
+        }
     }
 
     @Override
