@@ -28,6 +28,8 @@ public class WebsiteLinkLiveChat extends AppCompatActivity {
     WebView mywebview;
     ProgressDialog progressDialog;
     String name;
+    GeolocationPermissions.Callback geoCallback;
+    String geoOrigin;
     boolean doubleBackToExitPressedOnce;
     public WebsiteLinkLiveChat() {
         doubleBackToExitPressedOnce = false;
@@ -53,6 +55,8 @@ public class WebsiteLinkLiveChat extends AppCompatActivity {
             @Override
             public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
                 if (ContextCompat.checkSelfPermission(WebsiteLinkLiveChat.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    geoOrigin = origin;
+                    geoCallback = callback;
                     if (ActivityCompat.shouldShowRequestPermissionRationale(WebsiteLinkLiveChat.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                         new AlertDialog.Builder(WebsiteLinkLiveChat.this)
                                 .setMessage("Permission")
@@ -94,6 +98,16 @@ public class WebsiteLinkLiveChat extends AppCompatActivity {
 
         System.out.println(url);
         mywebview.loadUrl(url);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 124 && geoCallback != null) {
+            boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            geoCallback.invoke(geoOrigin, granted, false);
+            geoCallback = null;
+        }
     }
 
     @Override
