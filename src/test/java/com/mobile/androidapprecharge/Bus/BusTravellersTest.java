@@ -61,4 +61,14 @@ public class BusTravellersTest extends TravelTest {
     private static android.content.SharedPreferences busPrefs() {
         return context().getSharedPreferences("SharedPrefBus", 0);
     }
+
+    @Test
+    public void aRowBoundAgainKeepsTheEarlierTravellersTitle() {
+        busPrefs().edit().putInt("TotalPassenger", 2).putString("SeatData", "7,8").commit();
+        ActivityBusAddTraveller screen = Robolectric.buildActivity(ActivityBusAddTraveller.class, new Intent().putExtra("Title", "Add Traveller")).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.recycler);
+        row(rows, 0).findViewById(R.id.rbtn_mrs).performClick();
+        rows.getAdapter().bindViewHolder(rows.getChildViewHolder(row(rows, 0)), 1);
+        assertEquals("Mrs", CustomAdapterBusAddTraveller.editModelArrayList.get(0).getUserTitle());
+    }
 }
