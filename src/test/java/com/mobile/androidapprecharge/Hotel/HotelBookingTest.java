@@ -13,8 +13,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 import com.google.android.material.textfield.TextInputLayout;
 import com.mobile.androidapprecharge.R;
 import com.mobile.androidapprecharge.newpack.MainActivity2;
@@ -27,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelBookingTest extends TravelTest {
@@ -173,4 +179,30 @@ public class HotelBookingTest extends TravelTest {
         row(list, 0).findViewById(R.id.llHotelListItem).performClick();
         assertNull(shadowOf(bookings).getNextStartedActivity());
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void keepsThePickedDaysAndNightsWestOfUtcAcrossAClockChange() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            HotelBooking form = searchForm();
+            View.OnClickListener tap = shadowOf((View) form.findViewById(R.id.checkIn_layout)).getOnClickListener();
+            Field picker = tap.getClass().getDeclaredField("val$materialDatePicker");
+            Field listeners = MaterialDatePicker.class.getDeclaredField("onPositiveButtonClickListeners");
+            picker.setAccessible(true);
+            listeners.setAccessible(true);
+            // 9 to 11 March 2030 as the picker gives them (midnight UTC); New York's clocks go forward on the 10th.
+            for (Object listener : (Set<?>) listeners.get(picker.get(tap))) {
+                ((MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>) listener).onPositiveButtonClick(new Pair<>(1899244800000L, 1899417600000L));
+            }
+            Map<String, ?> stay = search(form).getSharedPreferences("SharedPrefHotel", 0).getAll();
+            assertEquals("09/03/2030", stay.get("checkInDate"));
+            assertEquals("11/03/2030", stay.get("checkOutDate"));
+            assertEquals("2", stay.get("NoOfNights"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
 }
