@@ -205,4 +205,14 @@ public class HotelBookingTest extends TravelTest {
         }
     }
 
+    @Test
+    public void listsHotelsWhenTheSearchCarriesNoLocation() {
+        HotelBooking form = searchForm();
+        click(form, R.id.search_button);
+        Intent intent = shadowOf(form).peekNextStartedActivityForResult().intent;
+        intent.removeExtra("tvLatitude");
+        intent.removeExtra("tvLongitude");
+        RecyclerView list = Robolectric.buildActivity(HotelsList.class, intent).setup().get().findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+    }
 }
