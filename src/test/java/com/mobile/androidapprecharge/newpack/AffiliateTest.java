@@ -12,6 +12,7 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.textfield.TextInputLayout;
 import com.mobile.androidapprecharge.R;
 
@@ -19,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class AffiliateTest extends RewardsAppTest {
@@ -90,5 +95,23 @@ public class AffiliateTest extends RewardsAppTest {
         apply(1, "OD-1", "100");
         waitUntil(() -> dialog() != null && shows(dialog(), "Cashback on order OD-1 is already claimed"));
         assertEquals(1, server.backend.records(user(), "AffiliateClaim").size());
+    }
+
+    @Test
+    public void westOfUtcTheOrderDateIsTheDayPicked() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            loginAs(USER);
+            ActivityAffiliateCashbackApply screen = Robolectric.buildActivity(ActivityAffiliateCashbackApply.class).setup().get();
+            click(screen, R.id.etOrderDate1);
+            MaterialDatePicker<?> picker = (MaterialDatePicker<?>) screen.getSupportFragmentManager().findFragmentByTag("MATERIAL_DATE_PICKER");
+            picker.getDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+            SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+            day.setTimeZone(TimeZone.getTimeZone("UTC"));
+            assertEquals(day.format(picker.getSelection()), text(screen, R.id.etOrderDate1));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
