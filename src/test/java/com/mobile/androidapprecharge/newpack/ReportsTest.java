@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.datepicker.MaterialDatePicker;
 import com.mobile.androidapprecharge.AppTest;
 import com.mobile.androidapprecharge.GridItem;
 import com.mobile.androidapprecharge.R;
@@ -31,7 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest extends AppTest {
@@ -217,5 +222,33 @@ public class ReportsTest extends AppTest {
         search(screen, "01-01-2020", "02-01-2020");
         waitUntil(() -> list.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tvNoRecord).getVisibility());
+    }
+
+    @Test
+    public void earningReportEmptiesTheTableWhenASearchFindsNothing() {
+        seed("Cashback", "Cashback", "10.00", "Amount", "399", "Service", "Mobile", "Operator", "Jio", "Balance", "4611.00");
+        CashbackReport screen = open(CashbackReport.class);
+        waitUntil(() -> rows(screen) == 1);
+        search(screen, "01-01-2019", "31-12-2019");
+        waitUntil(() -> "No record(s) found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows(screen));
+    }
+
+    @Test
+    public void earningReportShowsThePickedDateWestOfUtc() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            CashbackReport screen = open(CashbackReport.class);
+            click(screen, R.id.etFrom);
+            MaterialDatePicker<Long> picker = (MaterialDatePicker<Long>) screen.getSupportFragmentManager().findFragmentByTag("MATERIAL_DATE_PICKER");
+            picker.requireDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            SimpleDateFormat utc = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+            assertEquals(utc.format(new Date(picker.getSelection())), text(screen, R.id.etFrom));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
