@@ -151,4 +151,29 @@ public class BusinessZoneTest extends AppTest {
         waitUntil(() -> dialogSays("Profile updated successfully"));
         assertEquals("Asha Sharma", server.backend.users.get(ASHA).get("Name"));
     }
+
+    @Test
+    public void myDirectTakesAFilterTapBeforeItsListArrives() {
+        loginAs(RAVI);
+        MyDirect direct;
+        synchronized (server.backend) {
+            direct = Robolectric.buildActivity(MyDirect.class).setup().get();
+            click(direct, R.id.buttonRed);
+        }
+        RecyclerView list = direct.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aLevelTakesAFilterTapBeforeItsMembersArrive() {
+        loginAs(RAVI);
+        Intent level = new Intent().putExtra("level", "1").putExtra("Users", ASHA);
+        SingleLevelReport1 members;
+        synchronized (server.backend) {
+            members = Robolectric.buildActivity(SingleLevelReport1.class, level).setup().get();
+            click(members, R.id.buttonGreen);
+        }
+        RecyclerView list = members.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
 }
