@@ -85,6 +85,7 @@ public class CreditBalance extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             }).execute();
         } catch (Exception ex) {

@@ -180,6 +180,7 @@ public class GridViewAdapterDownline extends ArrayAdapter<GridItem2> {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             });
             myReq.execute();

@@ -117,6 +117,7 @@ public class ActivityBusSearch extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             }).execute();
         } catch (Exception e) {

@@ -159,6 +159,7 @@ public class SearchBusCityScreen extends AppCompatActivity {
                     @Override
                     public void onError(String s) {
                         System.out.println("Error! " + s);
+                        onError();
                     }
                 });
 
@@ -196,6 +197,7 @@ public class SearchBusCityScreen extends AppCompatActivity {
                 @Override
                 public void onError(String s) {
                     System.out.println("Error! "+s);
+                    onError();
                 }
             });
 

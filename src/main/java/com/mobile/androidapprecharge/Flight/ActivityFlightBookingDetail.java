@@ -865,6 +865,7 @@ public class ActivityFlightBookingDetail extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! "+responseData);
+                    onError();
                 }
             });
             task.execute();

@@ -785,6 +785,7 @@ public class HotelRoomReviewBook extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             }).execute();
         } catch (Exception ex) {

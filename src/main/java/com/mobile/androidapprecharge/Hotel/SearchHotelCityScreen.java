@@ -245,6 +245,7 @@ public class SearchHotelCityScreen extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             }).execute();
 

@@ -254,6 +254,7 @@ public class SearchHotelCountyScreen extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             }).execute();
 

@@ -282,6 +282,7 @@ public class ActivityTsSingleProduct extends AppCompatActivity
                 @Override
                 public void onError(String error) {
                     System.out.println("Error! " + error);
+                    onError();
                 }
             });
             webService.execute();

@@ -333,6 +333,7 @@ public class ActivityMarketPlace extends AppCompatActivity implements ShopClicks
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! "+responseData);
+                    onError();
                 }
 
             });
@@ -359,6 +360,7 @@ public class ActivityMarketPlace extends AppCompatActivity implements ShopClicks
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! "+responseData);
+                    onError();
                 }
 
             });
@@ -425,6 +427,7 @@ public class ActivityMarketPlace extends AppCompatActivity implements ShopClicks
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! "+responseData);
+                    onError();
                 }
 
             });
@@ -497,6 +500,7 @@ public class ActivityMarketPlace extends AppCompatActivity implements ShopClicks
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! "+responseData);
+                    onError();
                 }
 
             });

@@ -57,6 +57,7 @@ public class ActivityMpCategory extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             }).execute();
         } catch (Exception ex) {

@@ -274,6 +274,7 @@ public class MPListViewAdapter extends BaseAdapter implements Filterable {
                 @Override
                 public void onError(String result) {
                     System.out.println("Error! " + result);
+                    onError();
                 }
 
 

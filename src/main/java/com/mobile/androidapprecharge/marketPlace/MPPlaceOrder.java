@@ -121,6 +121,7 @@ public class MPPlaceOrder extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             }).execute();
         } catch (Exception ex) {

@@ -55,6 +55,7 @@ public class MPSubCatFragment extends Fragment {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             }).execute();
         } catch (Exception ex) {

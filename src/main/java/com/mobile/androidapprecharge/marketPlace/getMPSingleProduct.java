@@ -396,6 +396,7 @@ public class getMPSingleProduct  extends AppCompatActivity  {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             });
             webService.execute();
@@ -507,6 +508,7 @@ public class getMPSingleProduct  extends AppCompatActivity  {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             });
             webService.execute();
@@ -535,6 +537,7 @@ public class getMPSingleProduct  extends AppCompatActivity  {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             });
             webService.execute();
@@ -562,6 +565,7 @@ public class getMPSingleProduct  extends AppCompatActivity  {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             });
             webService.execute();
@@ -639,6 +643,7 @@ public class getMPSingleProduct  extends AppCompatActivity  {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             });
             webService.execute();

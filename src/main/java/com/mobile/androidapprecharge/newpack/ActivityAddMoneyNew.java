@@ -342,6 +342,7 @@ public class ActivityAddMoneyNew extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             }).execute();
 
@@ -470,6 +471,7 @@ public class ActivityAddMoneyNew extends AppCompatActivity {
                             @Override
                             public void onError(String responseData) {
                                 System.out.println("Error! :" + responseData);
+                                onError();
                             }
                         }).execute();
 

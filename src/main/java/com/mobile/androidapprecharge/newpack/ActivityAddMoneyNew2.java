@@ -196,6 +196,7 @@ public class ActivityAddMoneyNew2 extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
 
             };
@@ -354,6 +355,7 @@ public class ActivityAddMoneyNew2 extends AppCompatActivity {
                             @Override
                             public void onError(String responseData) {
                                 System.out.println("Error! " + responseData);
+                                onError();
                             }
 
                         };
@@ -512,6 +514,7 @@ public class ActivityAddMoneyNew2 extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println( "Error! " + responseData);
+                    onError();
                 }
 
             };

@@ -332,6 +332,7 @@ public class ActivityAffiliateCashbackApply extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! "+responseData);
+                    onError();
                 }
 
             }).execute();
@@ -428,6 +429,7 @@ public class ActivityAffiliateCashbackApply extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! "+responseData);
+                    onError();
                 }
 
             }).execute();

@@ -106,6 +106,7 @@ public class ActivityAffiliateCashbackHistory extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! "+ responseData);
+                    onError();
                 }
             }).execute();
 
@@ -243,6 +244,7 @@ public class ActivityAffiliateCashbackHistory extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! "+ responseData);
+                    onError();
                 }
             }).execute();
         }

@@ -111,6 +111,7 @@ public class ActivityAffiliateList extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! "+ responseData);
+                    onError();
                 }
             }).execute();
         } catch (Exception ex) {

@@ -208,6 +208,7 @@ public class ActivityBachatCard extends AppCompatActivity {
             @Override
             public void onError(String responseData) {
                 System.out.println("Error! " + responseData);
+                onError();
             }
         });
         obj.execute();
@@ -274,6 +275,7 @@ public class ActivityBachatCard extends AppCompatActivity {
             @Override
             public void onError(String responseData) {
                 System.out.println("Error! " + responseData);
+                onError();
             }
         });
         obj.execute();

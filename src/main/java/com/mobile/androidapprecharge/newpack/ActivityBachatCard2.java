@@ -293,6 +293,7 @@ public class ActivityBachatCard2 extends AppCompatActivity {
             @Override
             public void onError(String responseData) {
                 System.out.println("Error! " + responseData);
+                onError();
             }
         }).execute();
 
@@ -493,6 +494,7 @@ public class ActivityBachatCard2 extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             }).execute();
         }
@@ -566,6 +568,7 @@ public class ActivityBachatCard2 extends AppCompatActivity {
             @Override
             public void onError(String responseData) {
                 System.out.println("Error! " + responseData);
+                onError();
             }
         }).execute();
 

@@ -383,6 +383,7 @@ public class ActivityBroadband extends AppCompatActivity {
                                 @Override
                                 public void onError(String responseData) {
                                     System.out.println("Error! " + responseData);
+                                    onError();
                                 }
                             }).execute();
                         } catch (Exception e) {
@@ -643,6 +644,7 @@ public class ActivityBroadband extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             }).execute();
         } catch (Exception ex) {

@@ -317,6 +317,7 @@ public class ActivityCableTV extends AppCompatActivity {
                                 @Override
                                 public void onError(String responseData) {
                                     System.out.println("Error! " + responseData);
+                                    onError();
                                 }
                             });
                             webService.execute();
@@ -520,6 +521,7 @@ public class ActivityCableTV extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             });
             webService.execute();

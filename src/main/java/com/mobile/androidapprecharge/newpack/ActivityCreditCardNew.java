@@ -246,6 +246,7 @@ public class ActivityCreditCardNew extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             });
             task.execute();

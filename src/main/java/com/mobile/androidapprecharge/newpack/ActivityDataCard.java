@@ -280,6 +280,7 @@ public class ActivityDataCard extends AppCompatActivity {
                 public void onError(String s) {
 
                     System.out.println("Error! " + s);
+                    onError();
 
                 }
             });
@@ -341,6 +342,7 @@ public class ActivityDataCard extends AppCompatActivity {
                 public void onError(String s) {
 
                     System.out.println("Error! " + s);
+                    onError();
 
                 }
             });

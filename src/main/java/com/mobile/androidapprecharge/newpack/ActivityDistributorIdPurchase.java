@@ -116,6 +116,7 @@ public class ActivityDistributorIdPurchase extends AppCompatActivity {
                         @Override
                         public void onError(String responseData) {
                             System.out.println("Error! " + responseData);
+                            onError();
 
                         }
                     });
@@ -250,6 +251,7 @@ public class ActivityDistributorIdPurchase extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             });
             task.execute();

@@ -279,6 +279,7 @@ public class ActivityDth extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
 
                 }
 

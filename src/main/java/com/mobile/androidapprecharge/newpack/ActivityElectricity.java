@@ -402,6 +402,7 @@ public class ActivityElectricity extends AppCompatActivity {
                                 @Override
                                 public void onError(String responseData) {
                                     System.out.println("Error! " + responseData);
+                                    onError();
                                 }
                             });
                             webService.execute();
@@ -533,6 +534,7 @@ public class ActivityElectricity extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             });
             webService.execute();

@@ -294,6 +294,7 @@ public class ActivityGooglePlayNew extends AppCompatActivity
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             });
             webs.execute();

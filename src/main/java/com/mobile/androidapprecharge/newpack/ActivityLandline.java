@@ -576,6 +576,7 @@ public class ActivityLandline extends AppCompatActivity {
                 public void onError(String responseData) {
 
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             }).execute();
 

@@ -532,6 +532,7 @@ public class ActivityLoanRepayment extends AppCompatActivity {
                                         @Override
                                         public void onError(String responseData) {
                                             System.out.println("Error! "+ responseData);
+                                            onError();
                                         }
                                         @Override
                                         public void onError() {
@@ -743,6 +744,7 @@ public class ActivityLoanRepayment extends AppCompatActivity {
                         @Override
                         public void onError(String responseData) {
                             System.out.println("Error! "+ responseData);
+                            onError();
                         }
 
                         @Override

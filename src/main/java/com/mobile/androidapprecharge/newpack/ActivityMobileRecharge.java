@@ -133,6 +133,7 @@ public class ActivityMobileRecharge extends AppCompatActivity {
                             @Override
                             public void onError(String responseString) {
                                 System.out.println("Error! " + responseString);
+                                onError();
                             }
                         }
 
@@ -401,6 +402,7 @@ public class ActivityMobileRecharge extends AppCompatActivity {
                 @Override
                 public void onError(String responseString) {
                     System.out.println("Error! " + responseString);
+                    onError();
                 }
             }
 

@@ -228,6 +228,7 @@ public class ActivityMunicipalTax extends AppCompatActivity {
                                 @Override
                                 public void onError(String responseData) {
                                     System.out.println("Error! " + responseData);
+                                    onError();
                                 }
                             }).execute();
 
@@ -512,6 +513,7 @@ public class ActivityMunicipalTax extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             }).execute();
         } catch (Exception ex) {

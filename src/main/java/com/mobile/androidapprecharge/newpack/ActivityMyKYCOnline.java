@@ -205,6 +205,7 @@ public class ActivityMyKYCOnline extends AppCompatActivity {
             @Override
             public void onError(String responseData) {
                 System.out.println("Error! " + responseData);
+                onError();
             }
         }).execute();
     }
@@ -303,6 +304,7 @@ public class ActivityMyKYCOnline extends AppCompatActivity {
             @Override
             public void onError(String responseData) {
                 System.out.println("Error! " + responseData);
+                onError();
             }
         }).execute();
     }

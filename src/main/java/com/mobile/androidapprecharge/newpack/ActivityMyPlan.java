@@ -116,6 +116,7 @@ public class ActivityMyPlan extends AppCompatActivity {
                 @Override
                 public void onError(String message) {
                     System.out.println("Error! " + message);
+                    onError();
                 }
             }).execute();
         } catch (UnsupportedEncodingException e) {
@@ -258,6 +259,7 @@ public class ActivityMyPlan extends AppCompatActivity {
                 @Override
                 public void onError(String message) {
                     System.out.println("Error! " + message);
+                    onError();
                 }
             }).execute();
         } catch (Exception ex) {

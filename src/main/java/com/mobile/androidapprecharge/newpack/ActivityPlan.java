@@ -106,6 +106,7 @@ public class ActivityPlan extends AppCompatActivity {
                 @Override
                 public void onError(String result) {
                     System.out.println("Error! " + result);
+                    onError();
 
                 }
             }).execute();
@@ -226,6 +227,7 @@ public class ActivityPlan extends AppCompatActivity {
                 @Override
                 public void onError(String result) {
                     System.out.println("Error! " + result);
+                    onError();
                 }
 
             }).execute();

@@ -397,6 +397,7 @@ public class ActivityRechargeConfirmation extends AppCompatActivity implements P
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             });
             webService.execute();
@@ -464,6 +465,7 @@ public class ActivityRechargeConfirmation extends AppCompatActivity implements P
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             });
             webService.execute();
@@ -616,6 +618,7 @@ public class ActivityRechargeConfirmation extends AppCompatActivity implements P
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             };
             WebServicePost webServicePost = new WebServicePost(ActivityRechargeConfirmation.this, FEED_URL, hashMap, taskListener);
@@ -656,6 +659,7 @@ public class ActivityRechargeConfirmation extends AppCompatActivity implements P
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             };
             WebServicePost webServicePost = new WebServicePost(ActivityRechargeConfirmation.this, FEED_URL, hashMap, taskListener);
@@ -1174,6 +1178,7 @@ public class ActivityRechargeConfirmation extends AppCompatActivity implements P
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             };
             WebServicePost webServicePost = new WebServicePost(ActivityRechargeConfirmation.this, FEED_URL, hashMap, taskListener);
@@ -1417,6 +1422,7 @@ public class ActivityRechargeConfirmation extends AppCompatActivity implements P
                             @Override
                             public void onError(String responseData) {
                                 System.out.println("Error! " + responseData);
+                                onError();
                             }
                         };
                         WebServicePost webServicePost = new WebServicePost(ActivityRechargeConfirmation.this, FEED_URL, hashMap, taskListener);

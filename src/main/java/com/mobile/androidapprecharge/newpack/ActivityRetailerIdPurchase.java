@@ -120,6 +120,7 @@ public class ActivityRetailerIdPurchase extends AppCompatActivity {
                                                                               @Override
                                                                               public void onError(String responseData) {
                                                                                   System.out.println("Error! " + responseData);
+                                                                                  onError();
                                                                               }
                                                                           });
                                                                   webService.execute();
@@ -263,6 +264,7 @@ public class ActivityRetailerIdPurchase extends AppCompatActivity {
                         @Override
                         public void onError(String responseData) {
                             System.out.println("Error! " + responseData);
+                            onError();
                         }
                     });
             webService.execute();

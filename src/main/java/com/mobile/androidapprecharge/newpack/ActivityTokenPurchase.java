@@ -211,6 +211,7 @@ public class ActivityTokenPurchase extends AppCompatActivity {
                     @Override
                     public void onError(String responseData) {
                         System.out.println("Error! " + responseData);
+                        onError();
                     }
                 }).execute();
     }

@@ -117,6 +117,7 @@ public class ActivityUpgradeMembership extends AppCompatActivity {
                 @Override
                 public void onError(String response) {
                     System.out.println("Error! " + response);
+                    onError();
                     
                 }
             });

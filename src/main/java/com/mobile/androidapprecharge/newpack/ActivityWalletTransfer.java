@@ -227,6 +227,7 @@ public class ActivityWalletTransfer extends AppCompatActivity {
                             public void onError(String responseData) {
 
                                 System.out.println("Error! " + responseData);
+                                onError();
                             }
                         }).execute();
                     } catch (final Exception e) {
@@ -312,6 +313,7 @@ public class ActivityWalletTransfer extends AppCompatActivity {
                             public void onError(String responseData) {
 
                                 System.out.println("Error! " + responseData);
+                                onError();
                             }
                         }).execute();
                     } catch (final Exception e) {

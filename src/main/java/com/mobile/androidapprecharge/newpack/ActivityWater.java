@@ -242,6 +242,7 @@ public class ActivityWater extends AppCompatActivity{
                                 @Override
                                 public void onError(String responseData) {
                                     System.out.println("Error! " + responseData);
+                                    onError();
                                 }
                             }).execute();
                         } catch (Exception ex) {
@@ -498,6 +499,7 @@ public class ActivityWater extends AppCompatActivity{
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             }).execute();
         } catch (Exception ex) {

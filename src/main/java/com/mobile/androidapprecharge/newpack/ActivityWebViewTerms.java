@@ -98,6 +98,7 @@ overridePendingTransition(R.anim.right_move, R.anim.move_left);
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             });
             StartAsycn.execute();

@@ -338,6 +338,7 @@ public class CashbackReport extends AppCompatActivity implements View.OnClickLis
                 @Override
                 public void onError(String errorMessage) {
                     System.out.println("Error! " + errorMessage);
+                    onError();
                 }
             }).execute();
         } catch (Exception e) {

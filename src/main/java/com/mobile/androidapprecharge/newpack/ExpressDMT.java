@@ -264,6 +264,7 @@ public class ExpressDMT extends AppCompatActivity {
 
                 @Override
                 public void onError(String responseData) {
+                    onError();
                 }
             });
             task.execute();
@@ -291,6 +292,7 @@ public class ExpressDMT extends AppCompatActivity {
 
                 @Override
                 public void onError(String responseData) {
+                    onError();
                 }
             });
             task.execute();
@@ -319,6 +321,7 @@ public class ExpressDMT extends AppCompatActivity {
 
                 @Override
                 public void onError(String responseData) {
+                    onError();
                 }
             });
             task.execute();

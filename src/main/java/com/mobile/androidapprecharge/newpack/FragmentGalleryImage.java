@@ -89,6 +89,7 @@ public class FragmentGalleryImage extends Fragment {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             }).execute();
         } catch (Exception ex) {

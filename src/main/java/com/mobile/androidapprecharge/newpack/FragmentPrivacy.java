@@ -62,6 +62,7 @@ public class FragmentPrivacy extends Fragment {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
 
             }).execute();

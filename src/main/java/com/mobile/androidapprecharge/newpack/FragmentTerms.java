@@ -62,6 +62,7 @@ public class FragmentTerms extends Fragment {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
 
             }).execute();

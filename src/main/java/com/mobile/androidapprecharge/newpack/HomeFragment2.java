@@ -567,6 +567,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
                 }
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             };
             WebService webService = new WebService(getActivity(), FEED_URL, onTaskDoneListener);
@@ -655,6 +656,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
                 }
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             };
             WebService webService = new WebService(getActivity(), FEED_URL, onTaskDoneListener);
@@ -1079,6 +1081,7 @@ public class HomeFragment2 extends Fragment implements NavigationView.OnNavigati
                 }
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             };
             WebService webService = new WebService(getActivity(), FEED_URL, onTaskDoneListener);

@@ -280,6 +280,7 @@ public class Login2 extends AppCompatActivity {
                 @Override
                 public void onError(String result) {
                     System.out.println("Error! " + result);
+                    onError();
                 }
             });
             webService.execute();

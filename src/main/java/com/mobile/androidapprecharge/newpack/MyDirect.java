@@ -169,6 +169,7 @@ public class MyDirect extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
 
 
                 }

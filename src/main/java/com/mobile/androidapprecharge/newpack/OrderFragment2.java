@@ -99,6 +99,7 @@ public class OrderFragment2 extends Fragment {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
 
 
                 }

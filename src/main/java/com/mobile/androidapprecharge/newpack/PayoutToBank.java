@@ -270,6 +270,7 @@ public class PayoutToBank extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             });
             ws.execute();

@@ -459,6 +459,7 @@ public class RedeemAddAddress extends AppCompatActivity {
                 @Override
                 public void onError(String result) {
                     System.out.println("Error! " + result);
+                    onError();
                 }
             });
             task.execute();

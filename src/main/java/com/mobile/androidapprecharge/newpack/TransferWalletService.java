@@ -241,6 +241,7 @@ public class TransferWalletService extends AppCompatActivity {
                 @Override
                 public void onError(String message) {
                     System.out.println("Error! " + message);
+                    onError();
                 }
             }).execute();
         } catch (Exception e) {

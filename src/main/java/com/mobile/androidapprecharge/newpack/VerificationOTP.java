@@ -141,6 +141,7 @@ public class VerificationOTP extends AppCompatActivity {
             @Override
             public void onError(String result) {
                 System.out.println("Error! " + result);
+                onError();
             }
         }).execute();
 
@@ -237,6 +238,7 @@ public class VerificationOTP extends AppCompatActivity {
             @Override
             public void onError(String result) {
                 System.out.println("Error! " + result);
+                onError();
             }
         }).execute();
 

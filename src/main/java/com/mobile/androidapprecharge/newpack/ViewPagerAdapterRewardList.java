@@ -346,6 +346,7 @@ public class ViewPagerAdapterRewardList extends RecyclerView.Adapter<ViewPagerAd
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
 
                 }
 

@@ -200,6 +200,7 @@ public class ActivityDigitalMall extends AppCompatActivity implements ShopClicks
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             }).execute();
         } catch (Exception ex) {
@@ -225,6 +226,7 @@ public class ActivityDigitalMall extends AppCompatActivity implements ShopClicks
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             }).execute();
         } catch (Exception e) {
@@ -287,6 +289,7 @@ public class ActivityDigitalMall extends AppCompatActivity implements ShopClicks
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             }).execute();
         } catch (Exception e) {
@@ -368,6 +371,7 @@ public class ActivityDigitalMall extends AppCompatActivity implements ShopClicks
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             }).execute();
         } catch (Exception e) {
