@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlightBookingTest extends AppTest {
@@ -224,5 +225,20 @@ public class FlightBookingTest extends AppTest {
         int refund = Integer.parseInt(dialogText().replaceAll("\\D", ""));
         assertEquals(String.format("%.2f", Double.parseDouble(balance) + refund), server.backend.users.get("9876543210").get("Balance"));
         assertEquals(View.VISIBLE, row(travellers, 0).findViewById(R.id.ticket_cancel_success_chip).getVisibility());
+    }
+
+    @Test
+    public void keepsEachTravellersTitleWhenARowIsReused() {
+        ActivityFlightReview review = review("9876543210", "IndiGo", 1, 3, 0);
+        ActivityAddTraveller travellers = (ActivityAddTraveller) open(review, R.id.tv_add_travellers, ActivityAddTraveller.class);
+        RecyclerView list = travellers.findViewById(R.id.recycler);
+        row(list, 2).findViewById(R.id.rbtn_mrs).performClick();
+        int height = row(list, 0).getHeight();
+        // One row high and no cache, so scrolling down reuses the rows scrolled out of sight.
+        list.setItemViewCacheSize(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, height);
+        list.scrollBy(0, 2 * height);
+        assertEquals("[Mr., Mr., Mrs.]", CustomAdapterAddTraveller.editModelArrayList.stream().map(AddTravellerModel::getUserTitle).collect(Collectors.toList()).toString());
     }
 }
