@@ -77,4 +77,13 @@ public class QrTest extends AppTest {
         click(scan, R.id.btnPay);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(scan).getNextStartedActivity().getAction());
     }
+
+    @Test
+    public void aCodeThatIsNoPaymentLinkIsRefused() {
+        loginAs("9876543210");
+        ActivityQRScanNew scan = Robolectric.buildActivity(ActivityQRScanNew.class).setup().get();
+        Intent camera = shadowOf(scan).getNextStartedActivity();
+        shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", ActivityMyQrNew.qrBitmap("mailto:asha@example.com")));
+        assertEquals("No QR code of a member was found. Scan again.", ((TextView) scan.findViewById(R.id.tvPayee)).getText().toString());
+    }
 }
