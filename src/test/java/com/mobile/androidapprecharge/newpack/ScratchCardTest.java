@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
 import java.util.Map;
 
 import stubserver.RewardEndpoints;
@@ -98,5 +99,19 @@ public class ScratchCardTest extends RewardsAppTest {
         waitUntil(() -> dialogSays("This gift is already claimed"));
         assertNotNull(server.backend.records(user(), "RewardClaim").get(0));
         assertEquals(1, server.backend.records(user(), "RewardClaim").size());
+    }
+
+    @Test
+    public void listsTheCardsOnADeviceInAnotherLanguage() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.KOREA);
+        try {
+            giftCard();
+            loginAs(USER);
+            RecyclerView cards = Robolectric.buildActivity(ActivityRedeem.class).setup().get().findViewById(R.id.recyclerCard);
+            waitUntil(() -> cards.getAdapter() != null);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
