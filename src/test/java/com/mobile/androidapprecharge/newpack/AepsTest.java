@@ -239,4 +239,32 @@ public class AepsTest extends AppTest {
         assertNotNull(((TextInputLayout) screen.findViewById(R.id.tilAmount)).getError());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
+
+    @Test
+    public void aCancelledScanThenAWithdrawalAndSubmitWithdrawOnlyOnce() {
+        AadhaarATM screen = open(AadhaarATM.class);
+        fill(screen, SUNITA, R.id.cashWithdrawal);
+        text(screen, R.id.etAmount, "500");
+        click(screen, R.id.ScanNow);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        scan(screen, SUNITA);
+        waitUntil(() -> dialogSays("₹ 500.00 paid from Aadhaar XXXXXXXX0123, State Bank of India. Account balance: ₹ 7700.00"));
+        click(screen, R.id.bttnSubmit);
+        waitUntil(() -> dialogSays("scaning is required"));
+        assertEquals(1, records("AePS").size());
+        assertEquals("5500.00", balance());
+    }
+
+    @Test
+    public void aSubmitAfterAnAadhaarPayPaysNotAgain() {
+        AadhaarPay screen = open(AadhaarPay.class);
+        fill(screen, SUNITA, 0);
+        text(screen, R.id.etAmount, "300");
+        scan(screen, SUNITA);
+        waitUntil(() -> dialogSays("₹ 300.00 paid from Aadhaar XXXXXXXX0123, State Bank of India. Account balance: ₹ 7900.00"));
+        click(screen, R.id.bttnSubmit);
+        waitUntil(() -> dialogSays("scaning is required"));
+        assertEquals(1, records("AePS").size());
+        assertEquals("5300.00", balance());
+    }
 }
