@@ -384,7 +384,7 @@ public class ActivityElectricity extends AppCompatActivity {
                         } else if (opcode.equals("MPMK") || opcode.equals("UPPC") || opcode.equals("MPPKVVJ")) {
                             otherUrl += "&field1=" + field1;
                         }
-                        String myurl = domain + "billinfo.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&operatorcode=" + opcode + "&number=" + etMobile.getEditText().getText().toString() + otherUrl;
+                        String myurl = domain + "billinfo.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&operatorcode=" + opcode + "&number=" + URLEncoder.encode(etMobile.getEditText().getText().toString(), "UTF-8") + otherUrl;
 
                         try {
                             WebService webService = new WebService(ActivityElectricity.this, myurl, new OnTaskDoneListener() {

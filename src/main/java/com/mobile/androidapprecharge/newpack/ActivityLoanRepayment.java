@@ -522,7 +522,7 @@ public class ActivityLoanRepayment extends AppCompatActivity {
 
                         String myurl = clsVariables.DomailUrl(getApplicationContext()) + "billinfo.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username",
                                 null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&operatorcode=" + opcode + "&number="
-                                + etMobile.getEditText().getText().toString() + (otherUrl);
+                                + URLEncoder.encode(etMobile.getEditText().getText().toString(), "UTF-8") + (otherUrl);
                         try {
                             new WebService(ActivityLoanRepayment.this, myurl,
                                     new OnTaskDoneListener() {

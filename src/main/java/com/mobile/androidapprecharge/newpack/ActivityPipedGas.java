@@ -424,7 +424,7 @@ public class ActivityPipedGas extends AppCompatActivity {
                         String myurl = clsVariables.DomailUrl(getApplicationContext()) + "billinfo.aspx?UserName=" +
                                 java.net.URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") +
                                 "&Password=" + java.net.URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") +
-                                "&operatorcode=" + opcode + "&number=" + etMobile.getEditText().getText().toString() +otherUrl ;
+                                "&operatorcode=" + opcode + "&number=" + java.net.URLEncoder.encode(etMobile.getEditText().getText().toString(), "UTF-8") +otherUrl ;
         try {
 
             new WebService(ActivityPipedGas.this, myurl, new OnTaskDoneListener() {
