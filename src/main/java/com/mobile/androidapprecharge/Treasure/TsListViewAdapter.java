@@ -239,7 +239,7 @@ public class TsListViewAdapter extends BaseAdapter implements Filterable {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }

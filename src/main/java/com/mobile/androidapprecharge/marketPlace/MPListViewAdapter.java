@@ -391,7 +391,7 @@ public class MPListViewAdapter extends BaseAdapter implements Filterable {
             @Override
             public void onClick(View v) {
                 // Unlike showCustomDialog, the dialog is only hidden, not dismissed.
-                alertDialog.hide(); // Hide the AlertDialog
+                alertDialog.dismiss(); // Dismiss the AlertDialog
             }
         });
     }

@@ -415,7 +415,7 @@ TextView imgShare;
             @Override
             public void onClick(View view) {
 
-                alertDialog.hide();
+                alertDialog.dismiss();
 
             }
         });
