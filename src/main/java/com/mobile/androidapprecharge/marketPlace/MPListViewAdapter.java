@@ -390,7 +390,6 @@ public class MPListViewAdapter extends BaseAdapter implements Filterable {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unlike showCustomDialog, the dialog is only hidden, not dismissed.
                 alertDialog.dismiss(); // Dismiss the AlertDialog
             }
         });
