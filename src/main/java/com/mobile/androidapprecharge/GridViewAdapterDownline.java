@@ -159,8 +159,8 @@ public class GridViewAdapterDownline extends ArrayAdapter<GridItem2> {
     /**
      * Sends the request through WebService. On success it stores the raw body in responseMobile
      * and parses it for the same row. onError() shows a toast and hides the progress;
-     * onError(String) only logs the body. If building or starting the request throws, only the
-     * exception message is stored.
+     * onError(String) logs the body and then does the same. If building or starting the request
+     * throws, only the exception message is stored.
      */
     private void mobile_recharge3(final GridItem2 item, final ViewHolder holder, String myurl) {
         try {
