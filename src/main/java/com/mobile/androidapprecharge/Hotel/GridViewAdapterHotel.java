@@ -132,7 +132,7 @@ public class GridViewAdapterHotel extends RecyclerView.Adapter<GridViewAdapterHo
             holder.tvHotelDiscountSave.setVisibility(View.VISIBLE);
         }
 
-        // This is always the full price gap, even in the cases above where Discount stayed 0.
+        // The full price gap, the same value Discount holds above.
         double savePrice =maxPrice-minPrice;
 
         // OR-ing the flag in is idempotent, so recycled views can get it again without harm.
