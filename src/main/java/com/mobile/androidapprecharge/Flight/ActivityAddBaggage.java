@@ -346,8 +346,8 @@ public class ActivityAddBaggage extends AppCompatActivity {
         }
     }
     /**
-     * Fetches the second leg with ResultIndex2. No progress dialog is shown here because the one
-     * from FlightBaggage1 is still up.
+     * Fetches the second leg with ResultIndex2. No progress dialog is shown here: after
+     * FlightBaggage1 its dialog is still up, and when onCreate fetches only this leg none is shown.
      */
     private void FlightBaggage2() {
         try
@@ -391,7 +391,7 @@ public class ActivityAddBaggage extends AppCompatActivity {
     }
     public void parseSearchFlight2(String result) {
         System.out.println(result);
-        // This is the last step of the fetch chain, so the progress started in FlightBaggage1 is
+        // This is the last step of the fetch chain, so any progress started in FlightBaggage1 is
         // hidden before parsing.
         customProgress.hideProgress();
         try {
