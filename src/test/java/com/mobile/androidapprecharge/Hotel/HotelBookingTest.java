@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
@@ -214,5 +215,23 @@ public class HotelBookingTest extends TravelTest {
         intent.removeExtra("tvLongitude");
         RecyclerView list = Robolectric.buildActivity(HotelsList.class, intent).setup().get().findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void showsEachHotelsDistanceOnADeviceThatWritesDecimalCommas() {
+        HotelBooking form = searchForm();
+        click(form, R.id.search_button);
+        Intent intent = shadowOf(form).peekNextStartedActivityForResult().intent;
+        intent.putExtra("tvLatitude", "15.3");
+        intent.putExtra("tvLongitude", "73.9");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            RecyclerView list = Robolectric.buildActivity(HotelsList.class, intent).setup().get().findViewById(R.id.recyclerView);
+            waitUntil(() -> list.getChildCount() > 0);
+            assertTrue(text(list.getChildAt(0), R.id.tvHotelDistance).endsWith(" km)"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
