@@ -1,6 +1,7 @@
 // Stand-in for the GlideSlider library (com.glide.slider.library), which no registry here serves:
 // a banner that shows its slides one at a time, moves to the next one every few seconds with the
-// chosen transition, marks the current one in a row of dots, and stops moving once touched if asked.
+// chosen transition, marks the current one in a row of dots, stops moving once touched if asked,
+// and can be emptied for a reload.
 package com.glide.slider.library;
 
 import android.content.Context;
