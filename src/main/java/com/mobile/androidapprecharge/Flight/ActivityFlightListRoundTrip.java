@@ -445,23 +445,12 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
             mGridData1 = ActivityFilterFlightScreen.filterTime(mGridData1, SharedPrefsFlight, "go");
             mGridData2 = ActivityFilterFlightScreen.filterTime(mGridData2, SharedPrefsFlight, "r");
 
-            // Filtered lists are shown lowest fare first, with the sort flags and arrows reset to match.
-            Collections.sort(mGridData1, (lhs, rhs) -> Integer.compare(lhs.getPublishedFare(), rhs.getPublishedFare()));
-            Collections.sort(mGridData2, (lhs, rhs) -> Integer.compare(lhs.getPublishedFare(), rhs.getPublishedFare()));
-
-            iconGo_Duration_sort.setVisibility(View.GONE);
-            GoDurationSort="ASC";
-            iconGo_Duration_sort.setRotation(0);
-            iconGo_Price_sort.setVisibility(View.VISIBLE);
-            GoPriceSort="ASC";
-            iconGo_Price_sort.setRotation(0);
-
-            icon_Return_Duration_sort.setVisibility(View.GONE);
-            ReturnDurationSort="ASC";
-            icon_Return_Duration_sort.setRotation(0);
-            icon_Return_Price_sort.setVisibility(View.VISIBLE);
-            ReturnPriceSort="ASC";
-            icon_Return_Price_sort.setRotation(0);
+            // Filtered lists are shown lowest fare first, through the price sorts, which also reset
+            // the sort flags and arrows and give each list a new adapter.
+            GoPriceSort="DESC";
+            onGoPriceSortClicked(null);
+            ReturnPriceSort="DESC";
+            onReturnPriceSortClicked(null);
 
             if(mGridData1.size()==0)
             {
@@ -476,8 +465,6 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
                 gorecyclerview.setVisibility(View.VISIBLE);
                 layoutGo_SortByPrice.setEnabled(true);
                 layoutGo_SortByDuration.setEnabled(true);
-                adapter1 = new ViewPagerAdapterFlightRoundTrip(getApplicationContext(),mGridData1,listener1,ActivityFlightListRoundTrip.this);
-                gorecyclerview.setAdapter(adapter1);
             }
 
             if(mGridData2.size()==0)
@@ -493,8 +480,6 @@ public class  ActivityFlightListRoundTrip extends AppCompatActivity
                 flightreturnrecycler.setVisibility(View.VISIBLE);
                 layoutReturn_SortByPrice.setEnabled(true);
                 layoutReturn_SortByDuration.setEnabled(true);
-                adapter2 = new ViewPagerAdapterFlightRoundTrip(this,mGridData2,listener2,ActivityFlightListRoundTrip.this);
-                flightreturnrecycler.setAdapter(adapter2);
             }
         }
         else if (requestCode == REQUEST_FORM_DONE && resultCode == RESULT_OK)
