@@ -178,6 +178,10 @@ public class AepsTest extends AppTest {
         waitUntil(() -> dialogSays("₹ 300.00 paid from Aadhaar XXXXXXXX0123, State Bank of India. Account balance: ₹ 7900.00"));
         assertEquals("5300.00", balance());
         assertEquals("Adhaar Pay", records("AePS").get(0).get("TransactionType"));
+        click(screen, R.id.bttnSubmit);
+        waitUntil(() -> dialogSays("scaning is required"));
+        assertEquals(1, records("AePS").size());
+        assertEquals("5300.00", balance());
     }
 
     /** Proceed on the Micro ATM screen; the device (the stand-in) gives back its result; returns the receipt opened. */
@@ -253,18 +257,5 @@ public class AepsTest extends AppTest {
         waitUntil(() -> dialogSays("scaning is required"));
         assertEquals(1, records("AePS").size());
         assertEquals("5500.00", balance());
-    }
-
-    @Test
-    public void aSubmitAfterAnAadhaarPayPaysNotAgain() {
-        AadhaarPay screen = open(AadhaarPay.class);
-        fill(screen, SUNITA, 0);
-        text(screen, R.id.etAmount, "300");
-        scan(screen, SUNITA);
-        waitUntil(() -> dialogSays("₹ 300.00 paid from Aadhaar XXXXXXXX0123, State Bank of India. Account balance: ₹ 7900.00"));
-        click(screen, R.id.bttnSubmit);
-        waitUntil(() -> dialogSays("scaning is required"));
-        assertEquals(1, records("AePS").size());
-        assertEquals("5300.00", balance());
     }
 }
