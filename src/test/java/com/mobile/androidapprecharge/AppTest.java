@@ -162,6 +162,13 @@ public abstract class AppTest {
         return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
     }
 
+    /** From now on the stand-in has no such page: it answers the app's requests for it with an error status (404). */
+    protected void serverLoses(String page) throws ReflectiveOperationException {
+        Field endpoints = StubServer.class.getDeclaredField("endpoints");
+        endpoints.setAccessible(true);
+        ((Map<?, ?>) endpoints.get(server)).remove(page);
+    }
+
     /** A request straight to the stand-in, as the app would send it. */
     protected static String get(String endpointAndQuery) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(clsVariables.DomailUrl(context()) + endpointAndQuery).openConnection();

@@ -119,7 +119,7 @@ public class HotelBookingDetailsList extends AppCompatActivity {
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! "+responseData);
-                    swipeToRefresh.setRefreshing(false);
+                    onError();
                 }
             });
             obj.execute();

@@ -441,6 +441,7 @@ public class ActivityTsSingleProduct extends AppCompatActivity
                 public void onError(String error)
                 {
                     System.out.println("Error! " + error);
+                    onError();
                 }
             });
             webService.execute();
@@ -468,6 +469,7 @@ public class ActivityTsSingleProduct extends AppCompatActivity
                 public void onError(String error)
                 {
                     System.out.println("Error! " + error);
+                    onError();
                 }
             });
             webService.execute();

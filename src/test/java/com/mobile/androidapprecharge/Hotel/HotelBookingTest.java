@@ -182,6 +182,15 @@ public class HotelBookingTest extends TravelTest {
     }
 
     @Test
+    public void theBookingListStopsLoadingWhenTheServerAnswersWithAnError() throws ReflectiveOperationException {
+        loginAs("9876543210");
+        serverLoses("getbookedhotellist.aspx");
+        HotelBookingDetailsList bookings = Robolectric.buildActivity(HotelBookingDetailsList.class).setup().get();
+        waitUntil(() -> "Failed to fetch data!".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(bookings.findViewById(R.id.progressBar).isShown());
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void keepsThePickedDaysAndNightsWestOfUtcAcrossAClockChange() throws Exception {
         TimeZone zone = TimeZone.getDefault();

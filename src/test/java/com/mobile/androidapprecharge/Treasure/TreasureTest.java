@@ -1,6 +1,7 @@
 package com.mobile.androidapprecharge.Treasure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +82,14 @@ public class TreasureTest extends RewardsAppTest {
         waitUntil(() -> "Insufficient balance for 3 bids".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("20.00", server.backend.users.get("9123456780").get("Balance"));
         assertTrue(server.backend.records(user(), "TreasureBid").isEmpty());
+    }
+
+    @Test
+    public void aBidThatTheServerAnswersWithAnErrorFreesTheScreen() throws ReflectiveOperationException {
+        ActivityTsSingleProduct product = openFirstProduct(openMain(USER));
+        serverLoses("addtreasure.aspx");
+        bid(product, 1);
+        waitUntil(() -> "Error".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
