@@ -6,7 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.widget.GridView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -72,6 +78,40 @@ public class RechargeTest extends AppTest {
         Map<String, String> user = server.backend.users.get("9876543210");
         assertEquals("4701.00", user.get("Balance"));
         assertEquals("AT", server.backend.records(user, "Recharge").get(0).get("OperatorCode"));
+    }
+
+    /** The phone book that the contact picker reads: one contact, saved with a trunk 0 before the number. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+                MatrixCursor numbers = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DATA});
+                numbers.addRow(new Object[]{"098765 43210"});
+                return numbers;
+            }
+            MatrixCursor contacts = new MatrixCursor(new String[]{ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts._ID, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+            contacts.addRow(new Object[]{"Ravi", "1", "1"});
+            return contacts;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
+    }
+
+    @Test
+    public void aPickedContactKeepsItsWholeNumberForTheLengthCheck() {
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        loginAs("9876543210");
+        ActivityMobileRecharge screen = open(ActivityMobileRecharge.class);
+        click(screen, R.id.imgContact);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")));
+        assertEquals("09876543210", ((TextInputLayout) screen.findViewById(R.id.etMobile)).getEditText().getText().toString());
+        click(screen, R.id.btn_continue);
+        assertEquals("Mobile no must be 10 digit", ((TextInputLayout) screen.findViewById(R.id.etMobile)).getError().toString());
     }
 
     @Test
