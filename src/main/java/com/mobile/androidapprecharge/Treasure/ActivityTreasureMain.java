@@ -222,6 +222,7 @@ public class ActivityTreasureMain extends AppCompatActivity {
                 }
                 else
                 {
+                    listView.setAdapter( new TsListViewAdapter(this, mGridData));
                     Toast.makeText(this, "No Product found",
                             Toast.LENGTH_LONG).show();
                 }

@@ -18,8 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class TreasureTest extends RewardsAppTest {
@@ -82,6 +85,21 @@ public class TreasureTest extends RewardsAppTest {
         waitUntil(() -> "Insufficient balance for 3 bids".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("20.00", server.backend.users.get("9123456780").get("Balance"));
         assertTrue(server.backend.records(user(), "TreasureBid").isEmpty());
+    }
+
+    @Test
+    public void theListEmptiesWhenTheLastOpenDrawIsFull() throws IOException {
+        loginAs(USER);
+        ActivityController<ActivityTreasureMain> main = Robolectric.buildActivity(ActivityTreasureMain.class).setup();
+        GridView products = main.get().findViewById(R.id.lv);
+        waitUntil(() -> products.getAdapter() != null);
+        String login = "addtreasure.aspx?UserName=" + USER + "&Password=" + user().get("Password");
+        get(login + "&ProductId=1&Bid=5");
+        get(login + "&ProductId=2&Bid=10");
+        get(login + "&ProductId=3&Bid=20");
+        main.pause().stop().restart().start().resume();
+        waitUntil(() -> "No Product found".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, products.getAdapter().getCount());
     }
 
     @Test
