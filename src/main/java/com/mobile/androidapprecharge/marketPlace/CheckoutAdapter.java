@@ -84,6 +84,16 @@ public class CheckoutAdapter extends ArrayAdapter<GridItem5> {
     }
 
     @Override
+    public int getCount() {
+        return mGridData.size();
+    }
+
+    @Override
+    public GridItem5 getItem(int position) {
+        return mGridData.get(position);
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView;
         final ViewHolder holder;
@@ -180,7 +190,7 @@ public class CheckoutAdapter extends ArrayAdapter<GridItem5> {
         holder.tv_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(Integer.parseInt(holder.et_qty.getText().toString()) < 10){
+                if(holder.et_qty.getText().toString().isEmpty() || Integer.parseInt(holder.et_qty.getText().toString()) < 10){
                     showCustomDialog2("Please Enter 10 or More Qty.");
                 }else {
                     String FEED_URL = clsVariables.DomailUrl(mContext) + "checkstockmp.aspx?UserName=" + Username
@@ -282,6 +292,11 @@ public class CheckoutAdapter extends ArrayAdapter<GridItem5> {
                             double MarginRsTalue = Double.parseDouble(MarginRs);
                             double MarginRsTotal = Integer.parseInt(TotalQty) * MarginRsTalue;
                             holder.tvCount.setText(TotalQty);
+                            item.setBalance(TotalQty);
+                            item.setDeliveryCharge(DeliveryCharge);
+                            item.setDmr(String.valueOf(MRP));
+                            item.setDmr2(String.valueOf(SellerMRPTotal));
+                            item.setMarginRs(String.valueOf(MarginRsTotal));
                             holder.tvCheck.setText(Html.fromHtml("Wholesale Price: ₹  "+Double.parseDouble(mrpText)+" x "+TotalQty));
                             holder.tvCheck2.setText(Html.fromHtml("Seller Price: ₹  "+Double.parseDouble(SellerMRP)+" x "+TotalQty));
 

@@ -141,6 +141,13 @@ public class MarketPlaceTest extends AppTest {
 
         click(screen, R.id.bttnPlus);
         waitUntil(() -> shows(content, "2") && shows(content, "\u20B9 500.0"));
+        // The row scrolled away and back is bound again from its item.
+        GridView rows = screen.findViewById(R.id.gridView);
+        rows.getAdapter().getView(0, rows.getChildAt(0), rows);
+        assertTrue(shows(content, "2") && shows(content, "\u20B9 500.0"));
+        ((TextView) screen.findViewById(R.id.et_qty)).setText("");
+        click(screen, R.id.tv_update);
+        assertTrue(dialogSays("Please Enter 10 or More Qty."));
         click(screen, R.id.bttnPlus);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("Only 2 of Cotton T-Shirt L Red in stock",
