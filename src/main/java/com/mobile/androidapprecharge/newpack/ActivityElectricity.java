@@ -289,6 +289,8 @@ public class ActivityElectricity extends AppCompatActivity {
                             otherUrl += "&field1=" + etSubdivisioncode.getEditText().getText().toString();
                         } else if (opcode.equals("JHAR")) {
                             otherUrl += "&field1=" + etSubdivisioncode.getEditText().getText().toString();
+                        } else if (opcode.equals("TPL")) {
+                            otherUrl += "&field1=" + etSubdivisioncode.getEditText().getText().toString();
                         } else if (opcode.equals("MPMK") || opcode.equals("UPPC") || opcode.equals("MPPKVVJ")) {
                             otherUrl += "&field1=" + field1;
                         }
@@ -691,11 +693,13 @@ public class ActivityElectricity extends AppCompatActivity {
 
                 @Override
                 public void onError() {
+                    customProgress.hideProgress();
                 }
 
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             });
             webService.execute();
@@ -717,11 +721,13 @@ public class ActivityElectricity extends AppCompatActivity {
 
                 @Override
                 public void onError() {
+                    customProgress.hideProgress();
                 }
 
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             });
             webService.execute();

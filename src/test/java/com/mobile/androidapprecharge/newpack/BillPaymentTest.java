@@ -152,6 +152,13 @@ public class BillPaymentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("SUR", ((TextInputLayout) torrent.findViewById(R.id.etSubdivisioncode)).getEditText().getText().toString());
         fetch(torrent);
+        click(torrent, R.id.btn_continue);
+        started(torrent, ActivityRechargeConfirmation.class, "OperatorCode", "TPL", "OtherUrl", "&field1=SUR&PayType=offline");
+
+        // The billing unit list's host can't be reached here.
+        ActivityElectricity msedc = open(ActivityElectricity.class, "MSEDCL", "MSEDC");
+        click(msedc, R.id.imgSubdivisioncode);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         ActivityElectricity madhya = open(ActivityElectricity.class, "MP Madhya Kshetra", "MPMK");
         type(madhya, R.id.etMobile, "300400500");
