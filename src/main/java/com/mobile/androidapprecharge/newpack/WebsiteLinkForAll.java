@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.mobile.androidapprecharge.R;
+import com.mobile.androidapprecharge.clsVariables;
 
 import maes.tech.intentanim.CustomIntent;
 
@@ -70,7 +71,7 @@ public class WebsiteLinkForAll extends AppCompatActivity {
             Url = Type1;
         }
         else if (Name.equalsIgnoreCase("Pay Policy")) {
-            Url = "/paypolicy.html";
+            Url = clsVariables.DomailUrl(getApplicationContext()).replace("mobile4/", "") + "paypolicy.html";
         }
         else if (Name.equalsIgnoreCase("PSA Login")) {
             Url = "https://www.psaonline.utiitsl.com/psaonline/";

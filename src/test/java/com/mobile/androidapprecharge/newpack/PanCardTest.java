@@ -17,6 +17,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.mobile.androidapprecharge.AppTest;
 import com.mobile.androidapprecharge.R;
+import com.mobile.androidapprecharge.clsVariables;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,8 @@ public class PanCardTest extends AppTest {
     public void psaLoginOpensTheUtiPsaSite() {
         WebsiteLinkForAll page = fromMenu("9876543210", R.id.ll_PSA_Login, WebsiteLinkForAll.class);
         assertEquals("https://www.psaonline.utiitsl.com/psaonline/", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        page = Robolectric.buildActivity(WebsiteLinkForAll.class, new Intent(context(), WebsiteLinkForAll.class).putExtra("Name", "Pay Policy")).setup().get();
+        assertEquals(clsVariables.DomailUrl(context()).replace("mobile4/", "") + "paypolicy.html", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     private void fillUtiForm(Activity form, String pan) {
