@@ -352,6 +352,7 @@ public class RedeemAddAddress extends AppCompatActivity {
             @Override
             public  void onError(String result) {
                 System.out.println("Error! " + result);
+                onError();
             }
         });
         task1.execute();

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 import java.util.Map;
@@ -79,7 +80,7 @@ public class ScratchCardTest extends RewardsAppTest {
     }
 
     @Test
-    public void refusesAnEmptyAddressFieldAndAGiftClaimedTwice() {
+    public void refusesAnEmptyAddressFieldAndAGiftClaimedTwice() throws ReflectiveOperationException {
         Map<String, String> card = giftCard();
         Intent claim = scratchFirstCard();
         waitUntil(() -> "true".equals(card.get("Scratched")));
@@ -99,6 +100,10 @@ public class ScratchCardTest extends RewardsAppTest {
         waitUntil(() -> dialogSays("This gift is already claimed"));
         assertNotNull(server.backend.records(user(), "RewardClaim").get(0));
         assertEquals(1, server.backend.records(user(), "RewardClaim").size());
+
+        serverLoses("getaddress.aspx");
+        address(claim);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
