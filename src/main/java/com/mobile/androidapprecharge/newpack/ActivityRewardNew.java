@@ -79,7 +79,7 @@ public class ActivityRewardNew extends AppCompatActivity {
         tv_reward = (TextView) findViewById(R.id.tv_reward);
         bttnRedeem = (Button) findViewById(R.id.bttnRedeem);
 
-        Reward = Double.parseDouble(SharedPrefs.getString("Reward", null));
+        Reward = Double.parseDouble(SharedPrefs.getString("Reward", "0"));
         Reward = Reward / 100;
 
         tv_reward.setText("\u20b9 " + numberFormat.format(Reward));

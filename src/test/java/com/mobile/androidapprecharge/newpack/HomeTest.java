@@ -170,6 +170,9 @@ public class HomeTest extends AppTest {
         MainActivity2 main = main(null);
         click(main, R.id.ll_more);
         assertEquals(ActivityAgentRegister.class, next(main));
+        click(main, R.id.ll_reward);
+        ActivityRewardNew rewards = Robolectric.buildActivity(ActivityRewardNew.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(shows(rewards.findViewById(R.id.tv_reward), "\u20b9 0"));
     }
 
     @Test
