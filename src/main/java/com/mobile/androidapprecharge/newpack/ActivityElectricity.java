@@ -768,8 +768,8 @@ public class ActivityElectricity extends AppCompatActivity {
 
                             }
 
-                            adapter1 = new MyAdapter(ActivityElectricity.this, mProductArrayList);
                         }
+                        adapter1 = new MyAdapter(ActivityElectricity.this, mProductArrayList);
                         listSelect();
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -802,8 +802,8 @@ public class ActivityElectricity extends AppCompatActivity {
 
                             }
 
-                            adapter1 = new MyAdapter(ActivityElectricity.this, mProductArrayList);
                         }
+                        adapter1 = new MyAdapter(ActivityElectricity.this, mProductArrayList);
                         listSelect();
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -837,8 +837,8 @@ public class ActivityElectricity extends AppCompatActivity {
 
                             }
 
-                            adapter1 = new MyAdapter(ActivityElectricity.this, mProductArrayList);
                         }
+                        adapter1 = new MyAdapter(ActivityElectricity.this, mProductArrayList);
                         listSelect();
                     } catch (Exception ex) {
                         ex.printStackTrace();

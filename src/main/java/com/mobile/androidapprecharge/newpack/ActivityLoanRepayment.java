@@ -187,8 +187,8 @@ public class ActivityLoanRepayment extends AppCompatActivity {
                                     mProductArrayList.add(new Product(Id, Bank, IFSCode));
                                 }
                             }
-                            adapter1 = new MyAdapter(ActivityLoanRepayment.this, mProductArrayList);
                         }
+                        adapter1 = new MyAdapter(ActivityLoanRepayment.this, mProductArrayList);
 
                         listSelect();
 
@@ -223,8 +223,8 @@ public class ActivityLoanRepayment extends AppCompatActivity {
                                     mProductArrayList.add(new Product(Id, Bank, IFSCode));
                                 }
                             }
-                            adapter1 = new MyAdapter(ActivityLoanRepayment.this, mProductArrayList);
                         }
+                        adapter1 = new MyAdapter(ActivityLoanRepayment.this, mProductArrayList);
 
                         listSelect();
 
@@ -260,8 +260,8 @@ public class ActivityLoanRepayment extends AppCompatActivity {
                                     mProductArrayList.add(new Product(Id, Bank, IFSCode));
                                 }
                             }
-                            adapter1 = new MyAdapter(ActivityLoanRepayment.this, mProductArrayList);
                         }
+                        adapter1 = new MyAdapter(ActivityLoanRepayment.this, mProductArrayList);
 
                         listSelect();
 
@@ -463,6 +463,8 @@ public class ActivityLoanRepayment extends AppCompatActivity {
                                             null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8"));
                                 } else if (opcode.equalsIgnoreCase("MSEDC")) {
                                     mobile_recharge4("https://rechargeapi.example/offer/billingunit.aspx");
+                                } else {
+                                    runOnUiThread(() -> customProgress.hideProgress());
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();

@@ -286,7 +286,7 @@ public class ActivityPipedGas extends AppCompatActivity {
                           etMobile.setErrorEnabled(false);
                       }
 
-                      if(etGascode.getEditText().getText().toString().equals("")){
+                      if(etGascode.getEditText().getText().toString().equals("") || tvValue == null){
                           etGascode.requestFocus();
                           etGascode.setErrorEnabled(true);
                           etGascode.setError("Please Enter Gas Agency");
@@ -578,12 +578,13 @@ public class ActivityPipedGas extends AppCompatActivity {
 
                 @Override
                 public void onError() {
-
+                    customProgress.hideProgress();
                 }
 
                 @Override
                 public void onError(String responseData) {
                     System.out.println("Error! " + responseData);
+                    onError();
                 }
             }).execute();
         } catch (Exception ex) {
@@ -677,8 +678,8 @@ public class ActivityPipedGas extends AppCompatActivity {
                                     mProductArrayList.add(new Product(Id, Bank, IFSCode));
                                 }
                             }
-                            adapter1 = new MyAdapter(ActivityPipedGas.this, mProductArrayList);
                         }
+                        adapter1 = new MyAdapter(ActivityPipedGas.this, mProductArrayList);
                         listSelect();
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -707,8 +708,8 @@ public class ActivityPipedGas extends AppCompatActivity {
                                     mProductArrayList.add(new Product(Id, Bank, IFSCode));
                                 }
                             }
-                            adapter1 = new MyAdapter(ActivityPipedGas.this, mProductArrayList);
                         }
+                        adapter1 = new MyAdapter(ActivityPipedGas.this, mProductArrayList);
                         listSelect();
 
                     } catch (Exception ex) {
@@ -738,8 +739,8 @@ public class ActivityPipedGas extends AppCompatActivity {
                                     mProductArrayList.add(new Product(Id, Bank, IFSCode));
                                 }
                             }
-                            adapter1 = new MyAdapter(ActivityPipedGas.this, mProductArrayList);
                         }
+                        adapter1 = new MyAdapter(ActivityPipedGas.this, mProductArrayList);
                         listSelect();
                     } catch (Exception ex) {
                         ex.printStackTrace();

@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -179,6 +181,14 @@ public class BillPaymentTest extends AppTest {
         type(gujarat, R.id.etAmount, "750");
         click(gujarat, R.id.btn_continue);
         started(gujarat, ActivityRechargeConfirmation.class, "OperatorCode", "DGVCL", "Amount", "750");
+
+        // A city list that comes back empty (the password was changed elsewhere) opens empty, and its search box works.
+        prefs().edit().putString("Password", "changed").commit();
+        ActivityElectricity stale = open(ActivityElectricity.class, "Torrent Power", "TPL");
+        click(stale, R.id.imgSubdivisioncode);
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.search) != null);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.search)).setText("Sur");
+        assertEquals(0, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).getCount());
     }
 
     private static View findText(View view, String text) {
@@ -246,5 +256,17 @@ public class BillPaymentTest extends AppTest {
         fetch(bajaj);
         click(bajaj, R.id.btn_continue);
         started(bajaj, ActivityRechargeConfirmation.class, "RechargeType", "Loan Repayment", "OtherUrl", "&field1=Loan Account Number");
+        ActivityLoanRepayment bajaj22 = open(ActivityLoanRepayment.class, "Bajaj Finance", "BAF22");
+        click(bajaj22, R.id.imgSubdivisioncode);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        // HP Gas: the agency list's host can't be reached here; an agency typed in, not picked from the list, has no code to send.
+        ActivityPipedGas hp = open(ActivityPipedGas.class, "HP Gas", "HPG");
+        click(hp, R.id.imgGascode);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        type(hp, R.id.etMobile, "9876543210");
+        type(hp, R.id.etGascode, "Sharma Gas Agency");
+        click(hp, R.id.btn_continue);
+        assertEquals("Please Enter Gas Agency", error(hp, R.id.etGascode));
     }
 }
