@@ -334,13 +334,15 @@ public class CheckoutAdapter extends ArrayAdapter<GridItem5> {
 
             @Override
             public void onError() {
-
+                holder.progressPlus.setVisibility(View.GONE);
+                holder.bttnPlus.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onError(String responseData) {
 
                 System.out.println("Error! " + responseData);
+                onError();
             }
 
         });
@@ -412,12 +414,14 @@ public class CheckoutAdapter extends ArrayAdapter<GridItem5> {
 
             @Override
             public void onError() {
-
+                holder.progressMinus.setVisibility(View.GONE);
+                holder.bttnMinas.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onError(String responseData) {
                 System.out.println("Error! " + responseData);
+                onError();
             }
 
         });

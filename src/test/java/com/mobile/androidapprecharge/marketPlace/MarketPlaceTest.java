@@ -163,6 +163,16 @@ public class MarketPlaceTest extends AppTest {
         waitUntil(() -> screen.findViewById(R.id.emptyCart).getVisibility() == View.VISIBLE);
         click(screen, R.id.bttnPlace);
         waitUntil(() -> shows(content, "Cart Is Empty"));
+
+        // A stock check that fails brings the row's plus and minus back.
+        cart("101", "L", "Red");
+        MPCheckout again = open(MPCheckout.class);
+        waitUntil(() -> shows(again.findViewById(android.R.id.content), "Cotton T-Shirt"));
+        serverLoses("checkstockmp.aspx");
+        click(again, R.id.bttnPlus);
+        waitUntil(() -> again.findViewById(R.id.bttnPlus).getVisibility() == View.VISIBLE);
+        click(again, R.id.bttnMinas);
+        waitUntil(() -> again.findViewById(R.id.bttnMinas).getVisibility() == View.VISIBLE);
     }
 
     @Test
