@@ -251,13 +251,13 @@ public class ActivityBusBookingPage extends AppCompatActivity {
                                 jGroup1 = null;
                                 try {
                                     ArrayList<GridItemPassengers> passengersModels1 = new ArrayList<>();
-                                    System.out.println("Size: " + CustomAdapterBusAddTraveller.editModelArrayList.size());
-                                    for (int i = 0; i < CustomAdapterBusAddTraveller.editModelArrayList.size(); i++) {
+                                    System.out.println("Size: " + mGridDataAllUpdated.size());
+                                    for (int i = 0; i < mGridDataAllUpdated.size(); i++) {
                                         GridItemPassengers passengersModel = new GridItemPassengers();
-                                        passengersModel.setTitle(CustomAdapterBusAddTraveller.editModelArrayList.get(i).getUserTitle());
-                                        passengersModel.setName(CustomAdapterBusAddTraveller.editModelArrayList.get(i).getEditTextValuef());
-                                        passengersModel.setAge(CustomAdapterBusAddTraveller.editModelArrayList.get(i).getEditTextValueage());
-                                        passengersModel.setSeatName(CustomAdapterBusAddTraveller.editModelArrayList.get(i).getSeatNo());
+                                        passengersModel.setTitle(mGridDataAllUpdated.get(i).getUserTitle());
+                                        passengersModel.setName(mGridDataAllUpdated.get(i).getEditTextValuef());
+                                        passengersModel.setAge(mGridDataAllUpdated.get(i).getEditTextValueage());
+                                        passengersModel.setSeatName(mGridDataAllUpdated.get(i).getSeatNo());
                                         passengersModels1.add(passengersModel);
                                     }
 

@@ -93,6 +93,12 @@ public class BusBookingTest extends TravelTest {
         click(travellers, R.id.add_booking_details_btn);
         back(page, travellers);
         assertTrue(shows(page.findViewById(R.id.travellers_selected_text), "2 / 2"));
+        // An edit that is closed without saving isn't booked.
+        click(page, R.id.add_traveller_chip);
+        ActivityBusAddTraveller edit = open(page, ActivityBusAddTraveller.class);
+        text(row(edit.findViewById(R.id.recycler), 0), R.id.fullName, "");
+        click(edit, R.id.fullscreen_dialog_close);
+        back(page, edit);
         type(page, R.id.input_layout_email, "asha@example.com");
         type(page, R.id.input_layout_mobile_no, "9876543210");
         type(page, R.id.input_layout_pan_no, "ABCDE1234F");
