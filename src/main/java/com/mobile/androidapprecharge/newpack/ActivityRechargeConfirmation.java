@@ -701,7 +701,7 @@ public class ActivityRechargeConfirmation extends AppCompatActivity implements P
 
         co.setKeyID(KeyId.trim());
         double rs = Double.parseDouble(numberFormat.format(remainingAmount));
-        int paise = (int) (rs * 100);
+        int paise = (int) Math.round(rs * 100);
 
         System.out.println("Rs." + rs + " = " + paise + " paise");
 
@@ -1229,7 +1229,7 @@ public class ActivityRechargeConfirmation extends AppCompatActivity implements P
                                     .appendQueryParameter("pn", "CustomerPayment")
                                     .appendQueryParameter("tn", "your-transaction-note")
                                     .appendQueryParameter("tr", transid + "")
-                                    .appendQueryParameter("am", String.valueOf(remainingAmount))
+                                    .appendQueryParameter("am", numberFormat.format(remainingAmount))
                                     .build();
                             Intent upiPayIntent = new Intent(Intent.ACTION_VIEW);
                             upiPayIntent.setData(uri);
@@ -1704,7 +1704,7 @@ public class ActivityRechargeConfirmation extends AppCompatActivity implements P
 
                 DecimalFormat decimalFormat = new DecimalFormat("#.##");
                 double rs = Double.parseDouble(decimalFormat.format(remainingAmount));
-                int paise = (int) (rs * 100);
+                int paise = (int) Math.round(rs * 100);
 
                 String myresponse = clsVariables.DomailUrl(getApplicationContext()) + "razorpay.aspx?amount=" + paise;
                 getorderIdandKey(myresponse);
